@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface AccountActionListener {
+
+    void onCancelAccount();
+
+    void onRetrievePassword();
+
+}

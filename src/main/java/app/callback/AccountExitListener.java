@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface AccountExitListener {
+
+    void onExitAccount();
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+public interface AuthChangeListener {
+
+    void onAuthSuccess();
+
+    void onChangeSuccess();
+
+
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface RequestCallback {
+
+    void onSuccess();
+
+    void onFailure();
+
+}

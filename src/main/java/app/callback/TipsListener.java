@@ -1,0 +1,7 @@
+package app.callback;
+
+public abstract class TipsListener {
+
+    public abstract void onTipsFinished();
+
+}

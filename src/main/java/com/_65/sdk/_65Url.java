@@ -1,0 +1,5 @@
+package com._65.sdk;
+
+public class _65Url {
+    public static String SENDLOGINMSG="";
+}

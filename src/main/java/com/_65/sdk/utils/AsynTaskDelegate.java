@@ -1,0 +1,6 @@
+package com._65.sdk.utils;
+
+public interface AsynTaskDelegate {
+
+    public void execute(String result);
+}

@@ -1,0 +1,8 @@
+package com.belvazo.base;
+
+import com.belvazo.common.eventbus.OnActivityResultEvent;
+
+public interface ActivityResultListener {
+
+    void onResult(OnActivityResultEvent resultOk);
+}

@@ -1,0 +1,7 @@
+package com.belvazo.bugless.core;
+
+public interface TrackHandler {
+
+	public void onCrash();
+	
+}

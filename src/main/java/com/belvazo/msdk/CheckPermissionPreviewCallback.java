@@ -1,0 +1,5 @@
+package com.belvazo.msdk;
+
+public interface CheckPermissionPreviewCallback {
+    public void checkPermission(Boolean isPreview);
+}

@@ -1,0 +1,10 @@
+package com.belvazo.msdk.api;
+
+/**登录参数*/
+public class LoginBean {
+	
+	public LoginBean(){
+		
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.lorretra.xysdk.custom;
+
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class TitlePagerAdapter extends PagerAdapter {
+
+    private List<String> titles;
+
+    public TitlePagerAdapter(List<String> titles) {
+        this.titles = titles;
+    }
+
+    @Override
+    public int getCount() {
+        return titles == null ? 0 : titles.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        TextView textView = new TextView(container.getContext());
+        textView.setText(titles.get(position));
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(24);
+        container.addView(textView);
+        return textView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        String title = ((TextView) object).getText().toString();
+        int index = titles.indexOf(title);
+        if (index >= 0) {
+            return index;
+        }
+        return POSITION_NONE;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorretra.xysdk.tools;
+
+public interface NameValue {
+    String getName();
+
+    String getValue();
+}

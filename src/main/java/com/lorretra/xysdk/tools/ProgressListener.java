@@ -1,0 +1,5 @@
+package com.lorretra.xysdk.tools;
+
+public interface ProgressListener {
+    public void listener(int id, long read, long count, long totalTimeMillis);
+}

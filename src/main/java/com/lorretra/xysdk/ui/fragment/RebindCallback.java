@@ -1,0 +1,24 @@
+package com.lorretra.xysdk.ui.fragment;
+
+import com.lorretra.xysdk.bean.BaseResultBean;
+import com.lorretra.xysdk.config.SdkConfig;
+
+class RebindCallback extends ApiCallbacks.ResultCallback<BaseResultBean> {
+    final ChangePhoneFragment fragment;
+    final String phone;
+
+    RebindCallback(ChangePhoneFragment y, String s) {
+        fragment = y;
+        phone = s;
+    }
+
+    @Override
+    public void onSuccess(BaseResultBean result) {
+        SdkConfig.currentActivity.runOnUiThread(new RebindSuccessTask(this, result));
+    }
+
+    @Override
+    public void onFailure(int rc, String message) {
+        SdkConfig.currentActivity.runOnUiThread(new RebindFailureTask(this, rc));
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorretra.xysdk.ui.view;
+
+import com.lorretra.xysdk.bean.BaseResultBean;
+import com.lorretra.xysdk.config.SdkConfig;
+
+import ApiCallbacks.ResultCallback;
+
+/**
+ * 换绑回调
+ */
+ class BindPhoneCallback extends ResultCallback<BaseResultBean> {
+  final BindPhoneDialog dialog;
+  final String phone;
+
+  /**
+   * Instantiates a new Bind phone callback.
+   *
+   * @param dialog the dialog
+   * @param phone  the phone
+   */
+   BindPhoneCallback(BindPhoneDialog dialog, String phone) {
+    this.dialog = dialog;
+    this.phone = phone;
+  }
+
+  @Override
+  public void onFailure(int errorCode, String errorMsg) {
+    SdkConfig.currentActivity.runOnUiThread(new BindPhoneFailureTask(this, errorCode));
+  }
+
+  @Override
+  public void onSuccess(BaseResultBean result) {
+    SdkConfig.currentActivity.runOnUiThread(new BindPhoneSuccessTask(this, result));
+  }
+}

@@ -1,0 +1,27 @@
+package com.lorretra.xysdk.ui.view;
+
+import com.lorretra.xysdk.bean.BaseResultBean;
+import com.lorretra.xysdk.config.SdkConfig;
+
+import callback.ResultCallback;
+
+class RebindCallback extends ResultCallback<BaseResultBean> {
+    final ChangePhoneDialog dialog;
+    final String newPhone;
+
+    RebindCallback(ChangePhoneDialog changephonedialog, String s) {
+        super();
+        dialog = changephonedialog;
+        newPhone = s;
+    }
+
+    @Override
+    public void onFailure(int i, String s) {
+        SdkConfig.currentActivity.runOnUiThread(new FailureRunnable(this, i));
+    }
+
+    @Override
+    public void onSuccess(BaseResultBean baseresultbean) {
+        SdkConfig.currentActivity.runOnUiThread(new SuccessRunnable(this, baseresultbean));
+    }
+}

@@ -1,0 +1,6 @@
+package com.sq.tool.sqtools;
+
+public final class R {
+    private R() {
+    }
+}

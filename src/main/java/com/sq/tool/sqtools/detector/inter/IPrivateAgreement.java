@@ -1,0 +1,5 @@
+package com.sq.tool.sqtools.detector.inter;
+
+public interface IPrivateAgreement {
+    public boolean getPrivateAgreement();
+}

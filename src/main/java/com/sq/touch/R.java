@@ -1,0 +1,6 @@
+package com.sq.touch;
+
+public final class R {
+    private R() {
+    }
+}
