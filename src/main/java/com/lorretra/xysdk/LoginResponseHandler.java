@@ -1,8 +1,9 @@
 package com.lorretra.xysdk;
 
+import app.callback.ApiResult;
 import android.app.Activity;
 
-class LoginResponseHandler extends RequestManager.RequestCallback<String> {
+class LoginResponseHandler extends ApiResult<String> {
 
     final Activity activity;
     final String account;

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -201,7 +202,7 @@ public class XYSDK {
         }
     };
 
-    public static void bookGame(String token, CallbackHolder.RequestCallback callback) {
+    public static void bookGame(String token, ApiResult callback) {
         ApiRequests.bookGame(token, callback);
     }
 
@@ -258,7 +259,7 @@ public class XYSDK {
 
                 ApiRequests.thirdPartyLogin(token, openId, type, new LoginResponseHandler(activity, type));
             } else {
-                ApiRequests.accountLogin(AccountManager.getFirstName(), AccountManager.getFirstPassword(), new CallbackHolder.RequestCallback<String>() {
+                ApiRequests.accountLogin(AccountManager.getFirstName(), AccountManager.getFirstPassword(), new ApiResult<String>() {
                     @Override
                     public void onFailure(int code, String data) {
                         activity.runOnUiThread(new Runnable() {
@@ -353,25 +354,25 @@ public class XYSDK {
         AccountManager.resetThirdPartyInfo();
     }
 
-    public static void getAutoDownloadList(Context context, GameParamInfo gameParamInfo, String gameNote, CallbackHolder.RequestCallback callback) {
+    public static void getAutoDownloadList(Context context, GameParamInfo gameParamInfo, String gameNote, ApiResult callback) {
         SdkConfig.gameParams = gameParamInfo;
         SdkConfig.wxPrepayId = SdkUtil.getChannel(context);
         SdkConfig.wxPayNotifyUrl = SdkUtil.getLorretraChannel();
         ApiRequests.getGameAutoDownloadList(gameNote, callback);
     }
 
-    public static void getBookingList(Context context, GameParamInfo gameInfo, int size, int current, String channel, CallbackHolder.RequestCallback callback) {
+    public static void getBookingList(Context context, GameParamInfo gameInfo, int size, int current, String channel, ApiResult callback) {
         getBookingList(context, gameInfo, size, current, channel, callback, false);
     }
 
-    public static void getBookingList(Context context, GameParamInfo gameInfo, int size, int current, String channel, CallbackHolder.RequestCallback callback, boolean isVip) {
+    public static void getBookingList(Context context, GameParamInfo gameInfo, int size, int current, String channel, ApiResult callback, boolean isVip) {
         SdkConfig.gameParams = gameInfo;
         SdkConfig.wxPrepayId = SdkUtil.getChannel(context);
         SdkConfig.wxPayNotifyUrl = SdkUtil.getLorretraChannel();
         ApiRequests.getGameBookingList(current, size, channel, callback, isVip);
     }
 
-    public static void getGameBookStatus(Context mContext, GameParamInfo gameParamInfo, String mUserName, String gameId, String gameName, CallbackHolder.RequestCallback bookStatus) {
+    public static void getGameBookStatus(Context mContext, GameParamInfo gameParamInfo, String mUserName, String gameId, String gameName, ApiResult bookStatus) {
         SdkConfig.gameParams = gameParamInfo;
         SdkConfig.wxPrepayId = SdkUtil.getChannel(mContext);
         SdkConfig.wxPayNotifyUrl = SdkUtil.getLorretraChannel();
@@ -383,11 +384,11 @@ public class XYSDK {
         return SdkConfig.currentPhoneNumber;
     }
 
-    public static void getUserBooked(Context context, String userId, CallbackHolder.RequestCallback callback) {
+    public static void getUserBooked(Context context, String userId, ApiResult callback) {
         ApiRequests.getUserBooked(userId, callback);
     }
 
-    public static void getUserGames(Context context, String userId, CallbackHolder.RequestCallback callback) {
+    public static void getUserGames(Context context, String userId, ApiResult callback) {
         ApiRequests.getUserGame(userId, callback);
     }
 

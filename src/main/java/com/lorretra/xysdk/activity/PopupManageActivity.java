@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.activity;
 
+import app.callback.FragmentListener;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -15,7 +16,6 @@ import com.lorretra.xysdk.ui.fragment.NextPageFragment;
 
 import java.util.ArrayList;
 
-import callbacks.FragmentChangeListener;
 
 public class PopupManageActivity extends FragmentActivity implements FragmentChangeListener {
     private ArrayList<NextPageFragment> fragments = new ArrayList<>();

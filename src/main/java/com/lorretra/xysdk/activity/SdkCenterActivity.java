@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.activity;
 
+import app.callback.FragmentListener;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.lorretra.xysdk.config.AppConfig;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.ui.fragment.NextPageFragment;
 import com.lorretra.xysdk.ui.fragment.UserCenterFragment2;
@@ -24,7 +25,6 @@ import com.lorretra.xysdk.view.FloatWindowManager2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callbacks.FragmentChangeListener;
 
 /**
  * 个人信息窗口
@@ -109,7 +109,7 @@ public class SdkCenterActivity extends FragmentActivity implements FragmentChang
     private void closeCenterView() {
         finish();
         if (!"com.lorretra.market".equals(getApplicationContext().getPackageName())) {
-            FloatWindowManager2.createSmallWindow(AppConfig.currentActivity);
+            FloatWindowManager2.createSmallWindow(SdkConfig.currentActivity);
         }
     }
 

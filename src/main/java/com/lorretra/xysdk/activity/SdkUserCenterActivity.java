@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.activity;
 
+import app.callback.FragmentListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -18,7 +19,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.lorretra.xysdk.config.AppConfig;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.ui.fragment.NextPageFragment;
 import com.lorretra.xysdk.ui.fragment.PayResultDialogFragment;
@@ -31,7 +32,6 @@ import com.lorretra.xysdk.view.FloatWindowManager2;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.FragmentChangeListener;
 
 /**
  * 个人信息窗口
@@ -185,7 +185,7 @@ public class SdkUserCenterActivity extends FragmentActivity implements FragmentC
     private void closeCenterView() {
         animateHide();
         if (!"com.lorretra.market".equals(getApplicationContext().getPackageName())) {
-            FloatWindowManager2.createSmallWindow(AppConfig.currentActivity);
+            FloatWindowManager2.createSmallWindow(SdkConfig.currentActivity);
         }
     }
 

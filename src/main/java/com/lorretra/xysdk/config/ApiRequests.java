@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.config;
 
+import app.callback.ApiResult;
 import android.os.Handler;
 import android.os.Message;
 import com.google.gson.Gson;
@@ -159,7 +160,7 @@ public class ApiRequests {
      * @param phoneNumber 手机号
      * @param callback    回调
      */
-    public static void bindPhone(final String smsCode, final String phoneNumber, final RequestCallbacks.ResultCallback callback) {
+    public static void bindPhone(final String smsCode, final String phoneNumber, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -353,7 +354,7 @@ public class ApiRequests {
      * @param username 用户名
      * @param password 密码
      */
-    public static void accountLogin(final String username, final String password, final RequestCallbacks.ResultCallback callback) {
+    public static void accountLogin(final String username, final String password, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -412,7 +413,7 @@ public class ApiRequests {
     /**
      * 预约游戏
      */
-    public static void bookGame(final String bookingid, final int download, final RequestCallbacks.ResultCallback callback) {
+    public static void bookGame(final String bookingid, final int download, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +456,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void cancelAccount(final String userName, final String password, final String smsCode, final RequestCallbacks.ResultCallback callback) {
+    public static void cancelAccount(final String userName, final String password, final String smsCode, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -507,14 +508,14 @@ public class ApiRequests {
     /**
      * 预约游戏
      */
-    public static void bookGame(String vgid, final RequestCallbacks.ResultCallback callback) {
+    public static void bookGame(String vgid, final ApiResult callback) {
         bookGame(vgid, 1, callback);
     }
 
     /**
      * 修改密码
      */
-    public static void changePassword(final String originPwd, final String newPwd, final ApiCallbacks.ResultCallback callback) {
+    public static void changePassword(final String originPwd, final String newPwd, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -522,16 +523,16 @@ public class ApiRequests {
                     String result = null;
                     List<NameValue> list = new ArrayList<>();
                     list.add(new BasicNameValue("action", "changepassword"));
-                    list.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    list.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
-                    list.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    list.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    list.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
+                    list.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     list.add(new BasicNameValue("oldpassword", SdkUtil.get32MD5Str(originPwd)));
                     list.add(new BasicNameValue("password", SdkUtil.get32MD5Str(newPwd)));
-                    list.add(new BasicNameValue("username", AppConfig.currentUserName));
-                    String sign = SdkUtil.getContentSignature(list, AppConfig.gameParams.getAppsecret());
+                    list.add(new BasicNameValue("username", SdkConfig.currentUserName));
+                    String sign = SdkUtil.getContentSignature(list, SdkConfig.gameParams.getAppsecret());
                     list.add(new BasicNameValue("sign", sign));
                     list.add(new BasicNameValue("clientversion", "575"));
-                    result = HttpUtil2.requestHttp(new URI(AppConfig.accountUrl), list);
+                    result = HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), list);
 
                     BaseResultBean bean = null;
                     if (callback.isJsonValid(result)) {
@@ -568,9 +569,9 @@ public class ApiRequests {
                 try {
                     List<NameValue> list = new ArrayList<>();
                     list.add(new BasicNameValue("action", action));
-                    list.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    list.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
-                    list.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    list.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    list.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
+                    list.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
 
                     if (type == 0) {
                         list.add(new BasicNameValue("username", phoneNum));
@@ -578,10 +579,10 @@ public class ApiRequests {
                     if (1 == type) {
                         list.add(new BasicNameValue("phonenumber", phoneNum));
                     }
-                    String sign = SdkUtil.getContentSignature(list, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getContentSignature(list, SdkConfig.gameParams.getAppsecret());
                     list.add(new BasicNameValue("sign", sign));
                     list.add(new BasicNameValue("clientversion", "575"));
-                    String json = HttpUtil2.requestHttp(new URI(AppConfig.accountUrl), list);
+                    String json = HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), list);
 
                     if (json != null && !json.equals("")) {
                         JSONObject mJson = new JSONObject(json);
@@ -604,7 +605,7 @@ public class ApiRequests {
     /**
      * 验证手机号
      */
-    public static void checkAccount(final String newPhoneNum, final ApiCallbacks.ResultCallback callback) {
+    public static void checkAccount(final String newPhoneNum, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -612,14 +613,14 @@ public class ApiRequests {
                     String result = null;
                     List<NameValue> list = new ArrayList<>();
                     list.add(new BasicNameValue("action", "check_account"));
-                    list.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    list.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
-                    list.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    list.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    list.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
+                    list.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     list.add(new BasicNameValue("phonenumber", newPhoneNum));
-                    String sign = SdkUtil.getContentSignature(list, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getContentSignature(list, SdkConfig.gameParams.getAppsecret());
                     list.add(new BasicNameValue("sign", sign));
                     list.add(new BasicNameValue("clientversion", "575"));
-                    result = HttpUtil2.requestHttp(new URI(AppConfig.accountUrl), list);
+                    result = HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), list);
 
                     BaseResultBean bean = null;
                     if (callback.isJsonValid(result)) {
@@ -657,15 +658,15 @@ public class ApiRequests {
                 try {
                     List<NameValue> list = new ArrayList<>();
                     list.add(new BasicNameValue("action", action));
-                    list.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    list.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
-                    list.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    list.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    list.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
+                    list.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     list.add(new BasicNameValue("phonenumber", phoneNum));
 
-                    String sign = SdkUtil.getContentSignature(list, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getContentSignature(list, SdkConfig.gameParams.getAppsecret());
                     list.add(new BasicNameValue("sign", sign));
                     list.add(new BasicNameValue("clientversion", "575"));
-                    String json = HttpUtil2.requestHttp(new URI(AppConfig.accountUrl), list);
+                    String json = HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), list);
 
                     if (json != null && !json.equals("")) {
                         JSONObject mJson = new JSONObject(json);
@@ -699,7 +700,7 @@ public class ApiRequests {
     /**
      * 任务完成
      */
-    public static void completeDrawTask(final String taskID, final ApiCallbacks.ResultCallback callback) {
+    public static void completeDrawTask(final String taskID, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -709,11 +710,11 @@ public class ApiRequests {
                     mp.put("action", "downloadcomplete");
                     mp.put("taskid", taskID);
                     mp.put("mac", PlatformUtils.getHostMacProp());
-                    String sign = SdkUtil.getSign2(mp, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getSign2(mp, SdkConfig.gameParams.getAppsecret());
                     mp.put("sign", sign);
 
                     String json = new Gson().toJson(mp);
-                    result = HttpUtil2.requestHttp(new URI(AppConfig.taskCompleteUrl), json);
+                    result = HttpUtil2.requestHttp(new URI(SdkConfig.taskCompleteUrl), json);
 
                     BaseResultBean bean = null;
                     if (callback.isJsonValid(result)) {
@@ -779,10 +780,10 @@ public class ApiRequests {
                 Message msg = mHandler.obtainMessage();
                 try {
                     TreeMap<String, String> map = getBaseMap();
-                    String sign = SdkUtil.getSign2(map, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getSign2(map, SdkConfig.gameParams.getAppsecret());
                     map.put("sign", sign);
                     String json = new Gson().toJson(map);
-                    String result = HttpUtil2.requestHttp(new URI(AppConfig.attendanceUrl), json);
+                    String result = HttpUtil2.requestHttp(new URI(SdkConfig.attendanceUrl), json);
                     if (result != null && !result.equals("")) {
                         JSONObject mJson = new JSONObject(result);
                         if (result.equals("")) {
@@ -801,7 +802,7 @@ public class ApiRequests {
                         msg.obj = result;
                         msg.what = 2008;
                         mHandler.sendMessage(msg);
-                        SignStateChangeListener listener = AppConfig.signStateListener;
+                        SignStateChangeListener listener = SdkConfig.signStateListener;
                         if (listener != null)
                             listener.onSignStateChange();
                     } else {
@@ -825,10 +826,10 @@ public class ApiRequests {
                 try {
                     TreeMap<String, String> map = getBaseMap();
                     map.put("points", String.valueOf(amount));
-                    String sign = SdkUtil.getSign2(map, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getSign2(map, SdkConfig.gameParams.getAppsecret());
                     map.put("sign", sign);
                     String json = new Gson().toJson(map);
-                    String result = HttpUtil2.requestHttp(new URI(AppConfig.pointsConvertXybUrl), json);
+                    String result = HttpUtil2.requestHttp(new URI(SdkConfig.pointsConvertXybUrl), json);
                     if (result != null && !result.equals("")) {
                         JSONObject mJson = new JSONObject(result);
                         int rc = mJson.getInt("rc");
@@ -865,7 +866,7 @@ public class ApiRequests {
     /**
      * 尝币转换
      */
-    public static void doExchangePoints(final String amount, final ApiCallbacks.ResultCallback callback) {
+    public static void doExchangePoints(final String amount, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -873,11 +874,11 @@ public class ApiRequests {
                     String result = null;
                     TreeMap<String, String> mp = getBaseMap();
                     mp.put("points", amount);
-                    String sign = SdkUtil.getSign2(mp, AppConfig.gameParams.getAppsecret());
+                    String sign = SdkUtil.getSign2(mp, SdkConfig.gameParams.getAppsecret());
                     mp.put("sign", sign);
 
                     String json = new Gson().toJson(mp);
-                    result = HttpUtil2.requestHttp(new URI(AppConfig.pointsConvertXybUrl), json);
+                    result = HttpUtil2.requestHttp(new URI(SdkConfig.pointsConvertXybUrl), json);
 
                     AccountResultBean bean = null;
                     if (callback.isJsonValid(result)) {
@@ -1003,7 +1004,7 @@ public class ApiRequests {
 		}).start();
 	}
 
-	public static void getAbount(final Callbacks.ResultCallback callback) {
+	public static void getAbount(final ApiResult callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1068,7 +1069,7 @@ public class ApiRequests {
 		}).start();
 	}
 
-	public static void getAccountInfo(final Callbacks.ResultCallback callback) {
+	public static void getAccountInfo(final ApiResult callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1106,7 +1107,7 @@ public class ApiRequests {
 		}).start();
 	}
 
-	public static void getActivityRecharge(final Callbacks.ResultCallback callback) {
+	public static void getActivityRecharge(final ApiResult callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1143,7 +1144,7 @@ public class ApiRequests {
 		}).start();
 	}
 
-	public static void getActivityShotInfo(final Callbacks.ResultCallback callback) {
+	public static void getActivityShotInfo(final ApiResult callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1180,7 +1181,7 @@ public class ApiRequests {
 		}).start();
 	}
 
-	public static void getAllGift(final Callbacks.ResultCallback callback) {
+	public static void getAllGift(final ApiResult callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1220,7 +1221,7 @@ public class ApiRequests {
 		}).start();
 	}
 
-	public static void getAllMyGiftbag(final Callbacks.ResultCallback callback) {
+	public static void getAllMyGiftbag(final ApiResult callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1325,7 +1326,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getConvertInfo(final ApiCallbacks.ResultCallback mCallback) {
+    public static void getConvertInfo(final ApiResult mCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1386,7 +1387,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getCoupons(final int position, final String type, final ApiCallbacks.ResultCallback mCallback) {
+    public static void getCoupons(final int position, final String type, final ApiResult mCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1517,7 +1518,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getEffectiveCouponsCount(final ApiCallbacks.ResultCallback mCallback) {
+    public static void getEffectiveCouponsCount(final ApiResult mCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1609,7 +1610,7 @@ public class ApiRequests {
     }
 
 
-    public static void getDetail(final String _appId, final String _gameId, final String _form, final ApiCallbacks.ResultCallback mCallback) {
+    public static void getDetail(final String _appId, final String _gameId, final String _form, final ApiResult mCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1649,7 +1650,7 @@ public class ApiRequests {
      * 获取抽奖任务
      * @param mCallback
      */
-    public static void getDrawTask(final ApiCallbacks.ResultCallback mCallback) {
+    public static void getDrawTask(final ApiResult mCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1681,7 +1682,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getCalPrice(final PaymentInfo payment, final String discountId, final long startTime, final ApiCallbacks.ResultCallback mCallback) {
+    public static void getCalPrice(final PaymentInfo payment, final String discountId, final long startTime, final ApiResult mCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1725,7 +1726,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getGuessIconUrl(String action,String gameid,String flag, final ApiCallbacks.ResultCallback callback){
+    public static void getGuessIconUrl(String action,String gameid,String flag, final ApiResult callback){
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1735,9 +1736,9 @@ public class ApiRequests {
                     tm.put("action",action);
                     tm.put("from",gameid);
                     tm.put("type",flag);
-                    tm.put("channel",AppConfig.wxPrepayId);
+                    tm.put("channel",SdkConfig.wxPrepayId);
                     tm.put("clientversion",String.valueOf(575));
-                    url=getJsonData(jointPhp(AppConfig.marketServiceUrl)+ SdkUtil.getAddr(tm));
+                    url=getJsonData(jointPhp(SdkConfig.marketServiceUrl)+ SdkUtil.getAddr(tm));
                     GuessBean result=null;
                     if (callback.isJsonValid(url)){
                         result=new Gson().fromJson(url,GuessBean.class);
@@ -1763,17 +1764,17 @@ public class ApiRequests {
     }
 
 
-    public static void getGameDetailByName(final String appName, final ApiCallbacks.ResultCallback callback) {
+    public static void getGameDetailByName(final String appName, final ApiResult callback) {
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String url=null;
                 try {
-                    String encodeName= TextUtils.isEmpty(appName)?URLEncoder.encode(AppConfig.pendingNoticeText,"utf-8"):URLEncoder.encode(appName,"utf-8");
-                    StringBuilder sb = new StringBuilder(jointPhp(AppConfig.marketServiceUrl));
+                    String encodeName= TextUtils.isEmpty(appName)?URLEncoder.encode(SdkConfig.pendingNoticeText,"utf-8"):URLEncoder.encode(appName,"utf-8");
+                    StringBuilder sb = new StringBuilder(jointPhp(SdkConfig.marketServiceUrl));
                     sb.append("action=getappinfo");
                     sb.append("&appname=").append(encodeName);
-                    sb.append("&channel=").append(AppConfig.wxPrepayId);
+                    sb.append("&channel=").append(SdkConfig.wxPrepayId);
                     sb.append("&clientversion=").append(575);
                     url=getJsonData(sb.toString());
 
@@ -1802,19 +1803,19 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getGameGift(String appName, final ApiCallbacks.ResultCallback callback) {
+    public static void getGameGift(String appName, final ApiResult callback) {
         final String app=appName;
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String url=null;
                 try {
-                    String encodeName=TextUtils.isEmpty(app)?URLEncoder.encode(AppConfig.pendingNoticeText,"utf-8"):URLEncoder.encode(app,"utf-8");
-                    StringBuilder sb = new StringBuilder(jointPhp(AppConfig.gameGiftUrl));
+                    String encodeName=TextUtils.isEmpty(app)?URLEncoder.encode(SdkConfig.pendingNoticeText,"utf-8"):URLEncoder.encode(app,"utf-8");
+                    StringBuilder sb = new StringBuilder(jointPhp(SdkConfig.gameGiftUrl));
                     sb.append("action=GetGiftsName2");
-                    sb.append("&username=").append(AppConfig.currentUserName);
+                    sb.append("&username=").append(SdkConfig.currentUserName);
                     sb.append("&keyword=").append(encodeName);
-                    sb.append("&channel=").append(AppConfig.wxPrepayId);
+                    sb.append("&channel=").append(SdkConfig.wxPrepayId);
                     sb.append("&clientversion=").append(575);
                     url=getJsonData(sb.toString());
 
@@ -1846,8 +1847,8 @@ public class ApiRequests {
     }
 
 
-    public static void getFloatMsg( final String messageid,final String eventid ,final String giftid,final ApiCallbacks.ResultCallback callback) {
-       if (AppConfig.gameParams==null){
+    public static void getFloatMsg( final String messageid,final String eventid ,final String giftid,final ApiResult callback) {
+       if (SdkConfig.gameParams==null){
            return;
        }
         Thread thread=new Thread(new Runnable() {
@@ -1855,12 +1856,12 @@ public class ApiRequests {
             public void run() {
                 String url=null;
                 try {
-                    StringBuilder sb = new StringBuilder(String.valueOf(AppConfig.floatingBallUrl));
-                    sb.append("&channel=").append(AppConfig.wxPrepayId);
-                    sb.append("&appid=").append(AppConfig.gameParams.getAppid());
+                    StringBuilder sb = new StringBuilder(String.valueOf(SdkConfig.floatingBallUrl));
+                    sb.append("&channel=").append(SdkConfig.wxPrepayId);
+                    sb.append("&appid=").append(SdkConfig.gameParams.getAppid());
                     sb.append("&giftid=").append(giftid);
                     sb.append("&messageid=").append(messageid);
-                    sb.append("&username=").append(AppConfig.currentUserName);
+                    sb.append("&username=").append(SdkConfig.currentUserName);
                     sb.append("&eventid=").append(eventid);
                     url=HttpUtil2.sendGet(sb.toString());
 
@@ -1891,7 +1892,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getHistoryInstalledApp(final int position,final  int count,  final ApiCallbacks.ResultCallback callback) {
+    public static void getHistoryInstalledApp(final int position,final  int count,  final ApiResult callback) {
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1901,9 +1902,9 @@ public class ApiRequests {
                     tm.put("count",String.valueOf(count));
                     tm.put("password", AccountManager.getFirstPassword());
                     tm.put("position",String.valueOf(position));
-                    String mysign= SdkUtil.getSign2(tm,AppConfig.gameParams.getAppsecret());
+                    String mysign= SdkUtil.getSign2(tm,SdkConfig.gameParams.getAppsecret());
                     tm.put("sign",mysign);
-                    url=HttpUtil2.requestHttp(new URI(AppConfig.installFetchUrl),new Gson().toJson(tm));
+                    url=HttpUtil2.requestHttp(new URI(SdkConfig.installFetchUrl),new Gson().toJson(tm));
 
                     if (!callback.isJsonValid(url)){
                         callback.setJsonError();
@@ -1926,7 +1927,7 @@ public class ApiRequests {
 
 
 
-    public static void getGameBookingList(final int count,final int position, final String ver, final ApiCallbacks.ResultCallback callback,final  boolean isHot) {
+    public static void getGameBookingList(final int count,final int position, final String ver, final ApiResult callback,final  boolean isHot) {
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1941,9 +1942,9 @@ public class ApiRequests {
                     tm.put("gver", Build.VERSION.RELEASE);
                     tm.put("hver", PlatformUtils.getMemuVersion());
                     tm.put("ver",ver);
-                    String mysign= SdkUtil.getSign2(tm,AppConfig.gameParams.getAppsecret());
+                    String mysign= SdkUtil.getSign2(tm,SdkConfig.gameParams.getAppsecret());
                     tm.put("sign",mysign);
-                    url=HttpUtil2.requestHttp(new URI(AppConfig.gameBookingUrl),new Gson().toJson(tm));
+                    url=HttpUtil2.requestHttp(new URI(SdkConfig.gameBookingUrl),new Gson().toJson(tm));
 
                     AppListResultBean result=null;
                     if (callback.isJsonValid(url)){
@@ -1973,7 +1974,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getGameBookStatus(final String gameid, final String gamefrom, final String ver, final ApiCallbacks.ResultCallback callback) {
+    public static void getGameBookStatus(final String gameid, final String gamefrom, final String ver, final ApiResult callback) {
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1987,9 +1988,9 @@ public class ApiRequests {
                     tm.put("gver", Build.VERSION.RELEASE);
                     tm.put("hver", PlatformUtils.getMemuVersion());
                     tm.put("ver",ver);
-                    String mysign= SdkUtil.getSign2(tm,AppConfig.gameParams.getAppsecret());
+                    String mysign= SdkUtil.getSign2(tm,SdkConfig.gameParams.getAppsecret());
                     tm.put("sign",mysign);
-                    url=HttpUtil2.requestHttp(new URI(AppConfig.gameBookingUrl),new Gson().toJson(tm));
+                    url=HttpUtil2.requestHttp(new URI(SdkConfig.gameBookingUrl),new Gson().toJson(tm));
                     AppListResultBean result=null;
                     if (callback.isJsonValid(url)){
                         result=new Gson().fromJson(url,AppListResultBean.class);
@@ -2020,7 +2021,7 @@ public class ApiRequests {
     }
 
 
-    public static void getGiftbagDetail(String detailAddr, final ApiCallbacks.ResultCallback callback) {
+    public static void getGiftbagDetail(String detailAddr, final ApiResult callback) {
         final String addr=detailAddr;
         Thread thread=new Thread(new Runnable() {
             @Override
@@ -2028,10 +2029,10 @@ public class ApiRequests {
                 String url=null;
                 try {
                     String encodeName=URLEncoder.encode(addr,"utf-8");
-                    StringBuilder sb = new StringBuilder(jointPhp(AppConfig.gameGiftUrl));
+                    StringBuilder sb = new StringBuilder(jointPhp(SdkConfig.gameGiftUrl));
                     sb.append("action=GetGiftsName2");
                     sb.append("&keyword=").append(encodeName);
-                    sb.append("&channel=").append(AppConfig.wxPrepayId);
+                    sb.append("&channel=").append(SdkConfig.wxPrepayId);
                     sb.append("&clientversion=").append(575);
                     url=getJsonData(sb.toString());
 
@@ -2062,7 +2063,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getGifts(String gameid, String from, final ApiCallbacks.ResultCallback callback) {
+    public static void getGifts(String gameid, String from, final ApiResult callback) {
        final String gid=gameid;
        final String form=from;
         Thread thread=new Thread(new Runnable() {
@@ -2074,10 +2075,10 @@ public class ApiRequests {
                     tm.put("action","GetGiftsName2");
                     tm.put("gameid",gid);
                     tm.put("form",form);
-                    tm.put("channel",AppConfig.wxPrepayId);
+                    tm.put("channel",SdkConfig.wxPrepayId);
                     tm.put("clientversion",String.valueOf(575));
-                    tm.put("username",AppConfig.currentUserName);
-                    url=HttpUtil2.requestHttp(new URI(AppConfig.gameGiftUrl),new Gson().toJson(tm));
+                    tm.put("username",SdkConfig.currentUserName);
+                    url=HttpUtil2.requestHttp(new URI(SdkConfig.gameGiftUrl),new Gson().toJson(tm));
                     GiftListResult result=null;
                     if (callback.isJsonValid(url)){
                         result=new Gson().fromJson(url,GiftListResult.class);
@@ -2107,7 +2108,7 @@ public class ApiRequests {
     }
 
 
-    public static void getGameAutoDownloadList(String ver, final ApiCallbacks.ResultCallback callback) {
+    public static void getGameAutoDownloadList(String ver, final ApiResult callback) {
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2116,9 +2117,9 @@ public class ApiRequests {
                     TreeMap tm =getBaseMap();
                     tm.put("action","autodownload");
                     tm.put("ver",ver);
-                    String mysign= SdkUtil.getSign2(tm,AppConfig.gameParams.getAppsecret());
+                    String mysign= SdkUtil.getSign2(tm,SdkConfig.gameParams.getAppsecret());
                     tm.put("sign",mysign);
-                    url=HttpUtil2.requestHttp(new URI(AppConfig.gameBookingUrl),new Gson().toJson(tm));
+                    url=HttpUtil2.requestHttp(new URI(SdkConfig.gameBookingUrl),new Gson().toJson(tm));
 
                     BaseResultBean result=null;
                     if (callback.isJsonValid(url)){
@@ -2145,7 +2146,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getHomeBanner(final ApiCallbacks.ResultCallback<HomeBannerBean> callback) {
+    public static void getHomeBanner(final ApiResult<HomeBannerBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2181,7 +2182,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getIdInfo(final ApiCallbacks.ResultCallback<IdInfoBean> callback) {
+    public static void getIdInfo(final ApiResult<IdInfoBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2253,7 +2254,7 @@ public class ApiRequests {
         return SdkConfig.verifyImageUrl + "sessionid=" + sessionId;
     }
 
-    public static void getInternalRebate(final ApiCallbacks.ResultCallback<Double> callback) {
+    public static void getInternalRebate(final ApiResult<Double> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2330,7 +2331,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getLevelInfo(final ApiCallbacks.ResultCallback<LevelResultBean> callback) {
+    public static void getLevelInfo(final ApiResult<LevelResultBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2403,7 +2404,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getLevelList(final ApiCallbacks.ResultCallback<LevelListResultBean> callback) {
+    public static void getLevelList(final ApiResult<LevelListResultBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2441,7 +2442,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getLevelListNew(final ApiCallbacks.ResultCallback<LevelListResultBean> callback) {
+    public static void getLevelListNew(final ApiResult<LevelListResultBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2482,7 +2483,7 @@ public class ApiRequests {
     /**
      * 获取信息
      */
-    public static void getLevelUp(final ApiCallbacks.ResultCallback<LevelUpBaseBean> callback) {
+    public static void getLevelUp(final ApiResult<LevelUpBaseBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2521,7 +2522,7 @@ public class ApiRequests {
         thread.start();
     }
 
-    public static void getMessage(final String pkg, final ApiCallbacks.ResultCallback<MsgInfoBean> callback) {
+    public static void getMessage(final String pkg, final ApiResult<MsgInfoBean> callback) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2597,7 +2598,7 @@ public class ApiRequests {
         return null;
     }
 
-    public static void getMonthlyCardInfo(final String appid, final String appsecret, final RequestResult.ResultCallback callback) {
+    public static void getMonthlyCardInfo(final String appid, final String appsecret, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2641,7 +2642,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getMonthlyGameInfo(final String appid, final String appsecret, final RequestResult.ResultCallback callback) {
+    public static void getMonthlyGameInfo(final String appid, final String appsecret, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2676,7 +2677,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getMyGiftbag(final int position, final int count, final RequestResult.ResultCallback callback) {
+    public static void getMyGiftbag(final int position, final int count, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2785,7 +2786,7 @@ public class ApiRequests {
         return paid;
     }
 
-    public static void getPointBill(final String points, final RequestResult.ResultCallback callback) {
+    public static void getPointBill(final String points, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2836,7 +2837,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getPresenterCouponsInfo(final RequestResult.ResultCallback callback) {
+    public static void getPresenterCouponsInfo(final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2872,7 +2873,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getQrCodeInfo(final RequestResult.ResultCallback callback) {
+    public static void getQrCodeInfo(final ApiResult callback) {
 
         if (SdkConfig.gameParams == null)
             return;
@@ -2913,12 +2914,12 @@ public class ApiRequests {
 
     }
 
-    public static void getRMBBill(final int start, final RequestResult.ResultCallback callback) {
+    public static void getRMBBill(final int start, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    List<BasicNameValue> nvps = new ArrayList<BasicNameValue>();
+                    List<NameValue> nvps = new ArrayList<NameValue>();
                     nvps.add(new BasicNameValue("action", "paymentrecord"));
                     nvps.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
                     nvps.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
@@ -3027,7 +3028,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getRechargeRebate(final ApiCallbacks.ResultCallback callback){
+    public static void getRechargeRebate(final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3093,7 +3094,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getTickets(final String limitAppId, final ApiCallbacks.ResultCallback callback){
+    public static void getTickets(final String limitAppId, final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3185,7 +3186,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getUserBooked(final String clientVersion, final ApiCallbacks.ResultCallback callback){
+    public static void getUserBooked(final String clientVersion, final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3227,7 +3228,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getUserGame(final String clientVersion, final ApiCallbacks.ResultCallback callback) {
+    public static void getUserGame(final String clientVersion, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3261,7 +3262,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getVpnCode(final String appId, final String appSecret,final ApiCallbacks.ResultCallback callback){
+    public static void getVpnCode(final String appId, final String appSecret,final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3298,7 +3299,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getVpnGame(final String packageName, final ApiCallbacks.ResultCallback callback){
+    public static void getVpnGame(final String packageName, final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3337,7 +3338,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getVpnGoods(final String appId, final String appSecret,final ApiCallbacks.ResultCallback callback){
+    public static void getVpnGoods(final String appId, final String appSecret,final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3374,7 +3375,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getVpnInfo(final ApiCallbacks.ResultCallback callback){
+    public static void getVpnInfo(final ApiResult callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3410,7 +3411,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void refreshOrderQR(final String orderNo, final ApiCallbacks.ResultCallback callback) { //根据订单获取二维码
+    public static void refreshOrderQR(final String orderNo, final ApiResult callback) { //根据订单获取二维码
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3485,7 +3486,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getXYBBill(final int position, final ApiCallbacks.ResultCallback callback) {
+    public static void getXYBBill(final int position, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3534,7 +3535,7 @@ public class ApiRequests {
         return url;
     }
 
-    public static void getWelfareActivity(final String packageName, final ApiCallbacks.ResultCallback callback) {
+    public static void getWelfareActivity(final String packageName, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3579,7 +3580,7 @@ public class ApiRequests {
     }
 
 
-    public static void getWelfareEventActivity(final String packageName, final ApiCallbacks.ResultCallback callback) {
+    public static void getWelfareEventActivity(final String packageName, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3625,7 +3626,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void getWelfareGift(final ApiCallbacks.ResultCallback callback) {
+    public static void getWelfareGift(final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3666,7 +3667,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void requestAllGiftCode(final String code, final String imgCode, final String sessionId, final String orientation, final String gift_appId, final ApiCallbacks.ResultCallback callback) {
+    public static void requestAllGiftCode(final String code, final String imgCode, final String sessionId, final String orientation, final String gift_appId, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3800,7 +3801,7 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void rebindPhone(final String oldCode, final String newPhoneNumber, final String newCode, final ApiCallbacks.ResultCallback callback) {
+    public static void rebindPhone(final String oldCode, final String newPhoneNumber, final String newCode, final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3853,7 +3854,7 @@ public class ApiRequests {
      * 获取所有券：action=get_all_tickets
      */
     public static void requestAllTicket(final String limitAppId,
-                                        final ApiCallbacks.ResultCallback callback) {
+                                        final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3909,12 +3910,12 @@ public class ApiRequests {
                                        final String imgCode,
                                        final String sessionId,
                                        final String limitAppId,
-                                       final ApiCallbacks.ResultCallback callback) {
+                                       final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String result = null;
+                    GiftResultCode.CodeBean result = null;
                     TreeMap<String, String> params = new TreeMap<String, String>();
                     params.put("action", "GetGifts");
                     params.put("appid", SdkConfig.gameParams.getAppid());
@@ -3965,7 +3966,7 @@ public class ApiRequests {
      */
     public static void requestGiftList(final int pageIndex,
                                        final int pageSize,
-                                       final ApiCallbacks.ResultCallback callback) {
+                                       final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4016,7 +4017,7 @@ public class ApiRequests {
     /**
      * 请求最新的礼包,无数量限制：action=GetNewestGameGifts
      */
-    public static void requestNewestGameGift(final ApiCallbacks.ResultCallback callback) {
+    public static void requestNewestGameGift(final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4065,7 +4066,7 @@ public class ApiRequests {
      */
     public static void requestTicket(final String ticketId,
                                      final String limitAppId,
-                                     final ApiCallbacks.ResultCallback callback) {
+                                     final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4121,7 +4122,7 @@ public class ApiRequests {
     public static void requestTicketMonthLy(final String ticketId,
                                             final String appId,
                                             final String appSecret,
-                                            final ApiCallbacks.ResultCallback callback) {
+                                            final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4173,7 +4174,7 @@ public class ApiRequests {
     /**
      * 获取微信登录二维码信息
      */
-    public static void requestWechatLoginQrCode(final ApiCallbacks.ResultCallback callback) {
+    public static void requestWechatLoginQrCode(final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4271,7 +4272,7 @@ public class ApiRequests {
     public static void resetPwd(final String password,
                                 final String phoneNumber,
                                 final String verificationCode,
-                                final ApiCallbacks.ResultCallback callback) {
+                                final ApiResult callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4322,8 +4323,8 @@ public class ApiRequests {
                     TreeMap<String, String> baseMap = ApiRequests.getBaseMap();
                     baseMap.put("name", name);
                     baseMap.put("idnumber", idNumber);
-                    baseMap.put("sign", SdkUtil.getSign2(baseMap, AppConfig.gameParams.getAppsecret()));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.recordIdCardUrl), new Gson().toJson(baseMap));
+                    baseMap.put("sign", SdkUtil.getSign2(baseMap, SdkConfig.gameParams.getAppsecret()));
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.recordIdCardUrl), new Gson().toJson(baseMap));
                     if (requestHttp == null || requestHttp.equals("")) {
                         handler.sendEmptyMessage(3001);
                         return;
@@ -4341,15 +4342,15 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void saveIdInfo(final String name, final String idNumber, final ApiCallbacks.ResultCallback resultCallback) {
+    public static void saveIdInfo(final String name, final String idNumber, final ApiResult resultCallback) {
         new Thread(new Runnable() {
             public void run() {
                 try {
                     TreeMap<String, String> baseMap = ApiRequests.getBaseMap();
                     baseMap.put("name", name);
                     baseMap.put("idnumber", idNumber);
-                    baseMap.put("sign", SdkUtil.getSign2(baseMap, AppConfig.gameParams.getAppsecret()));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.recordIdCardUrl), new Gson().toJson(baseMap));
+                    baseMap.put("sign", SdkUtil.getSign2(baseMap, SdkConfig.gameParams.getAppsecret()));
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.recordIdCardUrl), new Gson().toJson(baseMap));
                     BaseResultBean baseResultBean = null;
                     if (resultCallback.isJsonValid(requestHttp)) {
                         baseResultBean = new Gson().fromJson(requestHttp, BaseResultBean.class);
@@ -4380,14 +4381,14 @@ public class ApiRequests {
             public void run() {
                 try {
                     List<NameValue> arrayList = new ArrayList<>();
-                    arrayList.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    arrayList.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
+                    arrayList.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    arrayList.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
                     arrayList.add(new BasicNameValue("clientversion", "575"));
-                    arrayList.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    arrayList.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     arrayList.add(new BasicNameValue("phonenumber", phoneNumber));
                     arrayList.add(new BasicNameValue("type", type));
-                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, AppConfig.gameParams.getAppsecret())));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.sendSmsUrl), arrayList);
+                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, SdkConfig.gameParams.getAppsecret())));
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.sendSmsUrl), arrayList);
                     Message obtainMessage = handler.obtainMessage();
                     if (requestHttp == null || requestHttp.equals("")) {
                         obtainMessage.what = 404;
@@ -4409,19 +4410,19 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void sendChangeSms(final String phoneNumber, final String type, final ApiCallbacks.ResultCallback resultCallback) {
+    public static void sendChangeSms(final String phoneNumber, final String type, final ApiResult resultCallback) {
         new Thread(new Runnable() {
             public void run() {
                 try {
                     List<NameValue> arrayList = new ArrayList<>();
-                    arrayList.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    arrayList.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
+                    arrayList.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    arrayList.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
                     arrayList.add(new BasicNameValue("clientversion", String.valueOf(575)));
-                    arrayList.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    arrayList.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     arrayList.add(new BasicNameValue("phonenumber", phoneNumber));
                     arrayList.add(new BasicNameValue("type", type));
-                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, AppConfig.gameParams.getAppsecret())));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.sendSmsUrl), arrayList);
+                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, SdkConfig.gameParams.getAppsecret())));
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.sendSmsUrl), arrayList);
                     SmsInfoBean smsInfoBean = null;
                     if (resultCallback.isJsonValid(requestHttp)) {
                         smsInfoBean = new Gson().fromJson(requestHttp, SmsInfoBean.class);
@@ -4450,14 +4451,14 @@ public class ApiRequests {
             public void run() {
                 try {
                     List<NameValue> arrayList = new ArrayList<>();
-                    arrayList.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    arrayList.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
+                    arrayList.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    arrayList.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
                     arrayList.add(new BasicNameValue("clientversion", "575"));
-                    arrayList.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    arrayList.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     arrayList.add(new BasicNameValue("phonenumber", phoneNumber));
                     arrayList.add(new BasicNameValue("type", verifyType));
-                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, AppConfig.gameParams.getAppsecret())));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.sendSmsUrl), arrayList);
+                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, SdkConfig.gameParams.getAppsecret())));
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.sendSmsUrl), arrayList);
                     Message obtainMessage = handler.obtainMessage();
                     if (requestHttp == null || requestHttp.equals("")) {
                         obtainMessage.what = 404;
@@ -4482,19 +4483,19 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void sendSms(final String phoneNumber, final String verifyType, final ApiCallbacks.ResultCallback resultCallback) {
+    public static void sendSms(final String phoneNumber, final String verifyType, final ApiResult resultCallback) {
         new Thread(new Runnable() {
             public void run() {
                 try {
                     List<NameValue> arrayList = new ArrayList<>();
-                    arrayList.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    arrayList.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
+                    arrayList.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    arrayList.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
                     arrayList.add(new BasicNameValue("clientversion", "575"));
-                    arrayList.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    arrayList.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     arrayList.add(new BasicNameValue("phonenumber", phoneNumber));
                     arrayList.add(new BasicNameValue("type", verifyType));
-                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, AppConfig.gameParams.getAppsecret())));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.sendSmsUrl), arrayList);
+                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, SdkConfig.gameParams.getAppsecret())));
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.sendSmsUrl), arrayList);
                     SmsInfoBean smsInfoBean = null;
                     if (resultCallback.isJsonValid(requestHttp)) {
                         smsInfoBean = new Gson().fromJson(requestHttp, SmsInfoBean.class);
@@ -4520,9 +4521,9 @@ public class ApiRequests {
 
     private static void showLeftTimes(final int i, final String str) {
         if (!TextUtils.isEmpty(str)) {
-            AppConfig.currentActivity.runOnUiThread(new Runnable() {
+            SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(AppConfig.currentActivity, str, 0).show();
+                    Toast.makeText(SdkConfig.currentActivity, str, 0).show();
                 }
             });
         }
@@ -4536,14 +4537,14 @@ public class ApiRequests {
                     List<NameValue> arrayList = new ArrayList<>();
                     arrayList.add(new BasicNameValue("accesstoken", accessToken));
                     arrayList.add(new BasicNameValue("action", "thirdpartylogin"));
-                    arrayList.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    arrayList.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
-                    arrayList.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    arrayList.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    arrayList.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
+                    arrayList.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     arrayList.add(new BasicNameValue("openid", openId));
                     arrayList.add(new BasicNameValue("thirdlogintype", loginType));
-                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, AppConfig.gameParams.getAppsecret())));
+                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, SdkConfig.gameParams.getAppsecret())));
                     arrayList.add(new BasicNameValue("clientversion", String.valueOf(575)));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.accountUrl), arrayList);
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), arrayList);
                     if (requestHttp == null || requestHttp.equals("")) {
                         obtain.what = 404;
                         handler.sendMessage(obtain);
@@ -4579,21 +4580,21 @@ public class ApiRequests {
         }).start();
     }
 
-    public static void thirdPartyLogin(final String accessToken, final String openId, final String loginType, final ApiCallbacks.ResultCallback resultCallback) {
+    public static void thirdPartyLogin(final String accessToken, final String openId, final String loginType, final ApiResult resultCallback) {
         new Thread(new Runnable() {
             public void run() {
                 try {
                     List<NameValue> arrayList = new ArrayList<>();
                     arrayList.add(new BasicNameValue("accesstoken", accessToken));
                     arrayList.add(new BasicNameValue("action", "thirdpartylogin"));
-                    arrayList.add(new BasicNameValue("appid", AppConfig.gameParams.getAppid()));
-                    arrayList.add(new BasicNameValue("channel", AppConfig.wxPrepayId));
-                    arrayList.add(new BasicNameValue("hostchannel", AppConfig.wxPayNotifyUrl));
+                    arrayList.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
+                    arrayList.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
+                    arrayList.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
                     arrayList.add(new BasicNameValue("openid", openId));
                     arrayList.add(new BasicNameValue("thirdlogintype", loginType));
-                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, AppConfig.gameParams.getAppsecret())));
+                    arrayList.add(new BasicNameValue("sign", SdkUtil.getContentSignature(arrayList, SdkConfig.gameParams.getAppsecret())));
                     arrayList.add(new BasicNameValue("clientversion", String.valueOf(575)));
-                    String requestHttp = HttpUtil2.requestHttp(new URI(AppConfig.accountUrl), arrayList);
+                    String requestHttp = HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), arrayList);
                     if (resultCallback.isJsonValid(requestHttp)) {
                         BaseResultBean baseResultBean = new Gson().fromJson(requestHttp, BaseResultBean.class);
                         if (baseResultBean == null) {

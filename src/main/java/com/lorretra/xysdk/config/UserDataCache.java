@@ -206,7 +206,7 @@ public class UserDataCache {
 			tokenList.add(tokenInfo);
 			
 			JSONArray rets	= json.getJSONArray("recorders");
-			AppConfig.loginMode = json.getInt("count");
+			SdkConfig.loginMode = json.getInt("count");
 
 			for (int i = 0; i < rets.length(); i++) {
 				JSONObject token_obj = (JSONObject)rets.opt(i);
@@ -354,7 +354,7 @@ public class UserDataCache {
 		int cur_experience     		= json.optInt("experience");
 		int continueAwardPoints     = json.optInt("continueawardpoints");
 		int continueAwardExperience = json.optInt("continueawardexperience");
-		ArrayList<Map<String, String>> coupons = AppConfig.getCouponsList(json);
+		ArrayList<Map<String, String>> coupons = SdkConfig.getCouponsList(json);
 
 		ToastHelper.XYToast(activity, "今日签到", cur_points - points, cur_experience - experience, coupons.size());
 		if (coupons.size() > 0) {
@@ -377,7 +377,7 @@ public class UserDataCache {
 		int cur_experience     		= json.optInt("experience");
 		int continueAwardPoints     = json.optInt("continueawardpoints");
 		int continueAwardExperience = json.optInt("continueawardexperience");
-		ArrayList<Map<String, String>> coupons = AppConfig.getCouponsList(json);
+		ArrayList<Map<String, String>> coupons = SdkConfig.getCouponsList(json);
 		
 		ToastHelper.XYToast(activity, "补签到", cur_points - points, cur_experience - experience, coupons.size());
 		if (coupons.size() > 0) {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.tools;
 
+import app.callback.ApiResult;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -113,7 +114,7 @@ public class PopupManage {
     }
     
     private void requestActivityRechargeInfo() {
-        ApiRequests.getActivityRecharge(new ApiCallbacks.ApiResult<ActivityDescBean>() {
+        ApiRequests.getActivityRecharge(new ApiResult<ActivityDescBean>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 rechargeLoaded = true;
@@ -130,7 +131,7 @@ public class PopupManage {
     }
     
     private void requestActivityShotInfo() {
-        ApiRequests.getActivityShotInfo(new ApiCallbacks.ApiResult<ActivityDescBean>() {
+        ApiRequests.getActivityShotInfo(new ApiResult<ActivityDescBean>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 shotLoaded = true;
@@ -147,7 +148,7 @@ public class PopupManage {
     }
     
     private void requestCouponsInfo() {
-        ApiRequests.getPresenterCouponsInfo(new ApiCallbacks.ApiResult<CouponPresenterInfo>() {
+        ApiRequests.getPresenterCouponsInfo(new ApiResult<CouponPresenterInfo>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 couponsLoaded = true;
@@ -177,7 +178,7 @@ public class PopupManage {
     }
 
     private void requestLevelUpInfo() {
-        ApiRequests.getLevelUp(new ApiCallbacks.ApiResult<LevelUpBaseBean>() {
+        ApiRequests.getLevelUp(new ApiResult<LevelUpBaseBean>() {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {

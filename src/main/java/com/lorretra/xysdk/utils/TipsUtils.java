@@ -7,6 +7,7 @@
  */
 package com.lorretra.xysdk.utils;
 
+import app.callback.TipsListener;
 import android.content.Context;
 
 import com.lorretra.xysdk.ui.view.TipsDialog;
@@ -45,7 +46,7 @@ public class TipsUtils {
     /**
      * The listener may be null; the one-argument overload passes null.
      */
-    public static void showCenterTips(Context context, String msg, TipsCallbacks.TipsListener listener){
+    public static void showCenterTips(Context context, String msg, TipsListener listener){
         TipsDialog tipsDialog = new TipsDialog(context,"XYTipsDialog");
         // The setters return the dialog, so position, dim and close time are configured in one
         // chain before showDialog.
@@ -56,7 +57,7 @@ public class TipsUtils {
     public static void showCenterTipsById(Context context, String resName){
         showCenterTipsById(context,resName,null);
     }
-    public static void showCenterTipsById(Context context, String resName,TipsCallbacks.TipsListener listener){
+    public static void showCenterTipsById(Context context, String resName,TipsListener listener){
         // The resource name is resolved with the same context that hosts the dialog.
         showCenterTips(context, CommonUtils.getString(context,resName),listener);
     }
@@ -72,7 +73,7 @@ public class TipsUtils {
     public static void showSideTips(Context context, String msg){
         showSideTips(context,msg,null);
     }
-    public static void showSideTips(Context context, String msg, TipsCallbacks.TipsListener listener){
+    public static void showSideTips(Context context, String msg, TipsListener listener){
         TipsDialog tipsDialog = new TipsDialog(context,"XYTipsDialog");
         // Identical to showCenterTips apart from setShowInCenter(false).
         tipsDialog.setDimAmount(0.25f).setAutoCloseTime(2000).setShowInCenter(false);
@@ -82,7 +83,7 @@ public class TipsUtils {
     public static void showSideTipsById(Context context, String resName){
         showSideTipsById(context,resName,null);
     }
-    public static void showSideTipsById(Context context, String resName,TipsCallbacks.TipsListener listener){
+    public static void showSideTipsById(Context context, String resName,TipsListener listener){
         showSideTips(context, CommonUtils.getString(context,resName),listener);
     }
     /**

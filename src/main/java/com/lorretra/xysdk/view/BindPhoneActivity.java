@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.config.AccountState;
+import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.BasicNameValue;
@@ -39,7 +40,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ApiCallbacks.TipsCallback;
 
 public class BindPhoneActivity extends Activity implements EnsureDialog.ResultListener {
     private View cancelButton;
@@ -71,7 +71,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                     phoneEdit.clearFocus();
                     smsCodeEdit.requestFocus();
                     successDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    successDialog.showDialogTimeout(2, "短信发送成功", 1500, new TipsCallback() {
+                    successDialog.showDialogTimeout(2, "短信发送成功", 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
 
@@ -112,7 +112,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                             break;
                     }
                     errorDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, str, 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, str, 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
 
@@ -145,7 +145,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                     LoginPreferences.setThirdPartyOpenId(loginType, LoginPreferences.thirdPartyOpenId);
                     loadingDialog.dismiss();
                     successDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog", true);
-                    successDialog.showDialogTimeout(2, "登录成功，欢迎 " + SdkConfig.currentPhoneNumber, 1500, new TipsCallback() {
+                    successDialog.showDialogTimeout(2, "登录成功，欢迎 " + SdkConfig.currentPhoneNumber, 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                             BindPhoneActivity.this.afterLogin();
@@ -158,7 +158,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                         final int reportpoints = json.optInt("bindphonepoints");
                         final int reportExperience = json.optInt("bindphoneexperience");
                         successDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                        successDialog.showDialogTimeout(2, "绑定成功", 1500, new TipsCallback() {
+                        successDialog.showDialogTimeout(2, "绑定成功", 1500, new TipsListener() {
                             @Override
                             public void onTipsFinished() {
                                 ToastHelper.XYToast(BindPhoneActivity.this, "绑定手机", reportpoints, reportExperience, 0);
@@ -176,7 +176,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                             }
                         });
 
-                        AccountState.accountDirty = true;
+                        UserDataCache.accountDirty = true;
                         SdkConfig.currentPhoneNumber = phoneNumber;
                         Intent intent = new Intent();
                         intent.setAction("Refresh");
@@ -213,7 +213,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                             break;
                     }
                     errorDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, str, 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, str, 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
 
@@ -247,7 +247,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                     sendBroadcast(intent);
                     StatisticsReporter.registerStatistics(getApplicationContext(), "register_user_name", "bindingphone");
                     successDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    successDialog.showDialogTimeout(2, "注册成功", 1500, new TipsCallback() {
+                    successDialog.showDialogTimeout(2, "注册成功", 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                             Intent intent = new Intent(BindPhoneActivity.this, LoginDialog.class);
@@ -282,7 +282,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                             break;
                     }
                     errorDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, str, 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, str, 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
 
@@ -384,7 +384,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                 BindPhoneActivity.this.phoneNumber = getRealNumber();
                 if (!SdkUtil.isPhoneNumber(BindPhoneActivity.this.phoneNumber)) {
                     BindPhoneActivity.this.errorDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    BindPhoneActivity.this.errorDialog.showDialogTimeout(3, "手机号格式输入错误", 1500, new TipsCallback() {
+                    BindPhoneActivity.this.errorDialog.showDialogTimeout(3, "手机号格式输入错误", 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
 
@@ -402,7 +402,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
 
                 if(TextUtils.isEmpty(smsCodeEdit.getText())) {
                     errorDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, "验证码不能为空", 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, "验证码不能为空", 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
 
@@ -591,7 +591,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                 break;
             case "Register":
                 errorDialog = new HintDialog(this, "XYSDKHintDialog");
-                errorDialog.showDialogTimeout(3, "注册失败", 1000, new TipsCallback() {
+                errorDialog.showDialogTimeout(3, "注册失败", 1000, new TipsListener() {
                     @Override
                     public void onTipsFinished() {
                         BindPhoneActivity.this.finish();

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.lorretra.xysdk.utils.IntentLauncher;
 
 import java.util.regex.Pattern;
 
-import ApiCallbacks.TipsCallback;
 
 /**
  * Changes the password either with the old password or, when a quick password is stored for the
@@ -75,7 +75,7 @@ public class ChangePassWordActivity extends Activity {
 				if (isQuickPassword == true) {
 					AccountManager.setQuickPassword(SdkConfig.currentUserName, "");
 				}
-				dialog.showDialogTimeout(2, "密码修改成功", 1500, new TipsCallback() {
+				dialog.showDialogTimeout(2, "密码修改成功", 1500, new TipsListener() {
 					@Override
 					public void onTipsFinished() {
 						 back();
@@ -102,7 +102,7 @@ public class ChangePassWordActivity extends Activity {
 				break;
 			}
 			hintDialog = new HintDialog(ChangePassWordActivity.this, "XYSDKHintDialog");
-			hintDialog.showDialogTimeout(3, info, 1500, new TipsCallback() {
+			hintDialog.showDialogTimeout(3, info, 1500, new TipsListener() {
 				@Override
 				public void onTipsFinished() {
 					// a wrong quick password falls back to asking for the old password
@@ -120,7 +120,7 @@ public class ChangePassWordActivity extends Activity {
 
 	private void showErrorDialog(String errString) {
 		hintDialog = new HintDialog(ChangePassWordActivity.this, "XYSDKHintDialog");
-		hintDialog.showDialogTimeout(3, errString, 1500, new TipsCallback() {@Override public void onTipsFinished() {}});
+		hintDialog.showDialogTimeout(3, errString, 1500, new TipsListener() {@Override public void onTipsFinished() {}});
 	}
 
 	public void init() {

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.config.RequestManager;
+import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.tools.StatisticsReporter;
@@ -117,7 +117,7 @@ public class CouponsHistoryActivity extends Activity {
 
 				moreText.setVisibility(View.GONE);
 				handler.sendEmptyMessage(4);
-				RequestManager.getCoupons(handler, loadedCount, SdkConfig.p);
+				ApiRequests.getCoupons(handler, loadedCount, SdkConfig.p);
 			}
 		});
 
@@ -361,7 +361,7 @@ public class CouponsHistoryActivity extends Activity {
 	protected void onResume() {
 		handler.sendEmptyMessage(3); // 切换回来时，显示转圈动画
 		
-		RequestManager.getCoupons(handler, loadedCount, SdkConfig.p); 
+		ApiRequests.getCoupons(handler, loadedCount, SdkConfig.p); 
 		super.onResume();
 	}
 

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.ApiResult;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -52,7 +53,7 @@ public class DownloadPopupWindow extends BasePopupWindow {
         nameView.setVisibility(View.VISIBLE);
         if (showQrCode) {
 
-            ApiRequests.getQrCodeInfo(new ApiCallbacks.ResultCallback<QrCodeBean>() {
+            ApiRequests.getQrCodeInfo(new ApiResult<QrCodeBean>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -86,7 +87,7 @@ public class DownloadPopupWindow extends BasePopupWindow {
         } else {
             nameView.setVisibility(View.GONE);
             qrImageView.setVisibility(View.VISIBLE);
-            ApiRequests.getAbount(new ApiCallbacks.ResultCallback<List<QrInfoBean>>() {
+            ApiRequests.getAbount(new ApiResult<List<QrInfoBean>>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);

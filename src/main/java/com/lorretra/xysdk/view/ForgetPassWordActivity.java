@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,7 +27,6 @@ import com.lorretra.xysdk.view.common.TickTimer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ApiCallbacks.TipsCallback;
 
 public class ForgetPassWordActivity extends Activity {
     private String parentSource;
@@ -55,7 +55,7 @@ public class ForgetPassWordActivity extends Activity {
                 codeInput.requestFocus();
                 successDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                 successDialog.showDialogTimeout(2,"短信发送成功", 1500,
-                        new TipsCallback() {
+                        new TipsListener() {
                             @Override
                             public void onTipsFinished() {
                             }
@@ -77,7 +77,7 @@ public class ForgetPassWordActivity extends Activity {
                 }
                 tipDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                 tipDialog.showDialogTimeout(3, message,1500,
-                        new TipsCallback() {
+                        new TipsListener() {
                             @Override
                             public void onTipsFinished() {
                             }
@@ -95,7 +95,7 @@ public class ForgetPassWordActivity extends Activity {
                     AccountManager.setAccountOrder(phoneNumber, SdkUtil.get32MD5Str(passwordInput.getText().toString()));
                     successDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                     successDialog.showDialogTimeout(2,"修改成功", 1500,
-                            new TipsCallback() {
+                            new TipsListener() {
                                 @Override
                                 public void onTipsFinished() {
                                     if(parentSource==null||!parentSource.contains("changepassword")){
@@ -128,7 +128,7 @@ public class ForgetPassWordActivity extends Activity {
                     }
                     tipDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                     tipDialog.showDialogTimeout(3, message,1500,
-                            new TipsCallback() {
+                            new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -177,7 +177,7 @@ public class ForgetPassWordActivity extends Activity {
                 if (!SdkUtil.isPhoneNumber(phoneNumber)){
                     tipDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                     tipDialog.showDialogTimeout(3,"手机号格式输入错误", 1500,
-                            new TipsCallback() {
+                            new TipsListener() {
                                 @Override
                                 public void onTipsFinished() {
                                 }
@@ -195,7 +195,7 @@ public class ForgetPassWordActivity extends Activity {
                 if (TextUtils.isEmpty(codeInput.getText())) {
                     tipDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                     tipDialog.showDialogTimeout(3,"请输入手机验证码", 1500,
-                            new TipsCallback() {
+                            new TipsListener() {
                                 @Override
                                 public void onTipsFinished() {
                                 }
@@ -206,7 +206,7 @@ public class ForgetPassWordActivity extends Activity {
                 if (TextUtils.isEmpty(passwordInput.getText()) || !passwordMatcher.matches()) {
                     tipDialog = new HintDialog(ForgetPassWordActivity.this, "XYSDKHintDialog");
                     tipDialog.showDialogTimeout(3,"密码必须由6~18位字母、数字组成", 1500,
-                            new TipsCallback() {
+                            new TipsListener() {
                                 @Override
                                 public void onTipsFinished() {
                                 }

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.ApiResult;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +27,6 @@ import com.lorretra.xysdk.tools.StatisticsReporter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ApiCallbacks.ResultCallback;
 
 /**
  * gift activity

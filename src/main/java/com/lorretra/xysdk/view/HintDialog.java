@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.view.common.TickTimer;
 import com.lorretra.xysdk.view.common.WidgetHelper;
 
-import ApiCallbacks.TipsCallback;
 
 /**
  *  提示对话框
@@ -189,7 +189,7 @@ public class HintDialog extends Dialog {
      * @param listener   超时回调函数
      */
     private void showDialogInternal(int infoType, int type, String info, boolean cancelable,
-                                    long timeout, final TipsCallback listener) {
+                                    long timeout, final TipsListener listener) {
         if (owner == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class HintDialog extends Dialog {
         if (timeout < 0) {
             return;
         }
-        new TipsTimer(timeout, timeout, new TipsCallback() {
+        new TipsTimer(timeout, timeout, new TipsListener() {
             @Override
             public void onTipsFinished() {
                 // 提示对话框自动隐藏
@@ -247,7 +247,7 @@ public class HintDialog extends Dialog {
      * @param listener 隐藏自动回调接口
      */
     public void showDialogTimeout(int infoType, String info, long timeout,
-                                  final TipsCallback listener) {
+                                  final TipsListener listener) {
         showDialogInternal(infoType, DIALOG_TOP, info, false, timeout, listener);
     }
 
@@ -260,7 +260,7 @@ public class HintDialog extends Dialog {
      * @param listener 隐藏自动回调接口
      */
     public void showDialogTimeoutCenter(int infoType, long timeout,
-                                        final TipsCallback listener) {
+                                        final TipsListener listener) {
         showDialogInternal(infoType, DIALOG_CENTER, "", false, timeout, listener);
     }
 
@@ -278,10 +278,10 @@ public class HintDialog extends Dialog {
     // 计时器
     class TipsTimer extends TickTimer {
 
-        private TipsCallback finishListener;
+        private TipsListener finishListener;
 
         public TipsTimer(long millisInFuture, long countDownInterval,
-                         TipsCallback finishListener) {
+                         TipsListener finishListener) {
             super(millisInFuture, countDownInterval);
             this.finishListener = finishListener;
         }

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import com.lorretra.xysdk.ui.view.SDKEditView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ApiCallbacks.TipsCallback;
 
 public class IDActivity extends Activity {
 
@@ -138,7 +138,7 @@ public class IDActivity extends Activity {
         String name = nameEdit.getText().toString().trim();
         if (name.length() < 2) {
             tipsDialog.showDialogTimeout(3, "请输入真实姓名", 1000L,
-                    new TipsCallback() {
+                    new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -164,7 +164,7 @@ public class IDActivity extends Activity {
 
         if (name.equals(savedName) && idCard.equals(savedIdNumber)) {
             tipsDialog.showDialogTimeout(3, "与原信息相同", 1000L,
-                    new TipsCallback() {
+                    new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -223,7 +223,7 @@ public class IDActivity extends Activity {
                     // network failure
                     case 3001: {
                         tipsDialog.showDialogTimeout(3, "网络连接失败",
-                                1000L, new TipsCallback() {
+                                1000L, new TipsListener() {
                                     @Override
                                     public void onTipsFinished() {
                                     }
@@ -269,7 +269,7 @@ public class IDActivity extends Activity {
                     // fetching ID info failed
                     case 3033: {
                         tipsDialog.showDialogTimeout(3, "身份信息获取失败，未知错误",
-                                1000L, new TipsCallback() {
+                                1000L, new TipsListener() {
                                     @Override
                                     public void onTipsFinished() {
                                     }
@@ -288,7 +288,7 @@ public class IDActivity extends Activity {
                                 matchError.setVisibility(View.INVISIBLE);
                             }
                             tipsDialog.showDialogTimeout(2, "身份信息提交成功",
-                                    1000L, new TipsCallback() {
+                                    1000L, new TipsListener() {
                                         @Override
                                         public void onTipsFinished() {
                                             if (pageType == 2) {
@@ -320,7 +320,7 @@ public class IDActivity extends Activity {
                     // submitting ID info failed
                     case 3035: {
                         tipsDialog.showDialogTimeout(3, "身份信息提交失败，未知错误",
-                                1000L, new TipsCallback() {
+                                1000L, new TipsListener() {
                                     @Override
                                     public void onTipsFinished() {
                                     }

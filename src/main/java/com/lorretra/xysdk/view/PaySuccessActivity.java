@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import com.lorretra.xysdk.config.UserDataCache;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,10 +15,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.config.AccountRequests;
+import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.tools.AccountState;
-import com.lorretra.xysdk.config.PayConfig;
-import com.lorretra.xysdk.tools.PayState;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.ResourceUtil;
 import com.lorretra.xysdk.view.common.XYToastHelper;
 
@@ -70,29 +70,29 @@ public class PaySuccessActivity extends Activity {
 				StringBuilder text = null;
 				if (successMode == null
 						|| !"RechargeActivity".equals(successMode)) {
-					userName.setText(PayConfig.lastPayment.getRoleName());
-					productName.setText(PayConfig.lastPayment.getProductName());
+					userName.setText(SdkConfig.lastPayment.getRoleName());
+					productName.setText(SdkConfig.lastPayment.getProductName());
 
-					if (PayState.hasUpdate) {
-						int currentIndex = PayState.currentIndex;
+					if (AccountState.hasUpdate) {
+						int currentIndex = AccountState.currentIndex;
 						if (currentIndex != 0) {
 							tvUserPurse = productMoney;
 							text = new StringBuilder();
 							text.append("￥ ");
-							text.append(PayConfig.lastPayment.getAmount()
+							text.append(SdkConfig.lastPayment.getAmount()
 									* (currentIndex / 100.0) / 100.0);
 						} else {
 							tvUserPurse = productMoney;
 							text = new StringBuilder();
 							text.append("￥ ");
-							text.append((PayConfig.lastPayment.getAmount() - PayState.retryLimit)
+							text.append((SdkConfig.lastPayment.getAmount() - AccountState.retryLimit)
 									/ 100.0);
 						}
 					} else {
 						tvUserPurse = productMoney;
 						text = new StringBuilder();
 						text.append("￥");
-						text.append(PayConfig.lastPayment.getAmount() / 100.0);
+						text.append(SdkConfig.lastPayment.getAmount() / 100.0);
 					}
 				} else {
 					paySuccess.setText("充值成功");
@@ -101,7 +101,7 @@ public class PaySuccessActivity extends Activity {
 					productNameLayout.setVisibility(View.GONE);
 					rechargeProductLayout.setVisibility(View.VISIBLE);
 
-					double usePurse = PayConfig.paymentInfo.getAmount() / 100.0;
+					double usePurse = SdkConfig.paymentInfo.getAmount() / 100.0;
 
 					rechargeProductName.setText(moneyFormat.format(usePurse)
 							+ "个逍遥币");
@@ -115,32 +115,32 @@ public class PaySuccessActivity extends Activity {
 				}
 				tvUserPurse.setText(text.toString());
 
-				if (AccountState.rebateAmount <= 0) {
+				if (UserDataCache.rebateAmount <= 0) {
 					splitLine2.setVisibility(View.GONE);
 					rechargeLayout.setVisibility(View.GONE);
 					double usePurse = 0;
 					if ("RechargeActivity".equals(successMode)) {
-						usePurse = PayConfig.paymentInfo.getAmount() / 100.0;
+						usePurse = SdkConfig.paymentInfo.getAmount() / 100.0;
 					} else if ("PayActivity".equals(successMode)) {
-						usePurse = PayConfig.lastPayment.getAmount() / 100.0;
+						usePurse = SdkConfig.lastPayment.getAmount() / 100.0;
 					}
 					userPurse.setText(moneyFormat.format(usePurse) + "个逍遥币");
 				} else {
 					rechargeLayout.setVisibility(View.VISIBLE);
 					splitLine2.setVisibility(View.VISIBLE);
-					double rebateValue = AccountState.rebateAmount / 100.0;
+					double rebateValue = UserDataCache.rebateAmount / 100.0;
 					rebateMoney.setText(moneyFormat.format(rebateValue) + "个逍遥币");
-					if (AccountState.rebateEndDate != "") {
+					if (UserDataCache.rebateEndDate != "") {
 						expiryDate.setVisibility(View.VISIBLE);
-						expiryDate.setText("(有效期至" + AccountState.rebateEndDate
+						expiryDate.setText("(有效期至" + UserDataCache.rebateEndDate
 								+ ")");
 					} else {
 						expiryDate.setVisibility(View.GONE);
 					}
 
-					if (!"pay_rebate".equals(AccountState.rebateCategory)) {
+					if (!"pay_rebate".equals(UserDataCache.rebateCategory)) {
 						rechargeRebate.setText("充值返利");
-						double usePurse = (PayConfig.paymentInfo.getAmount() + AccountState.rebateAmount) / 100.0;
+						double usePurse = (SdkConfig.paymentInfo.getAmount() + UserDataCache.rebateAmount) / 100.0;
 						userPurse.setText(moneyFormat.format(usePurse) + "个逍遥币");
 
 					} else {
@@ -148,9 +148,9 @@ public class PaySuccessActivity extends Activity {
 						xybRule.setVisibility(View.VISIBLE);
 					}
 
-					AccountState.rebateAmount = -1;
-					AccountState.rebateCategory = null;
-					AccountState.rebateEndDate = null;
+					UserDataCache.rebateAmount = -1;
+					UserDataCache.rebateCategory = null;
+					UserDataCache.rebateEndDate = null;
 				}
 
 				if (ticketCount > 0) {
@@ -168,7 +168,7 @@ public class PaySuccessActivity extends Activity {
 						ticketCount = json.optInt("count");
 					} else {
 
-						AccountState.handleRebateResult(json);
+						UserDataCache.handleRebateResult(json);
 					}
 				} catch (JSONException e) {
 				}
@@ -178,12 +178,12 @@ public class PaySuccessActivity extends Activity {
 				try {
 					String text = (String) message.obj;
 					JSONObject result = new JSONObject(text);
-					int oldPoints = AccountState.points;
-					int oldExperience = AccountState.experience;
-					AccountState.handleAccountInfoResult(result);
+					int oldPoints = UserDataCache.points;
+					int oldExperience = UserDataCache.experience;
+					UserDataCache.handleAccountInfoResult(result);
 					XYToastHelper.XYToast(PaySuccessActivity.this, "支付成功",
-							AccountState.points - oldPoints,
-							AccountState.experience - oldExperience, ticketCount);
+							UserDataCache.points - oldPoints,
+							UserDataCache.experience - oldExperience, ticketCount);
 				} catch (JSONException e) {
 				}
 			}
@@ -298,19 +298,19 @@ public class PaySuccessActivity extends Activity {
 		String paytype = intent.getStringExtra("paytype");
 		if (!("XYPAY".equals(paytype) || "RechargeActivity"
 					.equals(successMode))) {
-			AccountRequests.getCouponsForPay(handler);
+			ApiRequests.getCouponsForPay(handler);
 
 		} else if ("XYPAY".equals(paytype)) {
 			ticketCount = intent.getIntExtra("ticketCount", 0);
 			handler.sendEmptyMessage(1);
 		}
-		AccountRequests.getRebateResult(handler);
+		ApiRequests.getRebateResult(handler);
 
-		AccountRequests.getAccountInfo(handler);
-		AccountState.accountDirty = true;
-		AccountState.tokenListDirty = true;
-		AccountState.convertInfoDirty = true;
-		AccountState.couponsFromAppsDirty = true;
+		ApiRequests.getAccountInfo(handler);
+		UserDataCache.accountDirty = true;
+		UserDataCache.tokenListDirty = true;
+		UserDataCache.convertInfoDirty = true;
+		UserDataCache.couponsFromAppsDirty = true;
 
 	}
 
@@ -318,7 +318,7 @@ public class PaySuccessActivity extends Activity {
 	protected void onDestroy() {
 		if (this.successMode != null
 				&& (!"RechargeActivity".equals(this.successMode))) {
-			PayConfig.payListener.onPayFinished(202);
+			SdkConfig.payListener.onPayFinished(202);
 
 		}
 		super.onDestroy();

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ApiCallbacks.TipsCallback;
 
 public class PhoneRegisterDialog extends Activity implements EnsureDialog.ResultListener {
 
@@ -259,7 +259,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
             StatisticsReporter.clickStatistics(this, "register-phonenumber", "99", "");
             if (TextUtils.isEmpty(verificationCodeInput.getText())) {
                 errorDialog = new HintDialog(this, "XYSDKHintDialog");
-                errorDialog.showDialogTimeout(3, "请输入手机验证码", 1500, new TipsCallback() {
+                errorDialog.showDialogTimeout(3, "请输入手机验证码", 1500, new TipsListener() {
                     @Override
                     public void onTipsFinished() {
                     }
@@ -272,7 +272,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                 passwordMatcher = passwordPattern.matcher(password);
                 if (TextUtils.isEmpty(passwordInput.getText()) || !passwordMatcher.matches()) {
                     errorDialog = new HintDialog(this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, "密码必须由6~18位字母、数字组成", 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, "密码必须由6~18位字母、数字组成", 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -339,7 +339,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                 }).start();
             } else {
                 errorDialog = new HintDialog(this, "XYSDKHintDialog");
-                errorDialog.showDialogTimeout(3, "手机号格式输入错误", 1500, new TipsCallback() {
+                errorDialog.showDialogTimeout(3, "手机号格式输入错误", 1500, new TipsListener() {
                     @Override
                     public void onTipsFinished() {
                     }
@@ -364,7 +364,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                 case 153:  // 短信发送成功
                     loadingDialog.dismiss();
                     successDialog = new HintDialog(PhoneRegisterDialog.this, "XYSDKHintDialog");
-                    successDialog.showDialogTimeout(2, "短信发送成功", 1500, new TipsCallback() {
+                    successDialog.showDialogTimeout(2, "短信发送成功", 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -396,7 +396,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                             break;
                     }
                     errorDialog = new HintDialog(PhoneRegisterDialog.this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, tips, 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, tips, 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -462,7 +462,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                         PhoneRegisterDialog.this.sendBroadcast(it);
                         StatisticsReporter.registerStatistics(getApplicationContext(), "register_phone", "register-phonenumber");
                         successDialog = new HintDialog(PhoneRegisterDialog.this, "XYSDKHintDialog");
-                        successDialog.showDialogTimeout(2, "注册成功", 1500, new TipsCallback() {
+                        successDialog.showDialogTimeout(2, "注册成功", 1500, new TipsListener() {
                             @Override
                             public void onTipsFinished() {
                                 Intent it = new Intent(PhoneRegisterDialog.this, LoginDialog.class);
@@ -498,7 +498,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                             break;
                     }
                     errorDialog = new HintDialog(PhoneRegisterDialog.this, "XYSDKHintDialog");
-                    errorDialog.showDialogTimeout(3, tips, 1500, new TipsCallback() {
+                    errorDialog.showDialogTimeout(3, tips, 1500, new TipsListener() {
                         @Override
                         public void onTipsFinished() {
                         }

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.lorretra.xysdk.utils.ViewScaleUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ApiCallbacks.TipsCallback;
 
 public class UserRegisterDialog extends Activity {
 	private Pattern passwordPattern; 
@@ -83,7 +83,7 @@ public class UserRegisterDialog extends Activity {
 			    hintDialog = new HintDialog(UserRegisterDialog.this,
 						"XYSDKHintDialog");
 				hintDialog.showDialogTimeout(3,
-						"用户名密码输入不完整", 1500, new TipsCallback() {
+						"用户名密码输入不完整", 1500, new TipsListener() {
 							@Override
 							public void onTipsFinished() {
 							}
@@ -116,7 +116,7 @@ public class UserRegisterDialog extends Activity {
 					hintDialog = new HintDialog(UserRegisterDialog.this,
 							"XYSDKHintDialog");
 					hintDialog.showDialogTimeout(3,
-							hint, 1500, new TipsCallback() {
+							hint, 1500, new TipsListener() {
 								@Override
 								public void onTipsFinished() {
 								}
@@ -129,7 +129,7 @@ public class UserRegisterDialog extends Activity {
 					 hintDialog = new HintDialog(UserRegisterDialog.this,
 								"XYSDKHintDialog");
 						hintDialog.showDialogTimeout(3,
-								"两次密码输入有误", 1500, new TipsCallback() {
+								"两次密码输入有误", 1500, new TipsListener() {
 									@Override
 									public void onTipsFinished() {
 									}
@@ -192,7 +192,7 @@ public class UserRegisterDialog extends Activity {
 				hintDialog = new HintDialog(UserRegisterDialog.this,
 						"XYSDKHintDialog");
 				hintDialog.showDialogTimeout(3, message, 1500,
-						new TipsCallback() {
+						new TipsListener() {
 							@Override
 							public void onTipsFinished() {
 							}

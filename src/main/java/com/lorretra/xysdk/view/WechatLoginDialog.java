@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.view;
 
+import app.callback.TipsListener;
+import app.callback.ApiResult;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +26,6 @@ import com.lorretra.xysdk.tools.StatisticsReporter;
 
 import org.json.JSONObject;
 
-import ApiCallbacks.ResultCallback;
-import ApiCallbacks.TipsCallback;
 
 public class WechatLoginDialog extends Activity {
     private HintDialog loadingDialog, tipDialog, extraDialog;
@@ -61,7 +61,7 @@ public class WechatLoginDialog extends Activity {
                         break;
                 }
                 tipDialog = new HintDialog(WechatLoginDialog.this, "XYSDKHintDialog");
-                tipDialog.showDialogTimeout(3, tip, 1500, new TipsCallback() {
+                tipDialog.showDialogTimeout(3, tip, 1500, new TipsListener() {
                     @Override
                     public void onTipsFinished() {
                         //登录失败

@@ -4,7 +4,7 @@
  * green, underlined, clickable "点击查看" appended to its body. Tapping it records the message as
  * read, saves the set and refreshes the list, then opens either a market app detail page or a web
  * page. isShowRedPoint reports a message as unread until its link has been tapped, and
- * AppConfig.currentActivity serves as the context for both preferences and launches.
+ * SdkConfig.currentActivity serves as the context for both preferences and launches.
  */
 package com.lorretra.xysdk.ui.adapter;
 
@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorretra.xysdk.bean.MsgInfoBean;
-import com.lorretra.xysdk.config.AppConfig;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.utils.IntentLauncher;
 import com.lorretra.xysdk.utils.PreferenceStore;
@@ -58,7 +58,7 @@ public class MessageListAdapter extends BaseListAdapter<MsgInfoBean.Info> {
     private void initAllHasReadValues() {
         // Loaded once, at construction; read state saved elsewhere afterwards is not picked up by
         // this adapter.
-        hasReadIds = PreferenceStore.getStringSet(AppConfig.currentActivity, "XY_SDK_MSG", "hasReadMsg", hasReadIds);
+        hasReadIds = PreferenceStore.getStringSet(SdkConfig.currentActivity, "XY_SDK_MSG", "hasReadMsg", hasReadIds);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class MessageListAdapter extends BaseListAdapter<MsgInfoBean.Info> {
         if (!hasReadIds.contains(id)){
             hasReadIds.add(id);
             //保存红点状态
-            PreferenceStore.setStringSet(AppConfig.currentActivity, "XY_SDK_MSG", "hasReadMsg", hasReadIds);
+            PreferenceStore.setStringSet(SdkConfig.currentActivity, "XY_SDK_MSG", "hasReadMsg", hasReadIds);
             notifyDataSetChanged();
         }
        if(TextUtils.isEmpty(linkurl)) return;
        if (linkurl.startsWith("app:")){
            // "app:" links open only when the package "com.lorretra.market" is installed;
            // otherwise the tap has no effect beyond marking the message read.
-           if (!AppConfig.isApkInstalled(context , "com.lorretra.market")) return;
+           if (!SdkConfig.isApkInstalled(context , "com.lorretra.market")) return;
            String content = linkurl.substring("app:".length());
            // "app:12345-Game" gives appId "12345" and appName "Game", while "app:12345" keeps
            // appName "官方". "app:-" splits into no parts and returns.
@@ -147,9 +147,9 @@ public class MessageListAdapter extends BaseListAdapter<MsgInfoBean.Info> {
            String appId = "",appName = "官方";
            appId = parms.get(0);
            if (parms.size() > 1) appName = parms.get(1);
-           IntentLauncher.startMarketAppDetails(AppConfig.currentActivity,appId,appName , "sdkmsg", "1" );
+           IntentLauncher.startMarketAppDetails(SdkConfig.currentActivity,appId,appName , "sdkmsg", "1" );
        }else if(linkurl.startsWith("http")){
-           IntentLauncher.startDefWebView(AppConfig.currentActivity,linkurl);
+           IntentLauncher.startDefWebView(SdkConfig.currentActivity,linkurl);
        }
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorretra.xysdk.bean.RebateResultBean;
-import com.lorretra.xysdk.config.AppConfig;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.utils.CommonUtils;
@@ -32,7 +32,7 @@ public class RechargeAdapter extends BaseListAdapter<Integer> {
     }
 
     public float getRebateRate(int subTotal) {
-        if (!AppConfig.isRechargeModeOn){
+        if (!SdkConfig.isRechargeModeOn){
             return 0.0f;
         }
         if (rebateMode == 0) {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -125,7 +126,7 @@ public class BillFragment extends NextPageFragment {
         }
         loadingView.showLoading();
         rmbLoading = true;
-        ApiRequests.getRMBBill(rmbAdapter.getItemCount(), new ApiCallbacks.ResultCallback<RMBBillResultBean>() {
+        ApiRequests.getRMBBill(rmbAdapter.getItemCount(), new ApiResult<RMBBillResultBean>() {
             @Override
             public void onFailure(final int code, final String message) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -177,7 +178,7 @@ public class BillFragment extends NextPageFragment {
         }
         xybLoading = true;
         loadingView.showLoading();
-        ApiRequests.getXYBBill(xybAdapter.getItemCount(), new ApiCallbacks.ResultCallback<XYBBillResultBean>() {
+        ApiRequests.getXYBBill(xybAdapter.getItemCount(), new ApiResult<XYBBillResultBean>() {
             @Override
             public void onFailure(int code, String message) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

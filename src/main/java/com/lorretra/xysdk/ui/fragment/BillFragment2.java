@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -67,7 +68,7 @@ public class BillFragment2 extends NextPageFragment {
         rmbLoaded = false;
         rmbRequesting = true;
         loadingView.showLoading();
-        ApiRequests.getRMBBill(rmbAdapter.getCount(), new ApiCallbacks.ResultCallback<RMBBillResultBean>() {
+        ApiRequests.getRMBBill(rmbAdapter.getCount(), new ApiResult<RMBBillResultBean>() {
             @Override
             public void onSuccess(final RMBBillResultBean result) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -106,7 +107,7 @@ public class BillFragment2 extends NextPageFragment {
         xybLoaded = false;
         xybRequesting = true;
         loadingView.showLoading();
-        ApiRequests.getXYBBill(xybAdapter.getCount(), new ApiCallbacks.ResultCallback<XYBBillResultBean>() {
+        ApiRequests.getXYBBill(xybAdapter.getCount(), new ApiResult<XYBBillResultBean>() {
             @Override
             public void onSuccess(final XYBBillResultBean result) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

@@ -1,6 +1,8 @@
 package com.lorretra.xysdk.ui.fragment;
 
-class BindTipsCallback extends ApiCallbacks.TipsCallback {
+import app.callback.TipsListener;
+
+class BindTipsCallback extends TipsListener {
     BindTipsCallback(RebindSuccessTask task) {
     }
 

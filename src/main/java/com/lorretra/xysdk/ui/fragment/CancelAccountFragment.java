@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class CancelAccountFragment extends NextPageFragment {
         StatisticsReporter.clickStatistics(getContext(),"cancelaccount","23","");
         ApiRequests.cancelAccount(SdkConfig.currentUserName, passwordInput.getText().toString(),
                 authCodeInput.getText().toString(),
-                new RequestCallbacks.ResultCallback<BaseResultBean>() {
+                new ApiResult<BaseResultBean>() {
                     @Override
                     public void onFailure(final int code, String msg) {
                         SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -195,7 +196,7 @@ public class CancelAccountFragment extends NextPageFragment {
     }
 
     private void sendSmsRequest(String phone, String method) {
-        ApiRequests.sendChangeSms(phone, method, new RequestCallbacks.ResultCallback<SmsInfoBean>() {
+        ApiRequests.sendChangeSms(phone, method, new ApiResult<SmsInfoBean>() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

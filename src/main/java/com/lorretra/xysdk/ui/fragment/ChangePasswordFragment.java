@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.TipsListener;
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,7 +49,7 @@ public class ChangePasswordFragment extends NextPageFragment {
             return;
         }
         StatisticsReporter.clickStatistics(getContext(), "changepassword", "20", "");
-        ApiRequests.changePassword(oldPassword, newPassword, new ApiCallbacks.ResultCallback<BaseResultBean>() {
+        ApiRequests.changePassword(oldPassword, newPassword, new ApiResult<BaseResultBean>() {
             @Override
             public void onSuccess(final BaseResultBean result) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -56,7 +58,7 @@ public class ChangePasswordFragment extends NextPageFragment {
                         switch (result.getRc()) {
                             case 0:
                                 AccountManager.setAccountOrder(SdkConfig.currentUserName, SdkUtil.get32MD5Str(newPassword));
-                                TipsUtils.showCenterTipsById(getContext(), "xy_tips_change_password_success", new ApiCallbacks.TipsCallback() {
+                                TipsUtils.showCenterTipsById(getContext(), "xy_tips_change_password_success", new TipsListener() {
                                     @Override
                                     public void onTipsFinished() {
                                     }

@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.AuthChangeListener;
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +34,7 @@ public class ChangePhoneFragment extends NextPageFragment {
 
     private VerifyCodeTimer oldAuthTimer;
     private VerifyCodeTimer newAuthTimer;
-    ApiCallbacks.AuthListener changeListener2;
+    AuthChangeListener changeListener2;
 
     private void requestData() {
         String oldPhone = SdkConfig.currentPhoneNumber;
@@ -152,7 +154,7 @@ public class ChangePhoneFragment extends NextPageFragment {
     }
 
     private void sendSmsRequest(String phone, String type) {
-        ApiRequests.sendChangeSms(phone, type, new ApiCallbacks.ResultCallback<SmsInfoBean>() {
+        ApiRequests.sendChangeSms(phone, type, new ApiResult<SmsInfoBean>() {
             @Override
             public void onSuccess(final SmsInfoBean smsInfo) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.ClipboardManager;
@@ -152,7 +153,7 @@ public class CouponFragment extends NextPageFragment implements WelfareActivityA
         loadingFlag = true;
         loadingView.showLoading();
 
-        ApiRequests.getWelfareEventActivity(activity.getApplicationContext().getPackageName(), new ApiCallbacks.ResultCallback<WelfareActivityBean>() {
+        ApiRequests.getWelfareEventActivity(activity.getApplicationContext().getPackageName(), new ApiResult<WelfareActivityBean>() {
             @Override
             public void onFailure(int code, String msg) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -134,7 +135,7 @@ public class CouponFragment2 extends NextPageFragment {
     @Override
     protected void loadData() {
         loadingView.showLoading();
-        ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiCallbacks.ResultCallback<CouponOwnedInfo>() {
+        ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiResult<CouponOwnedInfo>() {
             @Override
             public void onSuccess(final CouponOwnedInfo data) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

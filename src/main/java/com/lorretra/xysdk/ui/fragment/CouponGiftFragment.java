@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -298,7 +299,7 @@ public class CouponGiftFragment extends NextPageFragment {
     protected void loadData() {
         loadingView.showLoading();
         if (loadingWelfare) {    //加载第三方数据
-            ApiRequests.getWelfareGift(new ApiCallbacks.ResultCallback<WelfareGiftBean>() {
+            ApiRequests.getWelfareGift(new ApiResult<WelfareGiftBean>() {
 
                 @Override
                 public void onFailure(int code, String message) {
@@ -342,7 +343,7 @@ public class CouponGiftFragment extends NextPageFragment {
                 }
             });
         } else {
-            ApiRequests.getMyGiftbag(pageOffset, 12, new ApiCallbacks.ResultCallback<GiftbagEntity>() {
+            ApiRequests.getMyGiftbag(pageOffset, 12, new ApiResult<GiftbagEntity>() {
                 @Override
                 public void onFailure(int code, String message) {
                     super.onFailure(code, message);

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -172,7 +173,7 @@ public class CouponSelectFragment extends NextPageFragment {
         if (couponsList == null) {
             loadingView.showLoading();
 
-            ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiCallbacks.ResultCallback<CouponOwnedInfo>() {
+            ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiResult<CouponOwnedInfo>() {
                 @Override
                 public void onFailure(final int code, final String message) {
                     SdkConfig.activity.runOnUiThread(new Runnable() {

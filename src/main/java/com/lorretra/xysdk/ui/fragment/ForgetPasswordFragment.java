@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class ForgetPasswordFragment extends NextPageFragment {
      * 发送短信
      */
     private void sendSmsRequest(String phoneNum) {
-        ApiRequests.sendSms(phoneNum, "2", new Callbacks.ResultCallback<SmsInfoBean>() {
+        ApiRequests.sendSms(phoneNum, "2", new ApiResult<SmsInfoBean>() {
             @Override
             public void onSuccess(final SmsInfoBean data) {
                 Activity activity = SdkConfig.currentActivity;

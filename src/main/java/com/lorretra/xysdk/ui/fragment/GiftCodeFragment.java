@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class GiftCodeFragment extends BaseDialogFragment {
                             ApiRequests.requestGiftCode(gameId,
                                     captchaInput.getText().toString(),
                                     captchaCode, "",
-                                    new ApiCallbacks.ResultCallback<GiftResultCode.CodeBean>() {
+                                    new ApiResult<GiftResultCode.CodeBean>() {
                                         @Override
                                         public void onSuccess(final GiftResultCode.CodeBean codeBean) {
                                             getActivity().runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -408,7 +409,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(View v) {
                     submitButton.setClickable(false);
-                    ApiRequests.requestAllTicket(appId, new ApiCallbacks.ResultCallback<TicketResult>() {
+                    ApiRequests.requestAllTicket(appId, new ApiResult<TicketResult>() {
                         @Override
                         public void onFailure(final int errorCode, String msg) {
 
@@ -465,7 +466,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(View v) {
                     submitButton.setClickable(false);
-                    ApiRequests.requestAllGiftCode(gameIdForAll, codeInput.getText().toString(), captchaCode, gameForm, appId, new ApiCallbacks.ResultCallback<GiftResultCode.CodeBean>() {
+                    ApiRequests.requestAllGiftCode(gameIdForAll, codeInput.getText().toString(), captchaCode, gameForm, appId, new ApiResult<GiftResultCode.CodeBean>() {
                         @Override
                         public void onFailure(final int errorCode, String msg) {
 
@@ -562,7 +563,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                             return;
                         }
                         submitButton.setClickable(false);
-                        ApiRequests.requestGiftCode(gameId, codeInput.getText().toString(), captchaCode, appId, new ApiCallbacks.ResultCallback<GiftResultCode.CodeBean>() {
+                        ApiRequests.requestGiftCode(gameId, codeInput.getText().toString(), captchaCode, appId, new ApiResult<GiftResultCode.CodeBean>() {
                             @Override
                             public void onFailure(final int errorCode, String msg) {
 
@@ -645,7 +646,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                             return;
                         }
                         submitButton.setClickable(false);
-                        ApiRequests.requestTicket(ticketId, appId, new ApiCallbacks.ResultCallback<TicketResult>() {
+                        ApiRequests.requestTicket(ticketId, appId, new ApiResult<TicketResult>() {
                             @Override
                             public void onFailure(final int errorCode, String msg) {
 

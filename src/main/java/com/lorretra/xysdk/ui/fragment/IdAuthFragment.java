@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.AuthChangeListener;
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +25,7 @@ public class IdAuthFragment extends NextPageFragment {
     private SDKEditView nameEdit;
     private String savedIdNumber;
     private String savedName;
-    ApiCallbacks.AuthListener authListener;
+    AuthChangeListener authListener;
 
     private void saveIdInfo() {
         String tip;
@@ -88,7 +90,7 @@ public class IdAuthFragment extends NextPageFragment {
             this.submitButton.setVisibility(View.GONE);
             return;
         }
-        ApiRequests.getIdInfo(new ApiCallbacks.ResultCallback<IdInfoBean>(){
+        ApiRequests.getIdInfo(new ApiResult<IdInfoBean>(){
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -77,7 +78,7 @@ public class LevelUpFragment extends TimerFragment {
     @Override
     protected void initData() {
         if (UserDataCache.needUpdateLevelInfo()) {
-            ApiRequests.getLevelInfo(new ApiCallbacks.ResultCallback() {
+            ApiRequests.getLevelInfo(new ApiResult() {
                 @Override
                 public void onFailure(int errCode, String content) {
                     super.onFailure(errCode, content);
@@ -125,7 +126,7 @@ public class LevelUpFragment extends TimerFragment {
             }
         });
 
-        ApiRequests.getLevelListNew(new ApiCallbacks.ResultCallback<LevelListResultBean>() {
+        ApiRequests.getLevelListNew(new ApiResult<LevelListResultBean>() {
             @Override
             public void onSuccess(final LevelListResultBean result) {
                 super.onSuccess(result);

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -72,7 +73,7 @@ public class MemberExchangeFragment extends NextPageFragment {
             @Override
             public void onClick(final View view) {
                 view.setEnabled(false);
-                ApiRequests.doExchangePoints(pointsValue, new ApiCallbacks.ResultCallback<AccountResultBean>() {
+                ApiRequests.doExchangePoints(pointsValue, new ApiResult<AccountResultBean>() {
                     @Override
                     public void onFailure(final int code, String message) {
                         SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -204,7 +205,7 @@ public class MemberExchangeFragment extends NextPageFragment {
     protected void loadData() {
         if (UserDataCache.needUpdateAccount()) {
             accountLoading = true;
-            ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+            ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                 @Override
                 public void onFailure(int code, String message) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -236,7 +237,7 @@ public class MemberExchangeFragment extends NextPageFragment {
         }
         if (UserDataCache.needUpdateConvertInfo()) {
             convertLoading = true;
-            ApiRequests.getConvertInfo(new ApiCallbacks.ResultCallback<PointsConvertResultBean>() {
+            ApiRequests.getConvertInfo(new ApiResult<PointsConvertResultBean>() {
                 @Override
                 public void onFailure(int code, String message) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {

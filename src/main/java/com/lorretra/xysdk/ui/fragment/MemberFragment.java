@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class MemberFragment extends NextPageFragment {
             return;
         }
         if (UserDataCache.needUpdateLevelInfo()) {
-            ApiRequests.getLevelInfo(new ApiCallbacks.ResultCallback<LevelResultBean>() {
+            ApiRequests.getLevelInfo(new ApiResult<LevelResultBean>() {
                 @Override
                 public void onSuccess(LevelResultBean rs) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -114,7 +115,7 @@ public class MemberFragment extends NextPageFragment {
             });
         }
         if (UserDataCache.needUpdateAccount()) {
-            ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+            ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                 @Override
                 public void onSuccess(AccountResultBean rs) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -137,7 +138,7 @@ public class MemberFragment extends NextPageFragment {
             });
         }
         if (UserDataCache.needUpdateLevelList() || UserDataCache.needUpdatePrivilegesList()) {
-            ApiRequests.getLevelList(new ApiCallbacks.ResultCallback<LevelListResultBean>() {
+            ApiRequests.getLevelList(new ApiResult<LevelListResultBean>() {
                 @Override
                 public void onSuccess(LevelListResultBean rs) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {

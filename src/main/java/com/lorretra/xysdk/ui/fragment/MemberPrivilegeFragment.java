@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.PagingListener;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import com.lorretra.xysdk.ui.adapter.PrivilegePagerAdapter;
 /**
  * 会员特权页面
  */
-public class MemberPrivilegeFragment extends NextPageFragment implements ApiCallbacks.PagerListener{
+public class MemberPrivilegeFragment extends NextPageFragment implements PagingListener{
     private TextView backButton;
     private TextView titleText;
     private ViewPager privilegePager;

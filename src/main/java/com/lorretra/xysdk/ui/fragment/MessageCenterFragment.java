@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,7 @@ public class MessageCenterFragment extends NextPageFragment {
         if (!viewCreated || !needReload) {
             return;
         }
-        ApiRequests.getQrCodeInfo(new ApiCallbacks.ResultCallback<QrCodeBean>() {
+        ApiRequests.getQrCodeInfo(new ApiResult<QrCodeBean>() {
             @Override
             public void onFailure(int code, String msg) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +54,7 @@ public class MessageFragment extends NextPageFragment {
 
     private void requestData() {
         loadingView.showLoading();
-        ApiRequests.getMessage(context.getApplicationContext().getPackageName(), new RequestCallbacks.ResultCallback<MsgInfoBean>() {
+        ApiRequests.getMessage(context.getApplicationContext().getPackageName(), new ApiResult<MsgInfoBean>() {
             @Override
             public void onFailure(final int code, String message) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

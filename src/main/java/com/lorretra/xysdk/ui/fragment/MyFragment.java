@@ -1,5 +1,8 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.AuthChangeListener;
+import app.callback.ApiResult;
+import app.callback.AccountActionListener;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyFragment extends NextPageFragment
-        implements ApiCallbacks.PasswordDialogListener,ApiCallbacks.AuthListener,ApiCallbacks.AccountListener {
+        implements ApiCallbacks.PasswordDialogListener,AuthChangeListener,AccountActionListener {
     private LinearLayout userContainer;
     private TextView userName;
     private LinearLayout memberContainer;
@@ -167,7 +170,7 @@ public class MyFragment extends NextPageFragment
         if (couponsList != null) {
             updateCouponsCount(couponsList.size());
         } else {
-            ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiCallbacks.ResultCallback<CouponOwnedInfo>() {
+            ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiResult<CouponOwnedInfo>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {

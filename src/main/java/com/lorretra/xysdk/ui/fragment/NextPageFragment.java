@@ -1,12 +1,13 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.FragmentListener;
 import android.os.Bundle;
 
 import java.util.ArrayList;
 
 public abstract class NextPageFragment
 extends PageFragment {
-    protected ApiCallbacks.FragmentChangeListener changeListener;
+    protected FragmentListener changeListener;
     private boolean hasNextPage;
     protected int index = 0;
     protected ArrayList<String> nextPages;
@@ -22,7 +23,7 @@ extends PageFragment {
         }
     }
 
-    public ApiCallbacks.FragmentChangeListener getFragmentChangeListener() {
+    public FragmentListener getFragmentChangeListener() {
         return this.changeListener;
     }
 
@@ -37,7 +38,7 @@ extends PageFragment {
         this.hasNextPage = bl;
     }
 
-    public void setFragmentChangeListener(ApiCallbacks.FragmentChangeListener fragmentChangeListener) {
+    public void setFragmentChangeListener(FragmentListener fragmentChangeListener) {
         this.changeListener = fragmentChangeListener;
     }
 

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class PayQrCodeFragment extends BaseDialogFragment implements PayResultPo
         qrCenterImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.refreshOrderQR(chargeId, new ApiCallbacks.ResultCallback<OrderResultBean>(){
+                ApiRequests.refreshOrderQR(chargeId, new ApiResult<OrderResultBean>(){
                      @Override
                     public void onFailure(int code, String message) {
                         super.onFailure(code, message);

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -126,7 +127,7 @@ public class PayResultFragment extends NextPageFragment {
     @Override
     protected void loadData() {
         // 耗时操作全部放在异步
-        ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+        ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
             @Override
             public void onSuccess(AccountResultBean accountInfo) {
             }
@@ -134,7 +135,7 @@ public class PayResultFragment extends NextPageFragment {
             public void onFailure(int code, String reason) {
             }
         });
-        ApiRequests.getLevelInfo(new ApiCallbacks.ResultCallback<LevelResultBean>() {
+        ApiRequests.getLevelInfo(new ApiResult<LevelResultBean>() {
             @Override
             public void onSuccess(LevelResultBean levelResultBean) {
             }
@@ -143,7 +144,7 @@ public class PayResultFragment extends NextPageFragment {
             }
         });
 
-        ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiCallbacks.ResultCallback<CouponOwnedInfo>() {
+        ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiResult<CouponOwnedInfo>() {
             @Override
             public void onSuccess(CouponOwnedInfo couponOwnedInfo) {
             }

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -78,7 +79,7 @@ public class PointBillFragment extends NextPageFragment {
             return;
         }
         loadingView.showLoading();
-        ApiRequests.getPointBill(adapter.getLstData().size() + "", new ApiCallbacks.ResultCallback<PointBillResultBean>() {
+        ApiRequests.getPointBill(adapter.getLstData().size() + "", new ApiResult<PointBillResultBean>() {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);

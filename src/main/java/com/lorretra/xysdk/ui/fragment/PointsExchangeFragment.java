@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -101,7 +102,7 @@ public class PointsExchangeFragment extends NextPageFragment {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        ApiRequests.doExchangePoints(pointInput.getText().toString(), new RequestCallbacks.ResultCallback<AccountResultBean>() {
+                        ApiRequests.doExchangePoints(pointInput.getText().toString(), new ApiResult<AccountResultBean>() {
                             @Override
                             public void onFailure(final int code, String message) {
                                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -148,7 +149,7 @@ public class PointsExchangeFragment extends NextPageFragment {
         });
 
         if (UserDataCache.needUpdateConvertInfo()) {
-            ApiRequests.getConvertInfo(new RequestCallbacks.ResultCallback<PointsConvertResultBean>() {
+            ApiRequests.getConvertInfo(new ApiResult<PointsConvertResultBean>() {
                 @Override
                 public void onFailure(int code, String message) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -180,7 +181,7 @@ public class PointsExchangeFragment extends NextPageFragment {
         ratioText.setText(UserDataCache.convertRatio + " 积分" + " = 1逍遥币");
         pointInput.setFilters(new InputFilter[]{InputFilterUtils.getMaxNumFilter(UserDataCache.points, 0)});
 
-        ApiRequests.getAccountInfo(new RequestCallbacks.ResultCallback());
+        ApiRequests.getAccountInfo(new ApiResult());
     }
 
     @Override

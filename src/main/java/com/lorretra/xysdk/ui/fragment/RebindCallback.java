@@ -1,9 +1,10 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
 import com.lorretra.xysdk.config.SdkConfig;
 
-class RebindCallback extends ApiCallbacks.ResultCallback<BaseResultBean> {
+class RebindCallback extends ApiResult<BaseResultBean> {
     final ChangePhoneFragment fragment;
     final String phone;
 

@@ -1,5 +1,8 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.RefreshTagListener;
+import app.callback.FragmentListener;
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -62,7 +65,7 @@ public class RechargeFragment2 extends NextPageFragment {
 
     private AboutXybDialog aboutDialog;
     private com.lorretra.xysdk.ui.adapter.RechargeAdapter rebateAdapter;
-    private ApiCallbacks.RefreshListener refreshListener;
+    private RefreshTagListener refreshListener;
     private RechargeFragment confirmFragment;
     private int selectedTab = 0;
     private boolean showTitle = false;
@@ -224,7 +227,7 @@ public class RechargeFragment2 extends NextPageFragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ApiCallbacks.FragmentChangeListener listener = changeListener;
+                    FragmentListener listener = changeListener;
                     if (listener != null) {
                         listener.onFragmentHide(RechargeFragment2.this);
                     }
@@ -369,7 +372,7 @@ public class RechargeFragment2 extends NextPageFragment {
         if (!this.needLoad) {
             return;
         }
-        ApiRequests.getRechargeRebate(new ApiCallbacks.ResultCallback<RebateResultBean>() {
+        ApiRequests.getRechargeRebate(new ApiResult<RebateResultBean>() {
             public void onFailure(int i, String str) {
             }
 
@@ -386,7 +389,7 @@ public class RechargeFragment2 extends NextPageFragment {
             }
         });
         if (UserDataCache.needUpdateLevelInfo()) {
-            ApiRequests.getLevelInfo(new ApiCallbacks.ResultCallback<LevelResultBean>() {
+            ApiRequests.getLevelInfo(new ApiResult<LevelResultBean>() {
                 public void onFailure(int i, String str) {
                 }
 
@@ -401,7 +404,7 @@ public class RechargeFragment2 extends NextPageFragment {
             });
         }
         if (UserDataCache.needUpdateAccount()) {
-            ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+            ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                 public void onFailure(int i, String str) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -433,7 +436,7 @@ public class RechargeFragment2 extends NextPageFragment {
         this.rebateAdapter.setSelectedPosition(this.rebateAdapter.getCount());
     }
 
-    public void setListener(ApiCallbacks.RefreshListener refreshListener) {
+    public void setListener(RefreshTagListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 

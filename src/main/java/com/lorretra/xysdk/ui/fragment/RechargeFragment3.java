@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -334,14 +335,14 @@ public class RechargeFragment3 extends NextPageFragment implements PayPriceItemV
         });
 
         // 先查询充值返利情况（查看当前是否处于首冲阶段）
-        ApiRequests.getRechargeRebate(new ApiCallbacks.ResultCallback<RebateResultBean>() {
+        ApiRequests.getRechargeRebate(new ApiResult<RebateResultBean>() {
             @Override
             public void onSuccess(RebateResultBean bean) {
                 firstPaid = bean.isUserFirstPaid();
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ApiRequests.getLevelInfo(new ApiCallbacks.ResultCallback<LevelResultBean>() {
+                        ApiRequests.getLevelInfo(new ApiResult<LevelResultBean>() {
                             @Override
                             public void onSuccess(LevelResultBean bean) {
                                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -491,7 +492,7 @@ public class RechargeFragment3 extends NextPageFragment implements PayPriceItemV
                     priceView.setChecked(false);
                 }
                 clearPayMsg();
-                ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+                ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                     @Override
                     public void onSuccess(AccountResultBean bean) {
                         SdkConfig.currentActivity.runOnUiThread(new Runnable() {

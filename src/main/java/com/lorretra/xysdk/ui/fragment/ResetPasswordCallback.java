@@ -1,9 +1,10 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
 import com.lorretra.xysdk.config.SdkConfig;
 
-class ResetPasswordCallback extends Callbacks.ResultCallback<BaseResultBean> {
+class ResetPasswordCallback extends ApiResult<BaseResultBean> {
     final ForgetPasswordFragment fragment;
     final String account;
     final String password;

@@ -1,6 +1,8 @@
 package com.lorretra.xysdk.ui.fragment;
 
-class ResetSuccessTipsCallback extends Callbacks.TipsCallback {
+import app.callback.TipsListener;
+
+class ResetSuccessTipsCallback extends TipsListener {
     ResetSuccessTipsCallback(ResetResultRunnable resetResultRunnable) {
     }
 

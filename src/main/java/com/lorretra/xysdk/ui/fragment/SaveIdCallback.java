@@ -1,10 +1,11 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
 import com.lorretra.xysdk.config.SdkConfig;
 
 class SaveIdCallback
-extends ApiCallbacks.ResultCallback<BaseResultBean> {
+extends ApiResult<BaseResultBean> {
     final IdAuthFragment fragment;
     final String idNumber;
     final String name;

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -71,7 +72,7 @@ public class SystemMessageFragment extends NextPageFragment {
 
     private void requestData() {
         loadingView.showLoading();
-        ApiRequests.getMessage(getContext().getPackageName(), new Callbacks.ResultCallback<MsgInfoBean>() {
+        ApiRequests.getMessage(getContext().getPackageName(), new ApiResult<MsgInfoBean>() {
             @Override
             public void onSuccess(final MsgInfoBean msgInfo) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class UserCenterFragment extends NextPageFragment{
     @Override
     protected void initData() {
         if (UserDataCache.needUpdateAccount()) {
-            ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+            ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     if (4 == code) {
@@ -442,7 +443,7 @@ public class UserCenterFragment extends NextPageFragment{
                     }
                 });
 
-                ApiRequests.getRechargeRebate(new ApiCallbacks.ResultCallback<RebateResultBean>() {
+                ApiRequests.getRechargeRebate(new ApiResult<RebateResultBean>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
@@ -475,7 +476,7 @@ public class UserCenterFragment extends NextPageFragment{
                         });
                     }
                 });
-                ApiRequests.getHomeBanner(new ApiCallbacks.ResultCallback<HomeBannerBean>() {
+                ApiRequests.getHomeBanner(new ApiResult<HomeBannerBean>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.RefreshTagListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class UserCenterFragment2 extends NextPageFragment implements Callbacks.RefreshListener {
+public class UserCenterFragment2 extends NextPageFragment implements RefreshTagListener {
 
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class VipFragment extends NextPageFragment {
             return;
         }
         if (UserDataCache.needUpdateAccount()) {
-            ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+            ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                 @Override
                 public void onFailure(int errCode, String content) {
 
@@ -92,7 +93,7 @@ public class VipFragment extends NextPageFragment {
             });
             return;
         }
-        ApiRequests.getLevelListNew(new ApiCallbacks.ResultCallback<LevelListResultBean>() {
+        ApiRequests.getLevelListNew(new ApiResult<LevelListResultBean>() {
             @Override
             public void onSuccess(final LevelListResultBean result) {
                 super.onSuccess(result);

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -73,7 +74,7 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
         couponLoading = true;
         giftLoading = true;
         //获取福利活动
-        ApiRequests.getWelfareActivity(context.getApplicationContext().getPackageName(), new ApiCallbacks.ResultCallback<WelfareActivityBean>() {
+        ApiRequests.getWelfareActivity(context.getApplicationContext().getPackageName(), new ApiResult<WelfareActivityBean>() {
             @Override
             public void onSuccess(final WelfareActivityBean data) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -99,7 +100,7 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
         });
         //查询所有的优惠券信息
         if (UserDataCache.getCouponsList() == null) {
-            ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiCallbacks.ResultCallback<CouponOwnedInfo>() {
+            ApiRequests.getCoupons(0, SdkConfig.statusValid, new ApiResult<CouponOwnedInfo>() {
                 @Override
                 public void onSuccess(final CouponOwnedInfo data) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -129,7 +130,7 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
             couponList = UserDataCache.getCouponsList();
             checkData();
         }
-        ApiRequests.getWelfareGift(new ApiCallbacks.ResultCallback<WelfareGiftBean>() {
+        ApiRequests.getWelfareGift(new ApiResult<WelfareGiftBean>() {
             @Override
             public void onSuccess(final WelfareGiftBean data) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {

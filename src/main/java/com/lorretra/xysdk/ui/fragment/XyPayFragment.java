@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -544,7 +545,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
     }
 
     public void requestInternalRebate() {
-        ApiRequests.getInternalRebate(new ApiCallbacks.ResultCallback<Double>() {
+        ApiRequests.getInternalRebate(new ApiResult<Double>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
@@ -616,7 +617,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
         }
         loadingView.showLoading();
         lastRequestTime = System.currentTimeMillis();
-        ApiRequests.getCalPrice(SdkConfig.lastPayment, couponId,  lastRequestTime, new ApiCallbacks.ResultCallback<CalPriceResult>() {
+        ApiRequests.getCalPrice(SdkConfig.lastPayment, couponId,  lastRequestTime, new ApiResult<CalPriceResult>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
@@ -845,7 +846,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
 
     private void requestAccount() {
         if (UserDataCache.needUpdateAccount()) {
-            ApiRequests.getAccountInfo(new ApiCallbacks.ResultCallback<AccountResultBean>() {
+            ApiRequests.getAccountInfo(new ApiResult<AccountResultBean>() {
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -884,7 +885,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
         couponsSyncing = true;
         int page = 0;
         final int status = SdkConfig.statusValid;
-        ApiRequests.getCoupons(page, status, new ApiCallbacks.ResultCallback<CouponOwnedInfo>() {
+        ApiRequests.getCoupons(page, status, new ApiResult<CouponOwnedInfo>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 couponsSyncing = false;

@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.AuthChangeListener;
+import app.callback.ApiResult;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -12,14 +14,12 @@ import android.widget.TextView;
 
 import com.lorretra.xysdk.bean.IdInfoBean;
 import com.lorretra.xysdk.config.ApiRequests;
-import com.lorretra.xysdk.config.AppConfig;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.IdCardValidator;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.utils.CommonUtils;
 import com.lorretra.xysdk.utils.TipsUtils;
 
-import callback.AuthListener;
-import callback.ResultCallback;
 
 public class AuthDialog extends BaseAlertDialog {
 
@@ -33,7 +33,7 @@ public class AuthDialog extends BaseAlertDialog {
     private RelativeLayout nameContainer;
     private RelativeLayout idContainer;
 
-    AuthListener listener;
+    AuthChangeListener listener;
 
     public AuthDialog(Context context) {
         super(context);
@@ -111,10 +111,10 @@ public class AuthDialog extends BaseAlertDialog {
             idEdit.setEnabled(false);
             submitBtn.setEnabled(false);
         } else {
-            ApiRequests.getIdInfo(new ResultCallback<IdInfoBean>() {
+            ApiRequests.getIdInfo(new ApiResult<IdInfoBean>() {
                 @Override
                 public void onFailure(int errorCode, String message) {
-                    AppConfig.currentActivity.runOnUiThread(new Runnable() {
+                    SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TipsUtils.showNetworkConnectError(AuthDialog.this.getContext());
@@ -124,7 +124,7 @@ public class AuthDialog extends BaseAlertDialog {
 
                 @Override
                 public void onSuccess(final IdInfoBean idInfoBean) {
-                    AppConfig.currentActivity.runOnUiThread(new Runnable() {
+                    SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -195,7 +195,7 @@ public class AuthDialog extends BaseAlertDialog {
         submitBtn = (TextView) window.findViewById(ResourceUtils.getWidgetId(getContext(), "btn_submit"));
     }
 
-    public void setListener(AuthListener listener) {
+    public void setListener(AuthChangeListener listener) {
         this.listener = listener;
     }
 

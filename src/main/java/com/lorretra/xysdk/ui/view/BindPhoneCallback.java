@@ -1,9 +1,9 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
 import com.lorretra.xysdk.config.SdkConfig;
 
-import ApiCallbacks.ResultCallback;
 
 /**
  * 换绑回调

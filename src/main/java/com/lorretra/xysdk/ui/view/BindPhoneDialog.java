@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.AuthChangeListener;
+import app.callback.ApiResult;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,8 +19,6 @@ import com.lorretra.xysdk.tools.StatisticsReporter;
 import com.lorretra.xysdk.tools.VerifyCodeTimer;
 import com.lorretra.xysdk.utils.TipsUtils;
 
-import ApiCallbacks.AuthListener;
-import ApiCallbacks.ResultCallback;
 
 /**
  * @ClassName BindPhoneDialog

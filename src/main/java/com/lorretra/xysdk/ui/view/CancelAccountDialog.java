@@ -1,5 +1,8 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.TipsListener;
+import app.callback.ApiResult;
+import app.callback.AccountExitListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,9 +24,6 @@ import com.lorretra.xysdk.utils.CommonUtils;
 import com.lorretra.xysdk.utils.IntentLauncher;
 import com.lorretra.xysdk.utils.TipsUtils;
 
-import ApiCallbacks.ExitListener;
-import ApiCallbacks.ResultCallback;
-import ApiCallbacks.TipsCallback;
 
 /**
  * @ClassName CancelAccountDialog
@@ -120,7 +120,7 @@ public class CancelAccountDialog extends BaseAlertDialog {
                   TipsUtils.showCenterTipsById(getContext(), "xy_tips_password_error");
                   break;
                 case 0:
-                  TipsUtils.showCenterTipsById(getContext(), "xy_tips_cancel_account_success", new TipsCallback() {
+                  TipsUtils.showCenterTipsById(getContext(), "xy_tips_cancel_account_success", new TipsListener() {
                     @Override
                     public void onTipsFinished() {
                       dismiss();

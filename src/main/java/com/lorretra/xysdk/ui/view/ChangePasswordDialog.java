@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.TipsListener;
+import app.callback.ApiResult;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -22,8 +24,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import callback.PasswordDialogListener;
-import callback.ResultCallback;
-import callback.TipsCallback;
 
 /**
  * description：修改密码
@@ -120,7 +120,7 @@ public class ChangePasswordDialog extends BaseAlertDialog {
 
         }
         StatisticsReporter.clickStatistics(getContext(), "changepassword", "20", "");
-        ApiRequests.changePassword(oldPassword, newPassword, new ResultCallback<BaseResultBean>() {
+        ApiRequests.changePassword(oldPassword, newPassword, new ApiResult<BaseResultBean>() {
             @Override
             public void onSuccess(final BaseResultBean result) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -132,7 +132,7 @@ public class ChangePasswordDialog extends BaseAlertDialog {
                                 AccountManager.setAccountOrder(SdkConfig.currentUserName,
                                         SdkUtil.get32MD5Str(newPassword));
                                 TipsUtils.showCenterTipsById(getContext(),
-                                        "xy_tips_change_password_success", new TipsCallback() {
+                                        "xy_tips_change_password_success", new TipsListener() {
                                             @Override
                                             public void onTipsFinished() {
                                                 dismiss();

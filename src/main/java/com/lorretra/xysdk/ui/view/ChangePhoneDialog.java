@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.AuthChangeListener;
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.InputFilter;
@@ -21,8 +23,6 @@ import com.lorretra.xysdk.utils.CommonUtils;
 import com.lorretra.xysdk.utils.InputFilterUtils;
 import com.lorretra.xysdk.utils.TipsUtils;
 
-import callback.AuthListener;
-import callback.ResultCallback;
 
 /**
  * des：修改绑定的手机号
@@ -44,7 +44,7 @@ public class ChangePhoneDialog extends BaseAlertDialog {
     private TextView finishBtn;
 
     private TextView currentPhone;
-    AuthListener listener;
+    AuthChangeListener listener;
 
     public ChangePhoneDialog(Context context) {
         super(context);
@@ -153,7 +153,7 @@ public class ChangePhoneDialog extends BaseAlertDialog {
      * @param phoneNumber 当前绑定的手机号或者要换绑的手机号
      */
     private void sendSmsRequest(final String phoneNumber, String smsType) {
-        ApiRequests.sendChangeSms(phoneNumber, smsType, new ResultCallback<SmsInfoBean>() {
+        ApiRequests.sendChangeSms(phoneNumber, smsType, new ApiResult<SmsInfoBean>() {
             @Override
             public void onSuccess(final SmsInfoBean smsInfo) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -224,7 +224,7 @@ public class ChangePhoneDialog extends BaseAlertDialog {
 
     }
 
-    public void setListener(AuthListener listener) {
+    public void setListener(AuthChangeListener listener) {
         this.listener = listener;
     }
 }

@@ -1,8 +1,9 @@
 package com.lorretra.xysdk.ui.view;
 
-import callback.TipsCallback;
+import app.callback.TipsListener;
 
-class DismissCallback extends TipsCallback {
+
+class DismissCallback extends TipsListener {
     final SuccessRunnable successRunnable;
 
     DismissCallback(SuccessRunnable successRunnable1) {

@@ -1,8 +1,9 @@
 package com.lorretra.xysdk.ui.view;
 
-import callback.TipsCallback;
+import app.callback.TipsListener;
 
-class DismissOnTipsFinished extends TipsCallback {
+
+class DismissOnTipsFinished extends TipsListener {
 
     final ResetResultRunnable runnable;
 

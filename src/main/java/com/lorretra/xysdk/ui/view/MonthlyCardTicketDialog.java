@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
@@ -15,7 +16,6 @@ import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.ui.fragment.MonthlyCardFragment;
 import com.lorretra.xysdk.view.common.ToastHelper;
 
-import ApiCallbacks.ResultCallback;
 
 public class MonthlyCardTicketDialog extends BaseAlertDialog {
     Activity activity;

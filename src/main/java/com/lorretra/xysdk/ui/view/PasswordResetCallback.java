@@ -1,11 +1,11 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
 import com.lorretra.xysdk.config.SdkConfig;
 
-import callback.ResultCallback;
 
-class PasswordResetCallback extends ResultCallback<BaseResultBean> {
+class PasswordResetCallback extends ApiResult<BaseResultBean> {
 
     final RetrievePasswordDialog dialog;
     final String phone;

@@ -1,11 +1,11 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
 import com.lorretra.xysdk.config.SdkConfig;
 
-import callback.ResultCallback;
 
-class RebindCallback extends ResultCallback<BaseResultBean> {
+class RebindCallback extends ApiResult<BaseResultBean> {
     final ChangePhoneDialog dialog;
     final String newPhone;
 

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import com.lorretra.xysdk.utils.TipsUtils;
 
 import java.util.regex.Pattern;
 
-import callback.ResultCallback;
 
 public class RetrievePasswordDialog extends BaseAlertDialog {
 
@@ -60,7 +60,7 @@ public class RetrievePasswordDialog extends BaseAlertDialog {
     }
 
     private void sendSmsRequest(final String phoneNum) {
-        ApiRequests.sendSms(phoneNum, "2", new ResultCallback<SmsInfoBean>() {
+        ApiRequests.sendSms(phoneNum, "2", new ApiResult<SmsInfoBean>() {
 
             @Override
             public void onFailure(int code, String reason) {

@@ -1,12 +1,12 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.ApiResult;
 import com.lorretra.xysdk.bean.BaseResultBean;
-import com.lorretra.xysdk.config.AppConfig;
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.utils.CommonUtils;
 
-import callback.ResultCallback;
 
-class SaveIdInfoCallback extends ResultCallback<BaseResultBean> {
+class SaveIdInfoCallback extends ApiResult<BaseResultBean> {
 
     final AuthDialog dialog;
     final String name;
@@ -20,7 +20,7 @@ class SaveIdInfoCallback extends ResultCallback<BaseResultBean> {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        AppConfig.currentActivity.runOnUiThread(new Runnable() {
+        SdkConfig.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String content = CommonUtils.getString(dialog.getContext(), "xy_tips_id_error_1");
@@ -33,15 +33,15 @@ class SaveIdInfoCallback extends ResultCallback<BaseResultBean> {
 
     @Override
     public void onSuccess(final BaseResultBean baseResultBean) {
-        AppConfig.currentActivity.runOnUiThread(new Runnable() {
+        SdkConfig.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AppConfig.needVerifyId()) {
-                    AppConfig.verifyFlags = AppConfig.verifyFlags | 4;
+                if (SdkConfig.needVerifyId()) {
+                    SdkConfig.verifyFlags = SdkConfig.verifyFlags | 4;
                 }
                 dialog.setSuccessStatus(name, idNumber);
                 if (dialog.listener != null) {
-                    AppConfig.userInfo.setUserflag(1);
+                    SdkConfig.userInfo.setUserflag(1);
                     dialog.listener.onAuthSuccess();
                 }
                 String content = CommonUtils.getString(dialog.getContext(), "xy_tips_id_success");

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.TipsListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.utils.ScreenUtils;
 import com.lorretra.xysdk.view.common.TickTimer;
 
-import callback.TipsCallback;
 
 public class TipsDialog extends Dialog {
 
@@ -30,7 +30,7 @@ public class TipsDialog extends Dialog {
     private ImageView icon;
     private TextView text;
     private RelativeLayout rightContainer;
-    private TipsCallback listener;
+    private TipsListener listener;
 
     public TipsDialog(Context context, String style) {
         super(context, ResourceUtils.getStyleId(context, style));
@@ -103,7 +103,7 @@ public class TipsDialog extends Dialog {
         return this;
     }
 
-    public TipsDialog setListener(TipsCallback listener) {
+    public TipsDialog setListener(TipsListener listener) {
         this.listener = listener;
         return this;
     }

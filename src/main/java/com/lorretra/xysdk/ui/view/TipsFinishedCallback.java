@@ -1,11 +1,11 @@
 package com.lorretra.xysdk.ui.view;
 
-import ApiCallbacks.TipsCallback;
+import app.callback.TipsListener;
 
 /**
  * 绑定成功提示结束后关闭对话框
  */
- class TipsFinishedCallback extends TipsCallback {
+ class TipsFinishedCallback extends TipsListener {
   final BindPhoneSuccessTask task;
 
   /**

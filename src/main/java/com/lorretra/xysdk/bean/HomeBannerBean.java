@@ -1,0 +1,43 @@
+package com.lorretra.xysdk.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 个人中心首页轮播图
+ */
+public class HomeBannerBean implements Serializable {
+    private int rc;
+    private List<BannerInfo> list;
+
+    public int getRc() {
+        return rc;
+    }
+
+    public List<BannerInfo> getList() {
+        return list;
+    }
+
+    public static class BannerInfo implements Serializable {
+        private String id;
+        private String imageUrl;
+        private String linkurl;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getLinkurl() {
+            return linkurl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}
