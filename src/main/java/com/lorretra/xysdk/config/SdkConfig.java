@@ -168,17 +168,17 @@ public class SdkConfig {
 
     /** appauth 返回的功能开关 */
     public static void syncFtInfo(JSONObject json) {
-        isRechargeAllowed = json.optInt("recharge") == 1;
+        isRechargeAllowed = json.optInt("rechargeallowed") == 1;
         isPaySwitchOn = json.optInt("payswitch") == 1;
         isRechargeModeOn = json.optInt("rechargemode") == 1;
-        isRealNameRequired = json.optInt("realname") == 1;
+        isRealNameRequired = json.optInt("realnamerequired") == 1;
         qqLoginEnabled = json.optInt("qqlogin") == 1;
         wechatLoginEnabled = json.optInt("wxlogin") == 1;
-        userNameRegisterHidden = json.optInt("hideusernamereg") == 1;
-        isCheckRequired = json.optInt("agreementcheck") == 1;
+        userNameRegisterHidden = json.optInt("usernameregisterhidden") == 1;
+        isCheckRequired = json.optInt("checkrequired") == 1;
         isCouponsEnabled = json.optInt("coupons") == 1;
         bindPhoneRequired = json.optInt("bindphone") == 1;
-        verifyFlags = (verifyFlags & 4) | (json.optInt("verifyid") & 3);
+        verifyFlags = (verifyFlags & 4) | (json.optInt("verifyflags") & 3);
         sdkAppId = json.optString("sdkappid");
         appKey = json.optString("sdkappkey");
         MonthlyCardFragment.appId = sdkAppId;

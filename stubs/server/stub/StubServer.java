@@ -1,0 +1,1154 @@
+/*
+ * Stand-in for the XY SDK's account/auth servers; it answers the HTTPS calls that the client code in
+ * this repository (config/ApiRequests, XYSDK, view/LoginDialog, tools/HttpUtil2, tools/SdkUtil) sends,
+ * so the SDK can be run and tested without the real servers.
+ *
+ * Accounts, logins, SMS codes and real-name records live in an in-memory store seeded from data.json;
+ * nothing in the replies is canned. Written only from what the client sends and reads.
+ *
+ * Run:   java stubs/server/stub/StubServer.java [--port 8443] [--data stubs/server/data.json]
+ *                                               [--keystore target/stub-tls.p12]
+ * Trust: -Djavax.net.ssl.trustStore=<keystore> -Djavax.net.ssl.trustStorePassword=changeit
+ *        -Djavax.net.ssl.trustStoreType=PKCS12
+ *
+ * JDK only; all helper classes are nested so the single-file source launcher can run it.
+ */
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+
+    static final String STORE_PASSWORD = "changeit";
+    static final String DEFAULT_DATA = "stubs/server/data.json";
+    static final String DEFAULT_KEYSTORE = "target/stub-tls.p12";
+
+    /** Fields of the B parameter set (ApiRequests.getBaseMap); Gson drops them from the body when null. */
+    static final List<String> BASE_KEYS =
+            Arrays.asList("appid", "channel", "clientversion", "hostchannel", "password", "username", "mac");
+
+    /** Feature flags sent in the appauth reply (read by SdkConfig.syncFtInfo); an app may override them. */
+    static final Map<String, Object> DEFAULT_FEATURES = new LinkedHashMap<>();
+    static {
+        DEFAULT_FEATURES.put("qqlogin", 1);
+        DEFAULT_FEATURES.put("wxlogin", 1);
+        DEFAULT_FEATURES.put("usernameregisterhidden", 0);
+        DEFAULT_FEATURES.put("realnamerequired", 0);
+        DEFAULT_FEATURES.put("checkrequired", 0);
+        DEFAULT_FEATURES.put("verifyflags", 0);
+        DEFAULT_FEATURES.put("rechargeallowed", 1);
+        DEFAULT_FEATURES.put("payswitch", 1);
+        DEFAULT_FEATURES.put("rechargemode", 0);
+        DEFAULT_FEATURES.put("coupons", 1);
+    }
+
+    /** Pay channels in the names XYSDK.payItemTask compares against. */
+    static final String[] PAY_CHANNELS = {"支付宝", "微信支付", "支付宝扫码支付", "微信扫码支付"};
+
+    private static StubServer shared;
+
+    private final HttpsServer server;
+    private final ExecutorService pool;
+    private final int port;
+    private final SecureRandom random = new SecureRandom();
+
+    // The store; every access holds `lock`.
+    private final Object lock = new Object();
+    private final Map<String, Object> data;
+    private final Map<String, String> lastCodes = new HashMap<>();    // phone -> last code sent
+    private final Map<String, String> pendingCodes = new HashMap<>(); // phone -> code not used yet
+    private long nextUid = 100001;
+
+    // ---------------------------------------------------------------- life cycle
+
+    public static void main(String[] args) throws Exception {
+        int port = 8443;
+        String dataFile = DEFAULT_DATA;
+        String keystore = DEFAULT_KEYSTORE;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--port": port = Integer.parseInt(args[i + 1]); break;
+                case "--data": dataFile = args[i + 1]; break;
+                case "--keystore": keystore = args[i + 1]; break;
+                default: throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        StubServer s = start(port, dataFile, keystore);
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        System.out.println("StubServer listening on https://127.0.0.1:" + s.port + "/ (data " + dataFile
+                + ", keystore " + keystore + ")");
+    }
+
+    /** Starts a server on `port` with the given seed data and TLS keystore (created when missing). */
+    public static StubServer start(int port, String dataFile, String keystoreFile) throws Exception {
+        return new StubServer(port, dataFile, keystoreFile);
+    }
+
+    /** Starts one shared server per class loader with the default files; later calls return it. */
+    public static synchronized StubServer ensureStarted(int port) {
+        if (shared == null) {
+            try {
+                shared = start(port, DEFAULT_DATA, DEFAULT_KEYSTORE);
+            } catch (Exception e) {
+                throw new IllegalStateException("stub server failed to start on port " + port, e);
+            }
+        }
+        return shared;
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+        synchronized (StubServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
+    }
+
+    /** The last SMS code this server "sent" to `phone`, or null. */
+    public String lastSmsCode(String phone) {
+        synchronized (lock) {
+            return lastCodes.get(phone);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private StubServer(int port, String dataFile, String keystoreFile) throws Exception {
+        String text = new String(Files.readAllBytes(new File(dataFile).toPath()), StandardCharsets.UTF_8);
+        this.data = (Map<String, Object>) Json.parse(text);
+        for (Map<String, Object> acc : list("accounts")) {
+            if (acc.get("uid") == null) {
+                acc.put("uid", String.valueOf(nextUid++));
+            }
+        }
+        SSLContext ssl = sslContext(keystoreFile);
+        server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        pool = Executors.newFixedThreadPool(8);
+        server.setExecutor(pool);
+        server.start();
+        this.port = server.getAddress().getPort();
+    }
+
+    private static SSLContext sslContext(String keystoreFile) throws Exception {
+        File ks = new File(keystoreFile);
+        if (!ks.exists()) {
+            createKeystore(ks);
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(ks)) {
+            store.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, STORE_PASSWORD.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    /** Creates a self-signed certificate for localhost / 127.0.0.1 with the JDK's keytool. */
+    private static void createKeystore(File ks) throws Exception {
+        File parent = ks.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
+                "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", ks.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0 || !ks.exists()) {
+            throw new IOException("keytool failed: " + out);
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    /** One handler for every path; dispatches on the last path segment. */
+    private void handle(HttpExchange ex) throws IOException {
+        // A request line like "POST //booking/x.php" parses as authority "booking" + path "/x.php":
+        // put the first segment back before collapsing the slashes. ("//x.php" parses with an empty
+        // path, which the JDK server itself answers with 404 before any handler runs.)
+        URI uri = ex.getRequestURI();
+        String path = uri.getRawPath() == null ? "" : uri.getRawPath();
+        if (uri.getScheme() == null && uri.getRawAuthority() != null) {
+            path = "/" + uri.getRawAuthority() + "/" + path;
+        }
+        path = ("/" + path).replaceAll("/+", "/");
+        String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        try {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean raw = name.equals("appauth.php") || name.equals("paychannel.php");
+            boolean json = body.trim().startsWith("{");
+            Map<String, String> params = json ? jsonParams(body) : formParams(body, !raw);
+            String query = ex.getRequestURI().getRawQuery();
+            if (query != null) {
+                formParams(query, true).forEach(params::putIfAbsent);
+            }
+            System.out.println("[stub] " + ex.getRequestMethod() + " " + path
+                    + (params.containsKey("action") ? " action=" + params.get("action") : ""));
+
+            Object reply;
+            synchronized (lock) {
+                switch (name) {
+                    case "appauth.php": reply = appAuth(params, false); break;
+                    case "paychannel.php": reply = appAuth(params, true); break;
+                    case "account.php": reply = account(params); break;
+                    case "sendtemplatesms.php": reply = sendSms(params); break;
+                    case "getaccountinfo.php":
+                    case "getlevelinfo.php":
+                    case "getidcard.php":
+                    case "recordidcard.php": reply = bodyCall(name, params); break;
+                    default: reply = null;
+                }
+            }
+            if (reply == null) {
+                send(ex, 404, "{\"rc\":-1,\"msg\":\"not found\"}");
+            } else {
+                send(ex, 200, Json.write(reply));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "{\"rc\":-1,\"msg\":\"server error\"}");
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** k=v&k=v; URL-decoded unless `decode` is false (appauth/paychannel bodies are not encoded). */
+    private static Map<String, String> formParams(String text, boolean decode) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String part : text.split("&")) {
+            if (part.isEmpty()) {
+                continue;
+            }
+            int eq = part.indexOf('=');
+            String k = eq < 0 ? part : part.substring(0, eq);
+            String v = eq < 0 ? "" : part.substring(eq + 1);
+            if (decode) {
+                k = urlDecode(k);
+                v = urlDecode(v);
+            }
+            m.put(k, v);
+        }
+        return m;
+    }
+
+    private static String urlDecode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    /** A JSON body (parameter set B) as strings; nested values keep their JSON text. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> jsonParams(String body) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(body)).entrySet()) {
+            Object v = e.getValue();
+            if (v == null) {
+                continue;
+            }
+            m.put(e.getKey(), v instanceof String ? (String) v : Json.write(v));
+        }
+        return m;
+    }
+
+    // ---------------------------------------------------------------- signatures
+
+    private Map<String, Object> app(Map<String, String> params) {
+        String appid = params.get("appid");
+        for (Map<String, Object> app : list("apps")) {
+            if (str(app.get("appid")).equals(appid)) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    /** SdkUtil.getContentSignature: md5hex of the sorted "k=v&k=v" (raw values) + secret. */
+    private static String contentSign(Map<String, String> params, String secret, Set<String> excluded) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (excluded.contains(e.getKey())) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return md5(sb + secret);
+    }
+
+    /** Null unless the appid is unknown or the sign does not match; then the error reply. */
+    private Map<String, Object> checkForm(Map<String, String> params, Set<String> excluded) {
+        Map<String, Object> app = app(params);
+        if (app == null) {
+            return error(-1, "unknown appid");
+        }
+        String expected = contentSign(params, str(app.get("appsecret")), excluded);
+        return expected.equals(params.get("sign")) ? null : error(-1, "sign error");
+    }
+
+    /**
+     * Parameter set B (SdkUtil.getSign2): the same sorted "k=v&..." over every body field but sign, with
+     * the values already URL-decoded by the client. A field whose value was null is missing from the
+     * Gson body but was signed as "k=null", so a second try adds the missing base fields that way.
+     */
+    private Map<String, Object> checkBody(Map<String, String> params) {
+        Map<String, Object> app = app(params);
+        if (app == null) {
+            return error(-1, "unknown appid");
+        }
+        String secret = str(app.get("appsecret"));
+        String sign = params.get("sign");
+        Set<String> excluded = Set.of("sign");
+        if (contentSign(params, secret, excluded).equals(sign)) {
+            return null;
+        }
+        Map<String, String> withNulls = new TreeMap<>(params);
+        for (String k : BASE_KEYS) {
+            withNulls.putIfAbsent(k, "null");
+        }
+        return contentSign(withNulls, secret, excluded).equals(sign) ? null : error(-1, "sign error");
+    }
+
+    // ---------------------------------------------------------------- appauth.php / paychannel.php
+
+    /**
+     * XYSDK.initInfoTask / payItemTask: body is an unencoded query string, and sign is SdkUtil.getSign,
+     * md5hex of the values only, in key order, + secret, over every field but sign and clientversion.
+     */
+    private Object appAuth(Map<String, String> params, boolean payChannels) {
+        Map<String, Object> app = app(params);
+        if (app == null) {
+            return error(-1, "unknown appid");
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (!e.getKey().equals("sign") && !e.getKey().equals("clientversion")) {
+                sb.append(e.getValue());
+            }
+        }
+        if (!md5(sb + str(app.get("appsecret"))).equals(params.get("sign"))) {
+            return error(-1, "sign error");
+        }
+        if (payChannels) {
+            Object own = app.get("paychannels");
+            if (own instanceof List) {
+                return own;
+            }
+            List<Object> channels = new ArrayList<>();
+            for (String n : PAY_CHANNELS) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("name", n);
+                c.put("device", 0);
+                channels.add(c);
+            }
+            return channels;
+        }
+        Map<String, Object> r = ok();
+        r.put("name", str(app.get("name")));
+        r.put("durationctrl", 0);
+        r.put("path", "");
+        r.putAll(DEFAULT_FEATURES);
+        Object own = app.get("features");
+        if (own instanceof Map) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> features = (Map<String, Object>) own;
+            r.putAll(features);
+        }
+        return r;
+    }
+
+    // ---------------------------------------------------------------- SendTemplateSMS.php
+
+    /** Every field but sign is signed here (clientversion, when sent, comes before the sign). */
+    private Object sendSms(Map<String, String> params) {
+        Map<String, Object> bad = checkForm(params, Set.of("sign"));
+        if (bad != null) {
+            return smsError("isv.SIGN_ERROR", str(bad.get("msg")), bad);
+        }
+        String phone = params.getOrDefault("phonenumber", "");
+        if (!isPhone(phone)) {
+            return smsError("isv.MOBILE_NUMBER_ILLEGAL", "malformed phone number", error(-1, "bad phone"));
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        lastCodes.put(phone, code);
+        pendingCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("success", "true");
+        return r;
+    }
+
+    /** The client reads success and then errorcode (getString, so it must be present). */
+    private static Map<String, Object> smsError(String code, String msg, Map<String, Object> base) {
+        Map<String, Object> r = new LinkedHashMap<>(base);
+        r.put("success", "false");
+        r.put("errorcode", code);
+        r.put("error_msg", msg);
+        return r;
+    }
+
+    /** True when `code` is the unused code last sent to `phone`; the code is used up then. */
+    private boolean takeSmsCode(String phone, String code) {
+        if (phone == null || code == null || code.isEmpty() || !code.equals(pendingCodes.get(phone))) {
+            return false;
+        }
+        pendingCodes.remove(phone);
+        return true;
+    }
+
+    // ---------------------------------------------------------------- account.php
+
+    /** Parameter set F: clientversion and property are appended after the sign, so not signed. */
+    private Object account(Map<String, String> p) {
+        Map<String, Object> bad = checkForm(p, Set.of("sign", "clientversion", "property"));
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> app = app(p);
+        String action = p.getOrDefault("action", "");
+        switch (action) {
+            case "login": return login(p, app);
+            case "thirdpartylogin": return thirdPartyLogin(p, app);
+            case "register": return register(p, app);
+            case "logout": return ok();
+            case "heartbeat":
+                // rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone.
+                return byName(p.get("username")) == null ? error(1, "account not found") : ok();
+            case "bindphonenumber": return bindPhone(p);
+            case "changepassword": return changePassword(p);
+            case "check_account": return checkAccount(p);
+            case "resetpassword": return resetPassword(p);
+            case "destroyaccount": return destroyAccount(p);
+            case "paymentrecord": return paymentRecord(p);
+            default: return error(-1, "unknown action");
+        }
+    }
+
+    /** rc 0 + user fields; -4 wrong password (LoginDialog: 用户名或密码错误); 1 + msg unknown account. */
+    private Object login(Map<String, String> p, Map<String, Object> app) {
+        String phone = p.get("phonenumber");
+        Map<String, Object> acc = phone != null && !phone.isEmpty() ? byPhone(phone) : byName(p.get("username"));
+        if (acc == null) {
+            return error(1, "该账号不存在");
+        }
+        if (!str(acc.get("password")).equals(p.getOrDefault("password", ""))) {
+            return error(-4, "wrong password");
+        }
+        return userReply(acc, app);
+    }
+
+    /**
+     * accesstoken + openid + thirdlogintype (qq / wx_qr): the account qq_<openid> or wx_<openid> is
+     * created on first use and keeps the latest token, which later B calls send as qqtoken_/wxtoken_ +
+     * token. BindPhoneActivity also sends phonenumber + smscode + password to bind a phone here.
+     */
+    private Object thirdPartyLogin(Map<String, String> p, Map<String, Object> app) {
+        String token = p.getOrDefault("accesstoken", "");
+        String openid = p.getOrDefault("openid", "");
+        String type = p.getOrDefault("thirdlogintype", "");
+        String prefix = type.equals("qq") ? "qq_" : type.startsWith("wx") ? "wx_" : null;
+        if (prefix == null || token.isEmpty() || openid.isEmpty()) {
+            return error(1, "bad third-party login");
+        }
+        String username = prefix + openid;
+        Map<String, Object> acc = byName(username);
+        boolean created = acc == null;
+        if (created) {
+            String plain = Long.toString(Math.abs(random.nextLong()), 36);
+            acc = newAccount(username, md5(plain), "");
+            acc.put("thirdpassword", plain);
+        }
+        String phone = p.getOrDefault("phonenumber", "");
+        if (!phone.isEmpty()) {
+            Map<String, Object> owner = byPhone(phone);
+            if (owner != null && owner != acc) {
+                return error(-2, "phone bound to another account");
+            }
+            if (!takeSmsCode(phone, p.get("smscode"))) {
+                return error(-8, "sms code error");
+            }
+            acc.put("phone", phone);
+            String pw = p.getOrDefault("password", "");
+            if (!pw.isEmpty() && !pw.equals(md5(""))) {
+                acc.put("password", pw);
+            }
+        }
+        if (created) {
+            list("accounts").add(acc);
+        }
+        acc.put("thirdtype", type);
+        acc.put("accesstoken", token);
+        Map<String, Object> r = userReply(acc, app);
+        r.put("newaccount", created ? "1" : "0");
+        r.put("password", str(acc.get("thirdpassword")));
+        return r;
+    }
+
+    /** rc 0; -3 register failed (name/phone taken, nothing given); -8 bad SMS code. */
+    private Object register(Map<String, String> p, Map<String, Object> app) {
+        String username = p.getOrDefault("username", "").trim();
+        String phone = p.getOrDefault("phonenumber", "").trim();
+        String password = p.getOrDefault("password", "");
+        if (username.isEmpty() && phone.isEmpty()) {
+            return error(-3, "username or phone number required");
+        }
+        if (!phone.isEmpty()) {
+            if (!isPhone(phone) || byPhone(phone) != null) {
+                return error(-3, "phone number already registered");
+            }
+            if (username.isEmpty()) {
+                username = phone;
+            }
+        }
+        if (byName(username) != null || byPhone(username) != null) {
+            return error(-3, "username taken");
+        }
+        if (!phone.isEmpty() && !takeSmsCode(phone, p.get("smscode"))) {
+            return error(-8, "sms code error");
+        }
+        Map<String, Object> acc = newAccount(username, password, phone);
+        list("accounts").add(acc);
+        return userReply(acc, app);
+    }
+
+    /** rc 0 (+ bindphonepoints/experience); -4 user/password; -2 phone bound elsewhere; -8 SMS. */
+    private Object bindPhone(Map<String, String> p) {
+        Map<String, Object> acc = byName(p.get("username"));
+        String pw = p.getOrDefault("password", "");
+        if (acc == null || (!pw.isEmpty() && !pw.equals(str(acc.get("password"))))) {
+            return error(-4, "username or password error");
+        }
+        String phone = p.getOrDefault("phonenumber", "");
+        Map<String, Object> owner = byPhone(phone);
+        if (!isPhone(phone) || (owner != null && owner != acc)) {
+            return error(-2, "phone bound to another account");
+        }
+        if (!takeSmsCode(phone, p.get("smscode"))) {
+            return error(-8, "sms code error");
+        }
+        acc.put("phone", phone);
+        Map<String, Object> r = ok();
+        r.put("phonenumber", phone);
+        r.put("bindphonepoints", 0);
+        r.put("bindphoneexperience", 0);
+        return r;
+    }
+
+    /** rc 0; -4 old password wrong (ChangePasswordFragment: xy_tips_old_password_error). */
+    private Object changePassword(Map<String, String> p) {
+        Map<String, Object> acc = byName(p.get("username"));
+        if (acc == null || !str(acc.get("password")).equals(p.getOrDefault("oldpassword", ""))) {
+            return error(-4, "old password error");
+        }
+        acc.put("password", p.getOrDefault("password", ""));
+        return ok();
+    }
+
+    /** rc 0 free; -2 already taken (UserRegisterDialog: 用户名已存在, LoginDialog: phone registered). */
+    private Object checkAccount(Map<String, String> p) {
+        String phone = p.get("phonenumber");
+        boolean exists = phone != null
+                ? byPhone(phone) != null
+                : byName(p.get("username")) != null || byPhone(p.get("username")) != null;
+        return exists ? error(-2, "account exists") : ok();
+    }
+
+    /** rc 0; -3 no account with that phone; -8 bad SMS code. */
+    private Object resetPassword(Map<String, String> p) {
+        String phone = p.getOrDefault("phonenumber", "");
+        Map<String, Object> acc = byPhone(phone);
+        if (acc == null) {
+            return error(-3, "no account with this phone number");
+        }
+        if (!takeSmsCode(phone, p.get("smscode"))) {
+            return error(-8, "sms code error");
+        }
+        acc.put("password", p.getOrDefault("password", ""));
+        Map<String, Object> r = ok();
+        r.put("username", str(acc.get("username")));
+        return r;
+    }
+
+    /** rc 0 removed; -4 password; -19 XY coins left (CancelAccountFragment); -8 SMS code (sent to the bound phone). */
+    private Object destroyAccount(Map<String, String> p) {
+        Map<String, Object> acc = byName(p.get("username"));
+        if (acc == null || !str(acc.get("password")).equals(p.getOrDefault("password", ""))) {
+            return error(-4, "password error");
+        }
+        if (num(acc.get("xymoney")) > 0) {
+            return error(-19, "xy coins left, cannot destroy the account");
+        }
+        if (!takeSmsCode(str(acc.get("phone")), p.get("smscode"))) {
+            return error(-8, "sms code error");
+        }
+        list("accounts").remove(acc);
+        return ok();
+    }
+
+    /** RMBBillResultBean: rc, maxcount, record[amount, appname, channel, createdtime, orderno, paid, subject]. */
+    private Object paymentRecord(Map<String, String> p) {
+        Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
+        if (acc == null) {
+            return error(-4, "username or password error");
+        }
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> bill : list("bills")) {
+            if (str(acc.get("username")).equals(str(bill.get("username")))) {
+                Map<String, Object> rec = new LinkedHashMap<>();
+                rec.put("amount", num(bill.get("amount")));
+                rec.put("appname", str(bill.get("appname")));
+                rec.put("channel", str(bill.get("channel")));
+                rec.put("createdtime", str(bill.get("createdtime")));
+                rec.put("orderno", str(bill.get("orderno")));
+                rec.put("paid", num(bill.get("paid")));
+                rec.put("subject", str(bill.get("subject")));
+                mine.add(rec);
+            }
+        }
+        int start = (int) Math.max(0, num(p.get("start")));
+        Map<String, Object> r = ok();
+        r.put("maxcount", mine.size());
+        r.put("record", new ArrayList<>(mine.subList(Math.min(start, mine.size()),
+                Math.min(start + 20, mine.size()))));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- B endpoints (JSON body)
+
+    private Object bodyCall(String name, Map<String, String> p) {
+        Map<String, Object> bad = checkBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
+        if (acc == null) {
+            return error(-4, "username or password error");
+        }
+        switch (name) {
+            case "getaccountinfo.php": return accountInfo(acc);
+            case "getlevelinfo.php": return levelInfo(acc);
+            case "getidcard.php": return idCard(acc);
+            default: return recordIdCard(acc, p);
+        }
+    }
+
+    /** AccountResultBean. */
+    private Object accountInfo(Map<String, Object> acc) {
+        long[] lv = level(acc);
+        Map<String, Object> r = ok();
+        r.put("xymoney", num(acc.get("xymoney")));
+        r.put("recentoverduexymoney", 0);
+        r.put("recentoverduetime", 0);
+        r.put("points", num(acc.get("points")));
+        r.put("lastyearpoints", 0);
+        r.put("points_overdue_date", 0);
+        r.put("experience", num(acc.get("experience")));
+        r.put("nextlevelexperience", lv[1]);
+        r.put("level", lv[0]);
+        r.put("maxconvertpoints", num(acc.get("points")));
+        return r;
+    }
+
+    /**
+     * LevelResultBean reads levelinfo.nextlevelexperience, but UserDataCache.handleLevelInfoResult
+     * reads it from the top level, so it is sent in both places.
+     */
+    private Object levelInfo(Map<String, Object> acc) {
+        long[] lv = level(acc);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", lv[0]);
+        info.put("experience", num(acc.get("experience")));
+        info.put("nextlevelexperience", lv[1]);
+        info.put("level", lv[0]);
+        info.put("monthrechargerebate", 0);
+        Map<String, Object> r = ok();
+        r.put("levelinfo", info);
+        r.put("nextlevelexperience", lv[1]);
+        return r;
+    }
+
+    /** rc 1 when nothing is recorded (ApiRequests.getIdInfo → 3033); else idcard{idnumber, name} unmasked (the client masks). */
+    private Object idCard(Map<String, Object> acc) {
+        if (str(acc.get("idnumber")).isEmpty()) {
+            return error(1, "no id card recorded");
+        }
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("idnumber", str(acc.get("idnumber")));
+        card.put("name", str(acc.get("idname")));
+        Map<String, Object> r = ok();
+        r.put("idcard", card);
+        return r;
+    }
+
+    /** rc 0 stored (sets userflag bit 0x01); rc 1 bad input (ApiRequests.saveIdInfo → 3035). */
+    private Object recordIdCard(Map<String, Object> acc, Map<String, String> p) {
+        String name = p.getOrDefault("name", "").trim();
+        String id = p.getOrDefault("idnumber", "").trim().toUpperCase();
+        if (name.isEmpty() || !(id.matches("\\d{17}[\\dX]") || id.matches("\\d{15}"))) {
+            return error(1, "bad name or id number");
+        }
+        acc.put("idname", name);
+        acc.put("idnumber", id);
+        acc.put("userflag", num(acc.get("userflag")) | 1);
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    private Map<String, Object> newAccount(String username, String password, String phone) {
+        Map<String, Object> acc = new LinkedHashMap<>();
+        acc.put("username", username);
+        acc.put("password", password);
+        acc.put("phone", phone);
+        acc.put("xymoney", 0L);
+        acc.put("points", 0L);
+        acc.put("experience", 0L);
+        acc.put("level", 1L);
+        acc.put("idname", "");
+        acc.put("idnumber", "");
+        acc.put("uid", String.valueOf(nextUid++));
+        return acc;
+    }
+
+    private Map<String, Object> byName(String username) {
+        if (username == null || username.isEmpty()) {
+            return null;
+        }
+        for (Map<String, Object> acc : list("accounts")) {
+            if (username.equals(str(acc.get("username")))) {
+                return acc;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> byPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (Map<String, Object> acc : list("accounts")) {
+            if (phone.equals(str(acc.get("phone")))) {
+                return acc;
+            }
+        }
+        return null;
+    }
+
+    /** The password is the stored MD5 hex, or qqtoken_/wxtoken_ + the latest third-party token. */
+    private Map<String, Object> authenticate(String username, String password) {
+        Map<String, Object> acc = byName(username);
+        if (acc == null || password == null) {
+            return null;
+        }
+        if (password.equals(str(acc.get("password")))) {
+            return acc;
+        }
+        String token = str(acc.get("accesstoken"));
+        String prefix = str(acc.get("thirdtype")).equals("qq") ? "qqtoken_" : "wxtoken_";
+        return !token.isEmpty() && password.equals(prefix + token) ? acc : null;
+    }
+
+    /**
+     * The login reply, read whole by SdkConfig.syncBaseInfo (GameUserInfo) and by LoginDialog.
+     * sign = md5(username + timestamp + appsecret), timestamp in seconds.
+     */
+    private Map<String, Object> userReply(Map<String, Object> acc, Map<String, Object> app) {
+        String username = str(acc.get("username"));
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String idnumber = str(acc.get("idnumber"));
+        long flag = num(acc.get("userflag")) | (idnumber.isEmpty() ? 0 : 1);
+        Map<String, Object> r = ok();
+        r.put("username", username);
+        r.put("sign", md5(username + timestamp + str(app.get("appsecret"))));
+        r.put("timestamp", timestamp);
+        r.put("birthday", birthday(idnumber));
+        r.put("userflag", flag);
+        r.put("oversea", false);
+        r.put("id_type", idnumber.isEmpty() ? 0 : 1);
+        r.put("id", str(acc.get("uid")));
+        r.put("phonenumber", str(acc.get("phone")));
+        r.put("points", num(acc.get("points")));
+        r.put("experience", num(acc.get("experience")));
+        r.put("level", level(acc)[0]);
+        r.put("xymoney", num(acc.get("xymoney")));
+        r.put("bindphonepoints", 0);
+        r.put("bindphoneexperience", 0);
+        return r;
+    }
+
+    /** yyyy-MM-dd from an 18- or 15-digit ID number, else "". */
+    private static String birthday(String id) {
+        String d = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
+        return d.isEmpty() ? "" : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8);
+    }
+
+    /**
+     * {level, experience the next level starts at (0 at the top)}. With a viplevels table
+     * ([{level, experience}]) the level follows the experience; without one the stored level is used.
+     */
+    private long[] level(Map<String, Object> acc) {
+        long exp = num(acc.get("experience"));
+        List<Map<String, Object>> table = list("viplevels");
+        if (table.isEmpty()) {
+            long stored = acc.get("level") == null ? 1 : num(acc.get("level"));
+            return new long[] {stored, 0};
+        }
+        long level = 0;
+        long next = 0;
+        long best = Long.MIN_VALUE;
+        for (Map<String, Object> row : table) {
+            long need = num(row.get("experience"));
+            if (need <= exp && need >= best) {
+                best = need;
+                level = num(row.get("level"));
+            }
+        }
+        for (Map<String, Object> row : table) {
+            long need = num(row.get("experience"));
+            if (need > exp && (next == 0 || need < next)) {
+                next = need;
+            }
+        }
+        return new long[] {level, next};
+    }
+
+    // ---------------------------------------------------------------- small helpers
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> list(String key) {
+        Object v = data.get(key);
+        if (!(v instanceof List)) {
+            v = new ArrayList<>();
+            data.put(key, v);
+        }
+        return (List<Map<String, Object>>) v;
+    }
+
+    private static Map<String, Object> ok() {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("rc", 0);
+        return r;
+    }
+
+    private static Map<String, Object> error(int rc, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("rc", rc);
+        r.put("msg", msg);
+        return r;
+    }
+
+    private static boolean isPhone(String s) {
+        return s != null && s.matches("1[0-9]{10}");
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : o instanceof String ? (String) o : Json.write(o);
+    }
+
+    private static long num(Object o) {
+        if (o instanceof Number) {
+            return ((Number) o).longValue();
+        }
+        try {
+            return o == null ? 0 : (long) Double.parseDouble(o.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    /** A tiny JSON reader (Map, List, String, Long/Double, Boolean, null) and writer. */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String text) {
+            Json p = new Json(text);
+            Object v = p.value();
+            p.skip();
+            if (p.i != p.s.length()) {
+                throw p.fail("trailing characters");
+            }
+            return v;
+        }
+
+        private Object value() {
+            skip();
+            if (i >= s.length()) {
+                throw fail("unexpected end");
+            }
+            char c = s.charAt(i);
+            switch (c) {
+                case '{': return object();
+                case '[': return array();
+                case '"': return string();
+                case 't': return literal("true", Boolean.TRUE);
+                case 'f': return literal("false", Boolean.FALSE);
+                case 'n': return literal("null", null);
+                default: return number();
+            }
+        }
+
+        private Map<String, Object> object() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            i++;
+            skip();
+            if (peek() == '}') {
+                i++;
+                return m;
+            }
+            while (true) {
+                skip();
+                if (peek() != '"') {
+                    throw fail("expected a key");
+                }
+                String k = string();
+                skip();
+                expect(':');
+                m.put(k, value());
+                skip();
+                if (peek() == ',') {
+                    i++;
+                } else {
+                    expect('}');
+                    return m;
+                }
+            }
+        }
+
+        private List<Object> array() {
+            List<Object> l = new ArrayList<>();
+            i++;
+            skip();
+            if (peek() == ']') {
+                i++;
+                return l;
+            }
+            while (true) {
+                l.add(value());
+                skip();
+                if (peek() == ',') {
+                    i++;
+                } else {
+                    expect(']');
+                    return l;
+                }
+            }
+        }
+
+        private String string() {
+            StringBuilder sb = new StringBuilder();
+            i++;
+            while (true) {
+                if (i >= s.length()) {
+                    throw fail("unterminated string");
+                }
+                char c = s.charAt(i++);
+                if (c == '"') {
+                    return sb.toString();
+                }
+                if (c != '\\') {
+                    sb.append(c);
+                    continue;
+                }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case '"': sb.append('"'); break;
+                    case '\\': sb.append('\\'); break;
+                    case '/': sb.append('/'); break;
+                    case 'b': sb.append('\b'); break;
+                    case 'f': sb.append('\f'); break;
+                    case 'n': sb.append('\n'); break;
+                    case 'r': sb.append('\r'); break;
+                    case 't': sb.append('\t'); break;
+                    case 'u':
+                        sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+                        i += 4;
+                        break;
+                    default: throw fail("bad escape \\" + e);
+                }
+            }
+        }
+
+        private Object number() {
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
+                i++;
+            }
+            String t = s.substring(start, i);
+            if (t.isEmpty()) {
+                throw fail("unexpected character");
+            }
+            if (t.indexOf('.') < 0 && t.indexOf('e') < 0 && t.indexOf('E') < 0) {
+                try {
+                    return Long.parseLong(t);
+                } catch (NumberFormatException ignored) {
+                    // too big for a long: fall through
+                }
+            }
+            return Double.parseDouble(t);
+        }
+
+        private Object literal(String word, Object v) {
+            if (!s.startsWith(word, i)) {
+                throw fail("unexpected token");
+            }
+            i += word.length();
+            return v;
+        }
+
+        private void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+                i++;
+            }
+        }
+
+        private char peek() {
+            return i < s.length() ? s.charAt(i) : '\0';
+        }
+
+        private void expect(char c) {
+            if (peek() != c) {
+                throw fail("expected '" + c + "'");
+            }
+            i++;
+        }
+
+        private IllegalArgumentException fail(String why) {
+            return new IllegalArgumentException("JSON: " + why + " at " + i);
+        }
+
+        static String write(Object v) {
+            StringBuilder sb = new StringBuilder();
+            write(sb, v);
+            return sb.toString();
+        }
+
+        private static void write(StringBuilder sb, Object v) {
+            if (v == null) {
+                sb.append("null");
+            } else if (v instanceof String) {
+                quote(sb, (String) v);
+            } else if (v instanceof Double || v instanceof Float) {
+                double d = ((Number) v).doubleValue();
+                sb.append(d == Math.rint(d) && !Double.isInfinite(d) ? String.valueOf((long) d) : String.valueOf(d));
+            } else if (v instanceof Number || v instanceof Boolean) {
+                sb.append(v);
+            } else if (v instanceof Map) {
+                sb.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) {
+                        sb.append(',');
+                    }
+                    first = false;
+                    quote(sb, String.valueOf(e.getKey()));
+                    sb.append(':');
+                    write(sb, e.getValue());
+                }
+                sb.append('}');
+            } else if (v instanceof List) {
+                sb.append('[');
+                boolean first = true;
+                for (Object o : (List<?>) v) {
+                    if (!first) {
+                        sb.append(',');
+                    }
+                    first = false;
+                    write(sb, o);
+                }
+                sb.append(']');
+            } else {
+                quote(sb, v.toString());
+            }
+        }
+
+        private static void quote(StringBuilder sb, String s) {
+            sb.append('"');
+            for (int k = 0; k < s.length(); k++) {
+                char c = s.charAt(k);
+                switch (c) {
+                    case '"': sb.append("\\\""); break;
+                    case '\\': sb.append("\\\\"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\t': sb.append("\\t"); break;
+                    case '\b': sb.append("\\b"); break;
+                    case '\f': sb.append("\\f"); break;
+                    default:
+                        if (c < 0x20) {
+                            sb.append(String.format("\\u%04x", (int) c));
+                        } else {
+                            sb.append(c);
+                        }
+                }
+            }
+            sb.append('"');
+        }
+    }
+}
