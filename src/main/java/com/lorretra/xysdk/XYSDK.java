@@ -369,7 +369,7 @@ public class XYSDK {
         SdkConfig.gameParams = gameInfo;
         SdkConfig.wxPrepayId = SdkUtil.getChannel(context);
         SdkConfig.wxPayNotifyUrl = SdkUtil.getLorretraChannel();
-        ApiRequests.getGameBookingList(current, size, channel, callback, isVip);
+        ApiRequests.getGameBookingList(size, current, channel, callback, isVip);
     }
 
     public static void getGameBookStatus(Context mContext, GameParamInfo gameParamInfo, String mUserName, String gameId, String gameName, ApiResult bookStatus) {

@@ -255,7 +255,7 @@ public class HttpUtil2 {
 		}
 		// 先任意选取一个地址获取返回
 		String urlString = uri.toString();
-		String accountUrl = urlString.substring(urlString.lastIndexOf("/"));
+		String accountUrl = urlString.substring(urlString.indexOf("/", urlString.indexOf("://") + 3));
 		byte[] postData;
 		try {
 			postData = RequestBody.getBytes("utf-8");
@@ -286,7 +286,7 @@ public class HttpUtil2 {
 		}
 		// 先任意选取一个地址获取返回
 		String urlString = uri.toString();
-		String accountUrl = urlString.substring(urlString.lastIndexOf("/"));
+		String accountUrl = urlString.substring(urlString.indexOf("/", urlString.indexOf("://") + 3));
 		byte[] postData = getRequestData(param,"utf-8").toString().getBytes();
 		String responseStr = requestHttpReal(uri, postData);
 		try {
@@ -392,7 +392,7 @@ public class HttpUtil2 {
     	byte[] postData = RequestBody.getBytes();
     	// 先任意选取一个地址获取返回
 		String urlString = uri.toString();
-		String accountUrl = urlString.substring(urlString.lastIndexOf("/"));
+		String accountUrl = urlString.substring(urlString.indexOf("/", urlString.indexOf("://") + 3));
 		String responseStr = requestHttpReal(uri, postData);
 		try {
 			if (responseStr == null || responseStr.equals("")) {

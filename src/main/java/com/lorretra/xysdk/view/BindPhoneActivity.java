@@ -20,7 +20,7 @@ import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.BasicNameValue;
-import com.lorretra.xysdk.tools.LoginPreferences;
+import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.tools.SpacingTextWatcher;
 import com.lorretra.xysdk.tools.HttpUtil2;
@@ -123,7 +123,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
         }
     };
 
-    private String loginType = LoginPreferences.accountLoginType;
+    private String loginType = AccountManager.accountLoginType;
     @SuppressLint("HandlerLeak")
     private Handler bindHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -133,16 +133,16 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                     StatisticsReporter.loginStatistics(BindPhoneActivity.this, "44", "login_third_party");
                     String data = msg.obj.toString();
                     readJsonToThirdLogin(data);
-                    LoginPreferences.setThirdPartyLoginType(loginType);
+                    AccountManager.setThirdPartyLoginType(loginType);
                     SdkConfig.isFirstLaunch = true;
-                    if (loginType.equals(LoginPreferences.qqLoginType)) {
-                        LoginPreferences.setQQAutoLogin();
-                    } else if (loginType.equals(LoginPreferences.wxLoginType)) {
-                        LoginPreferences.setWXAutoLogin();
+                    if (loginType.equals(AccountManager.qqLoginType)) {
+                        AccountManager.setQQAutoLogin();
+                    } else if (loginType.equals(AccountManager.wxLoginType)) {
+                        AccountManager.setWXAutoLogin();
                     }
-                    LoginPreferences.setAccountOrder(SdkConfig.currentPhoneNumber, SdkUtil.get32MD5Str(pwdEdit.getText().toString()));
-                    LoginPreferences.setThirdPartyToken(loginType, LoginPreferences.thirdPartyToken);
-                    LoginPreferences.setThirdPartyOpenId(loginType, LoginPreferences.thirdPartyOpenId);
+                    AccountManager.setAccountOrder(SdkConfig.currentPhoneNumber, SdkUtil.get32MD5Str(pwdEdit.getText().toString()));
+                    AccountManager.setThirdPartyToken(loginType, AccountManager.thirdPartyToken);
+                    AccountManager.setThirdPartyOpenId(loginType, AccountManager.thirdPartyOpenId);
                     loadingDialog.dismiss();
                     successDialog = new HintDialog(BindPhoneActivity.this, "XYSDKHintDialog", true);
                     successDialog.showDialogTimeout(2, "登录成功，欢迎 " + SdkConfig.currentPhoneNumber, 1500, new TipsListener() {
@@ -241,7 +241,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
             loadingDialog.dismiss();
             switch (msg.what) {
                 case 0:
-                    LoginPreferences.setAccountOrder(userName, SdkUtil.get32MD5Str(password));
+                    AccountManager.setAccountOrder(userName, SdkUtil.get32MD5Str(password));
                     Intent intent = new Intent();
                     intent.setAction("Register");
                     sendBroadcast(intent);
@@ -256,7 +256,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                             BindPhoneActivity.this.finish();
                         }
                     });
-                    LoginPreferences.setAccountAutoLogin();
+                    AccountManager.setAccountAutoLogin();
                     break;
                 default:
                     String str = "";
@@ -492,12 +492,12 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
             Message msg = smsHandler.obtainMessage();
             try {
                 List<NameValue> params = new ArrayList<NameValue>();
-                params.add(new BasicNameValue("accesstoken", LoginPreferences.thirdPartyToken));
+                params.add(new BasicNameValue("accesstoken", AccountManager.thirdPartyToken));
                 params.add(new BasicNameValue("action", "thirdpartylogin"));
                 params.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
                 params.add(new BasicNameValue("channel", SdkConfig.wxPrepayId));
                 params.add(new BasicNameValue("hostchannel", SdkConfig.wxPayNotifyUrl));
-                params.add(new BasicNameValue("openid", LoginPreferences.thirdPartyOpenId));
+                params.add(new BasicNameValue("openid", AccountManager.thirdPartyOpenId));
                 params.add(new BasicNameValue("password", SdkUtil.get32MD5Str(pwdEdit.getText().toString())));
                 params.add(new BasicNameValue("phonenumber", phoneNumber));
                 params.add(new BasicNameValue("smscode", smsCodeEdit.getText().toString()));

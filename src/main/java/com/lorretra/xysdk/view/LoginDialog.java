@@ -53,7 +53,7 @@ import com.lorretra.xysdk.ui.view.AgreementDialog;
 import com.lorretra.xysdk.ui.view.SDKEditView;
 import com.lorretra.xysdk.utils.IntentLauncher;
 import com.lorretra.xysdk.utils.PreferenceStore;
-import com.lorretra.xysdk.utils.StringResUtils;
+import com.lorretra.xysdk.utils.StringResourceUtils;
 import com.lorretra.xysdk.utils.ViewScaleUtils;
 import com.lorretra.xysdk.view.common.TickTimer;
 import com.lorretra.xysdk.view.common.ToastHelper;
@@ -1225,7 +1225,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 
 		@Override
 		public void onFinish() {
-			String resendStr = StringResUtils.getString(sendCodeButton.getContext(), "xy_btn_resend");
+			String resendStr = StringResourceUtils.getString(sendCodeButton.getContext(), "xy_btn_resend");
 			sendCodeButton.setText(resendStr);
 			sendCodeButton.setClickable(true);
 		}
@@ -1233,7 +1233,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 		@Override
 		public void onTick(long millisUntilFinished) {
 			sendCodeButton.setClickable(false);
-			String resendStr = StringResUtils.getString(sendCodeButton.getContext(), "xy_btn_resend") + "(" + millisUntilFinished / 1000 + "s" + ")";
+			String resendStr = StringResourceUtils.getString(sendCodeButton.getContext(), "xy_btn_resend") + "(" + millisUntilFinished / 1000 + "s" + ")";
 			sendCodeButton.setText(resendStr);
 		}
 	}

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.tools.AccountState;
 import com.lorretra.xysdk.config.SdkConfig;
-import com.lorretra.xysdk.tools.ResourceUtil;
-import com.lorretra.xysdk.view.common.XYToastHelper;
+import com.lorretra.xysdk.tools.ResourceUtils;
+import com.lorretra.xysdk.view.common.ToastHelper;
 
 import java.text.DecimalFormat;
 
@@ -181,7 +181,7 @@ public class PaySuccessActivity extends Activity {
 					int oldPoints = UserDataCache.points;
 					int oldExperience = UserDataCache.experience;
 					UserDataCache.handleAccountInfoResult(result);
-					XYToastHelper.XYToast(PaySuccessActivity.this, "支付成功",
+					ToastHelper.XYToast(PaySuccessActivity.this, "支付成功",
 							UserDataCache.points - oldPoints,
 							UserDataCache.experience - oldExperience, ticketCount);
 				} catch (JSONException e) {
@@ -201,60 +201,60 @@ public class PaySuccessActivity extends Activity {
 	public void init() {
 		moneyFormat = new DecimalFormat("######0.00");
 
-		paySuccess = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		paySuccess = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_pay_success"));
-		rebateMoney = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		rebateMoney = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_rebate_money"));
-		userPurse = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		userPurse = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_userpurse"));
-		expiryDate = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		expiryDate = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_expiry_date"));
-		userName = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		userName = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_user_name"));
-		productName = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		productName = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_product_name"));
-		productMoney = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		productMoney = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_product_money"));
-		rechargeRebate = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		rechargeRebate = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_recharge_rebate"));
-		xybRule = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		xybRule = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_xyb_rule"));
 		rechargeProductName = (TextView) this
-				.findViewById(ResourceUtil.getIdByName(
+				.findViewById(ResourceUtils.getIdByName(
 						this.getApplicationContext(), "id",
 						"xysdk_recharge_product_name"));
-		splitLine3 = (LinearLayout) this.findViewById(ResourceUtil.getIdByName(
+		splitLine3 = (LinearLayout) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_split_line3"));
-		splitLine2 = (LinearLayout) this.findViewById(ResourceUtil.getIdByName(
+		splitLine2 = (LinearLayout) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_split_line2"));
-		splitLine0 = (LinearLayout) this.findViewById(ResourceUtil.getIdByName(
+		splitLine0 = (LinearLayout) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_split_line0"));
-		rechargeLayout = (LinearLayout) this.findViewById(ResourceUtil
+		rechargeLayout = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_recharge_layout"));
-		userPurseLayout = (LinearLayout) this.findViewById(ResourceUtil
+		userPurseLayout = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_userpurse_layout"));
-		userRegisterOut = (LinearLayout) this.findViewById(ResourceUtil
+		userRegisterOut = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_user_register_out"));
-		userNameLayout = (LinearLayout) this.findViewById(ResourceUtil
+		userNameLayout = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_user_name_layout"));
-		productNameLayout = (LinearLayout) this.findViewById(ResourceUtil
+		productNameLayout = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_product_name_layout"));
-		rechargeProductLayout = (LinearLayout) this.findViewById(ResourceUtil
+		rechargeProductLayout = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_recharge_product_layout"));
 
-		closeButton = (LinearLayout) this.findViewById(ResourceUtil.getIdByName(
+		closeButton = (LinearLayout) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id",
 				"xysdk_paysuccess_close"));
-		couponsNotify = (LinearLayout) this.findViewById(ResourceUtil
+		couponsNotify = (LinearLayout) this.findViewById(ResourceUtils
 				.getIdByName(this.getApplicationContext(), "id",
 						"xysdk_coupons_notify"));
-		couponsCount = (TextView) this.findViewById(ResourceUtil.getIdByName(
+		couponsCount = (TextView) this.findViewById(ResourceUtils.getIdByName(
 				this.getApplicationContext(), "id", "xysdk_coupons_count"));
 
 		userRegisterOut.setOnClickListener(new View.OnClickListener() {
@@ -284,12 +284,12 @@ public class PaySuccessActivity extends Activity {
 		successMode = intent.getStringExtra("SuccessMode");
 		this.orientation = getResources().getConfiguration().orientation;
 		if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			setContentView(ResourceUtil.getIdByName(this.getApplicationContext(),
+			setContentView(ResourceUtils.getIdByName(this.getApplicationContext(),
 					"layout", "xysdk_pay_success_dialog_portrait"));
 
 		} else if ((this.orientation == Configuration.ORIENTATION_LANDSCAPE)
 				|| (this.orientation == Configuration.ORIENTATION_UNDEFINED)) {
-			setContentView(ResourceUtil.getIdByName(this.getApplicationContext(),
+			setContentView(ResourceUtils.getIdByName(this.getApplicationContext(),
 					"layout", "xysdk_pay_success_dialog_landscape"));
 		}
 		init();

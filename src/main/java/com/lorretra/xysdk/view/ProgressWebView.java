@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.lorretra.xysdk.tools.ResourceUtil;
+import com.lorretra.xysdk.tools.ResourceUtils;
 
 public class ProgressWebView extends WebView {
 
@@ -25,7 +25,7 @@ public class ProgressWebView extends WebView {
 		progressBar
 				.setProgressDrawable(getResources()
 						.getDrawable(
-								ResourceUtil
+								ResourceUtils
 										.getIdByName(
 												context.getApplicationContext(),
 												"drawable",

@@ -15,7 +15,7 @@ import com.lorretra.xysdk.tools.ResourceUtils;
 
 import java.util.List;
 
-public class CouponAdapter3 extends RecyclerLoadMoreAdapter<LevelListResultBean.TicketInfo>{
+public class CouponAdapter3 extends BaseRecyclerAdapter<LevelListResultBean.TicketInfo>{
 	protected Context context;
 	protected LayoutInflater inflater;
 
@@ -27,7 +27,7 @@ public class CouponAdapter3 extends RecyclerLoadMoreAdapter<LevelListResultBean.
 	}
 
 	@Override
-	protected RecyclerLoadMoreAdapter<LevelListResultBean.TicketInfo>.BaseViewHolder onCreate(ViewGroup parent, int viewType) {
+	protected BaseRecyclerAdapter<LevelListResultBean.TicketInfo>.BaseViewHolder onCreate(ViewGroup parent, int viewType) {
 		return new CouponViewHolder(inflater.inflate(ResourceUtils.getLayId(context,"xy_item_counpons"), parent, false));
 	}
 
@@ -43,7 +43,7 @@ public class CouponAdapter3 extends RecyclerLoadMoreAdapter<LevelListResultBean.
 		return super.getItemCount();
 	}
 
-	class CouponViewHolder extends RecyclerLoadMoreAdapter<LevelListResultBean.TicketInfo>.BaseViewHolder {
+	class CouponViewHolder extends BaseRecyclerAdapter<LevelListResultBean.TicketInfo>.BaseViewHolder {
 		TextView type1Text;
 		TextView type2Text;
 		TextView numberText;
@@ -83,7 +83,7 @@ public class CouponAdapter3 extends RecyclerLoadMoreAdapter<LevelListResultBean.
 			}else {
 				params.leftMargin = itemView.getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(itemView.getContext(), "xy_new1600_common_padding_12"));
 			}
-			params.rightMargin = position==CouponAdapter3.this.dataList.size()-1 ? itemView.getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(itemView.getContext(), "xy_new1600_common_padding_24")) : 0;
+			params.rightMargin = position==CouponAdapter3.this.data.size()-1 ? itemView.getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(itemView.getContext(), "xy_new1600_common_padding_24")) : 0;
 			itemView.setLayoutParams(params);
 		}
 	}

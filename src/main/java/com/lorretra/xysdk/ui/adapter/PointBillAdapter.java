@@ -16,7 +16,7 @@ import com.lorretra.xysdk.utils.CommonUtils;
 
 import java.util.List;
 
-public class PointBillAdapter extends RecyclerLoadMoreAdapter<PointBillResultBean.Record>{
+public class PointBillAdapter extends BaseRecyclerAdapter<PointBillResultBean.Record>{
 	protected Context context;
 	protected LayoutInflater inflater;
 
@@ -28,7 +28,7 @@ public class PointBillAdapter extends RecyclerLoadMoreAdapter<PointBillResultBea
 	}
 
 	@Override
-	protected RecyclerLoadMoreAdapter<PointBillResultBean.Record>.BaseViewHolder onCreate(ViewGroup parent, int viewType) {
+	protected BaseRecyclerAdapter<PointBillResultBean.Record>.BaseViewHolder onCreate(ViewGroup parent, int viewType) {
 		return new PointBillViewHolder(inflater.inflate(ResourceUtils.getLayId(context,"xy_item_points"), parent, false));
 	}
 
@@ -44,7 +44,7 @@ public class PointBillAdapter extends RecyclerLoadMoreAdapter<PointBillResultBea
 		return super.getItemCount();
 	}
 
-	class PointBillViewHolder extends RecyclerLoadMoreAdapter<PointBillResultBean.Record>.BaseViewHolder {
+	class PointBillViewHolder extends BaseRecyclerAdapter<PointBillResultBean.Record>.BaseViewHolder {
 		TextView nameText;
 		TextView dateText;
 		TextView valueText;

@@ -21,7 +21,7 @@ import com.lorretra.xysdk.PayCallbackListener;
 import com.lorretra.xysdk.PaymentInfo;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.tools.AccountManager;
-import com.lorretra.xysdk.tools.ResourceUtil;
+import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.tools.SdkUtil;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class MonthlyCardFragment2 extends NextPageFragment {
 
     @Override
     protected int layoutId() {
-        return ResourceUtil.getLayId(context, "xy_monthly_card_webview");
+        return ResourceUtils.getLayId(context, "xy_monthly_card_webview");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MonthlyCardFragment2 extends NextPageFragment {
 
     @Override
     protected void initView(View currentView) {
-        webView = currentView.findViewById(ResourceUtil.getWidgetId(context, "web_view"));
+        webView = currentView.findViewById(ResourceUtils.getWidgetId(context, "web_view"));
     }
 
     @Override

@@ -21,6 +21,20 @@ public abstract class PageFragment extends Fragment {
     public boolean needReload = true;
     protected boolean visibleToUser = false;
     public Context context;
+    // 子类使用的 context 别名，在 onAttach 中赋值
+    protected Context module;
+    protected Context activity;
+    // 是否可以加载数据：直接放在 Activity 中的页面收不到 setUserVisibleHint，所以默认 true
+    protected boolean visible = true;
+    protected boolean isVisible = true;
+    protected boolean isVisibleToUser = true;
+    protected boolean isPrepared = true;
+    protected boolean canLoad = true;
+    protected boolean dataReady = true;
+    // 数据是否还未加载，子类加载后置为 false
+    protected boolean needLoad = true;
+    protected boolean dataPending = true;
+    protected boolean isDataLoaded = true;
     private View rootView;
     View backButton;
 
@@ -33,6 +47,8 @@ public abstract class PageFragment extends Fragment {
         super.onAttach(context);
         Log.d(logTag(),"onAttach");
         this.context = context;
+        this.module = context;
+        this.activity = context;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lorretra.xysdk.bean.CouponOwnedInfo;
 import com.lorretra.xysdk.bean.LevelResultBean;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
-import com.lorretra.xysdk.tools.ResourceUtil;
+import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.utils.CommonUtils;
 
 public class PayResultFragment extends NextPageFragment {
@@ -48,7 +48,7 @@ public class PayResultFragment extends NextPageFragment {
 
     @Override
     protected int layoutId() {
-        return ResourceUtil.getLayId(context,"xy_fragment_pay_result");
+        return ResourceUtils.getLayId(context,"xy_fragment_pay_result");
     }
 
     @Override
@@ -64,15 +64,15 @@ public class PayResultFragment extends NextPageFragment {
 
     @Override
     protected void initView(View currentView) {
-        backButton = currentView.findViewById(ResourceUtil.getWidgetId(context,"btn_back"));
-        titleView = currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_title"));
-        payResultView =  currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_pay_result"));
-        costView =  currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_cost"));
-        label1View =  currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_label_1"));
-        text1View =  currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_text_1"));
-        label2View =  currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_label_2"));
-        text2View =  currentView.findViewById(ResourceUtil.getWidgetId(context,"tv_text_2"));
-        closeButton = currentView.findViewById(ResourceUtil.getWidgetId(context, "btn_close_page"));
+        backButton = currentView.findViewById(ResourceUtils.getWidgetId(context,"btn_back"));
+        titleView = currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_title"));
+        payResultView =  currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_pay_result"));
+        costView =  currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_cost"));
+        label1View =  currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_label_1"));
+        text1View =  currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_text_1"));
+        label2View =  currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_label_2"));
+        text2View =  currentView.findViewById(ResourceUtils.getWidgetId(context,"tv_text_2"));
+        closeButton = currentView.findViewById(ResourceUtils.getWidgetId(context, "btn_close_page"));
     }
 
     @Override

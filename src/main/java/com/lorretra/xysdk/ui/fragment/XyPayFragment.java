@@ -884,7 +884,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
         if (couponsSyncing) return;
         couponsSyncing = true;
         int page = 0;
-        final int status = SdkConfig.statusValid;
+        final String status = SdkConfig.statusValid;
         ApiRequests.getCoupons(page, status, new ApiResult<CouponOwnedInfo>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
