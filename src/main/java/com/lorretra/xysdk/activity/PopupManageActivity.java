@@ -17,7 +17,7 @@ import com.lorretra.xysdk.ui.fragment.NextPageFragment;
 import java.util.ArrayList;
 
 
-public class PopupManageActivity extends FragmentActivity implements FragmentChangeListener {
+public class PopupManageActivity extends FragmentActivity implements FragmentListener {
     private ArrayList<NextPageFragment> fragments = new ArrayList<>();
     private FrameLayout container;
     private int containerId;

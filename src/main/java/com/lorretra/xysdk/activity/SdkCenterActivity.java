@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * 个人信息窗口
  */
-public class SdkCenterActivity extends FragmentActivity implements FragmentChangeListener {
+public class SdkCenterActivity extends FragmentActivity implements FragmentListener {
     private FrameLayout leftContainer;
     private ArrayList<String> nextPages;
     private NextPageFragment currentFragment;

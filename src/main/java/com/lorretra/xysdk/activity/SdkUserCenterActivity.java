@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 个人信息窗口
  */
-public class SdkUserCenterActivity extends FragmentActivity implements FragmentChangeListener {
+public class SdkUserCenterActivity extends FragmentActivity implements FragmentListener {
     private FrameLayout leftContainer;
     private final List<NextPageFragment> fragmentStack = new ArrayList<>(); // 记录第二屏需要的fragment
     private UserCenterFragment linkFragment; // 记录第一屏链接

@@ -20,16 +20,17 @@ public class HomeBannerBean implements Serializable {
 
     public static class BannerInfo implements Serializable {
         private String id;
-        private String imageUrl;
+        private String imageurl;
         private String linkurl;
         private String title;
+        private String type;
 
         public String getId() {
             return id;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
+        public String getImageurl() {
+            return imageurl;
         }
 
         public String getLinkurl() {
@@ -38,6 +39,10 @@ public class HomeBannerBean implements Serializable {
 
         public String getTitle() {
             return title;
+        }
+
+        public String getType() {
+            return type;
         }
     }
 }

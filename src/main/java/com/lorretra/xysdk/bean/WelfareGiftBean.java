@@ -50,8 +50,16 @@ public class WelfareGiftBean implements Serializable {
             return status;
         }
 
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
         public String getCode() {
             return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
         }
 
         public String getContent() {

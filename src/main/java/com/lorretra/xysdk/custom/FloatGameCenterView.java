@@ -21,6 +21,8 @@ import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.custom.indicator.MagicIndicator;
 import com.lorretra.xysdk.custom.indicator.ViewPagerHelper;
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.CommonNavigator;
+import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.NavigatorAdapter;
+import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.TitleViews;
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.indicators.lTpVlNzFcL_2;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.utils.ScreenUtils;

@@ -165,7 +165,7 @@ public class GiftDetailActivity extends Activity {
 
 	private void initData() {
 		ApiRequests.getGiftbagDetail(gameName,
-				new ResultCallback<GameGiftEntity>() {
+				new ApiResult<GameGiftEntity>() {
 
 					@Override
 					public void onFailure(int code, String msg) {

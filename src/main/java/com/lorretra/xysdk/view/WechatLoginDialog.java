@@ -121,7 +121,7 @@ public class WechatLoginDialog extends Activity {
             }
         });
 
-        ApiRequests.requestWechatLoginQrCode(new ResultCallback<WechatLoginQrInfoBean>() {
+        ApiRequests.requestWechatLoginQrCode(new ApiResult<WechatLoginQrInfoBean>() {
             @Override
             public void onFailure(int status, String msg) {
                 super.onFailure(status, msg);

@@ -1,13 +1,13 @@
 package com.lorretra.xysdk.config;
 
+import static com.lorretra.xysdk.XYSDKTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import app.callback.ApiResult;
+
 import com.lorretra.xysdk.GameParamInfo;
-import com.lorretra.xysdk.tools.BasicNameValue;
-import com.lorretra.xysdk.tools.HttpUtil2;
-import com.lorretra.xysdk.tools.NameValue;
 import com.lorretra.xysdk.tools.SdkUtil;
 
 import org.json.JSONObject;
@@ -17,15 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
-
 import stub.StubServer;
 
-/** The login request, signed and sent the way ApiRequests.accountLogin does, answered from the server's store. */
+/** ApiRequests.accountLogin against the stand-in server: answers come from its store and its sign check. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
+    private final String[] result = new String[1];
 
     @Before
     public void setUp() {
@@ -35,26 +32,30 @@ public class AccountServerTest {
         params.setAppid("10001");
         params.setAppsecret("b7f3c1d2e5a64f08");
         SdkConfig.gameParams = params;
+        SdkConfig.wxPrepayId = SdkUtil.getChannel(SdkConfig.currentActivity);
+        SdkConfig.wxPayNotifyUrl = SdkUtil.getLorretraChannel();
     }
 
-    private JSONObject login(String user, String plainPassword) throws Exception {
-        List<NameValue> entity = new ArrayList<NameValue>();
-        entity.add(new BasicNameValue("action", "login"));
-        entity.add(new BasicNameValue("appid", SdkConfig.gameParams.getAppid()));
-        entity.add(new BasicNameValue("channel", "7c8a454a"));
-        entity.add(new BasicNameValue("hostchannel", ""));
-        entity.add(new BasicNameValue("password", SdkUtil.get32MD5Str(plainPassword)));
-        entity.add(new BasicNameValue("username", user));
-        entity.add(new BasicNameValue("sign", SdkUtil.getContentSignature(entity, SdkConfig.gameParams.getAppsecret())));
-        entity.add(new BasicNameValue("clientversion", "575"));
-        return new JSONObject(HttpUtil2.requestHttp(new URI(SdkConfig.accountUrl), entity));
+    private String login(String user, String plainPassword) throws Exception {
+        result[0] = null;
+        ApiRequests.accountLogin(user, SdkUtil.get32MD5Str(plainPassword), new ApiResult<String>() {
+            @Override
+            public void onSuccess(String data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                result[0] = reason;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
     }
 
     @Test
     public void loginIsAnsweredFromTheStoreAndSyncsTheUser() throws Exception {
-        JSONObject reply = login("player1", "pass1234");
-        assertEquals(0, reply.getInt("rc"));
-        SdkConfig.syncBaseInfo(reply);
+        SdkConfig.syncBaseInfo(new JSONObject(login("player1", "pass1234")));
         assertEquals("player1", SdkConfig.currentUserName);
         assertEquals("13800000001", SdkConfig.currentPhoneNumber);
         assertEquals("player1", SdkConfig.userInfo.getUsername());
@@ -62,8 +63,8 @@ public class AccountServerTest {
 
     @Test
     public void wrongPasswordAndBadSignAreRefused() throws Exception {
-        assertEquals(-4, login("player1", "wrong").getInt("rc"));
+        assertEquals("rc错误: -4", login("player1", "wrong"));
         SdkConfig.gameParams.setAppsecret("not-the-secret");
-        assertEquals(-1, login("player1", "pass1234").getInt("rc"));
+        assertEquals("rc错误: -1", login("player1", "pass1234"));
     }
 }

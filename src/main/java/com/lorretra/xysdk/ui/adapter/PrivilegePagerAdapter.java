@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.adapter;
 
+import app.callback.PagingListener;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -23,7 +25,7 @@ import java.util.List;
 public class PrivilegePagerAdapter extends PagerAdapter {
 
 	private final List<LevelListResultBean.PrivilegesInfo> privileges = new ArrayList<LevelListResultBean.PrivilegesInfo>();
-	private PrivilegeHost.PrivilegeListener listener;
+	private PagingListener listener;
 
 	public void addAll(List<LevelListResultBean.PrivilegesInfo> list, boolean isClear) {
 		if (isClear) {
@@ -108,7 +110,7 @@ public class PrivilegePagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
-	public void setOnItemsLister(PrivilegeHost.PrivilegeListener listener) {
+	public void setOnItemsLister(PagingListener listener) {
 		this.listener = listener;
 	}
 }

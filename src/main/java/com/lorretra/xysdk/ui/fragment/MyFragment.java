@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.AccountExitListener;
 import app.callback.AuthChangeListener;
 import app.callback.ApiResult;
 import app.callback.AccountActionListener;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyFragment extends NextPageFragment
-        implements ApiCallbacks.PasswordDialogListener,AuthChangeListener,AccountActionListener {
+        implements AccountActionListener,AuthChangeListener,AccountExitListener {
     private LinearLayout userContainer;
     private TextView userName;
     private LinearLayout memberContainer;

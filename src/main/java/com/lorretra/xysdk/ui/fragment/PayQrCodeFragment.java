@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.RequestCallback;
+
 import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -48,7 +50,7 @@ public class PayQrCodeFragment extends BaseDialogFragment implements PayResultPo
 
     private CommonEnsureDialog ensureDialog;
 
-    private ApiCallbacks.PayResultListener resultListener;
+    private RequestCallback resultListener;
 
     private PayResultPoller statusPoller;
 
@@ -329,7 +331,7 @@ public class PayQrCodeFragment extends BaseDialogFragment implements PayResultPo
         public abstract void onFinish();
     }
 
-    public void setListener(ApiCallbacks.PayResultListener listener) {
+    public void setListener(RequestCallback listener) {
         this.resultListener = listener;
     }
 

@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.RequestCallback;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import com.lorretra.xysdk.view.PayActionItemView;
 import java.util.LinkedList;
 import java.util.List;
 
-public class RechargeFragment extends NextPageFragment implements PayFragment.PayResultListener,
+public class RechargeFragment extends NextPageFragment implements RequestCallback,
         PayActionItemView.ActionCheckedListener {
 
   private TextView titleText;

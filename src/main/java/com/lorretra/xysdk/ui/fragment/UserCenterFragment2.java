@@ -15,6 +15,8 @@ import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.custom.indicator.MagicIndicator;
 import com.lorretra.xysdk.custom.indicator.ViewPagerHelper;
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.CommonNavigator;
+import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.dYeZvExXtY;
+import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.iIrTgCuHoF;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.ui.adapter.FragmentTitlePagerAdapter;
 

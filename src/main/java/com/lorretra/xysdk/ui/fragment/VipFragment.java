@@ -194,7 +194,7 @@ public class VipFragment extends NextPageFragment {
         if (drawable != null) {
             int colorId = ResourceUtils.getColorId(getContext(), vipInfo.getTextColorID());
             drawable.setColorFilter(getContext().getResources().getColor(colorId), PorterDuff.Mode.SRC_IN);
-            ((ImageView)iconView).setImageDrawable(drawable);
+            ((ImageView)backButton).setImageDrawable(drawable);
         }
 
 

@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
+import app.callback.RequestCallback;
+
 import app.callback.ApiResult;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XyPayFragment extends NextPageFragment implements CouponSelectFragment.OnCouponSelectListener,
-        ApiCallbacks.PayResultListener, PayActionItemView.ActionCheckedListener {
+        RequestCallback, PayActionItemView.ActionCheckedListener {
 
     private CouponFragment2 couponFragment;
     private View.OnClickListener userClickListener;

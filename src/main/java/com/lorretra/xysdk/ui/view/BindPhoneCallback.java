@@ -8,7 +8,7 @@ import com.lorretra.xysdk.config.SdkConfig;
 /**
  * 换绑回调
  */
- class BindPhoneCallback extends ResultCallback<BaseResultBean> {
+ class BindPhoneCallback extends ApiResult<BaseResultBean> {
   final BindPhoneDialog dialog;
   final String phone;
 

@@ -29,7 +29,7 @@ public class BindPhoneDialog extends BaseAlertDialog {
   private RelativeLayout phoneContainer, authContainer;
   private EditText phoneEdit, authEdit;
   private VerifyCodeTimer timer;
-  AuthListener listener;
+  AuthChangeListener listener;
 
   public BindPhoneDialog(Context context) {
     super(context);
@@ -73,7 +73,7 @@ public class BindPhoneDialog extends BaseAlertDialog {
    * 发送短信请求
    */
   private void sendSmsRequest(String phone, String type) {
-    ApiRequests.sendChangeSms(phone, type, new ResultCallback<SmsInfoBean>() {
+    ApiRequests.sendChangeSms(phone, type, new ApiResult<SmsInfoBean>() {
       @Override
       public void onFailure(int errorCode, String errorMsg) {
         SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -158,7 +158,7 @@ public class BindPhoneDialog extends BaseAlertDialog {
     finishBtn = (TextView) window.findViewById(ResourceUtils.getWidgetId(getContext(), "btn_finish"));
   }
 
-  public void setListener(AuthListener listener) {
+  public void setListener(AuthChangeListener listener) {
     this.listener = listener;
   }
 }

@@ -36,7 +36,7 @@ public class CancelAccountDialog extends BaseAlertDialog {
   private CheckBox agreeChk;
   private VerifyCodeTimer timer;
   private CommonEnsureDialog commonEnsureDialog;
-  private ExitListener listener;
+  private AccountExitListener listener;
 
   public CancelAccountDialog(Context context) {
     super(context);
@@ -84,7 +84,7 @@ public class CancelAccountDialog extends BaseAlertDialog {
   private void requestEnsure() {
     StatisticsReporter.clickStatistics(getContext(), "cancelaccount", "23", "");
     ApiRequests.cancelAccount(SdkConfig.currentUserName, passwordEdit.getText().toString(), authEdit.getText().toString(),
-      new ResultCallback<BaseResultBean>() {
+      new ApiResult<BaseResultBean>() {
         @Override
         public void onFailure(int errorCode, String errorMsg) {
           SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -140,7 +140,7 @@ public class CancelAccountDialog extends BaseAlertDialog {
    * 发送短信请求
    */
   private void sendSmsRequest(String phone, String type) {
-    ApiRequests.sendChangeSms(phone, type, new ResultCallback<SmsInfoBean>() {
+    ApiRequests.sendChangeSms(phone, type, new ApiResult<SmsInfoBean>() {
       @Override
       public void onFailure(int errorCode, String errorMsg) {
         SdkConfig.currentActivity.runOnUiThread(new Runnable() {
@@ -254,7 +254,7 @@ public class CancelAccountDialog extends BaseAlertDialog {
     ensureBtn = (TextView) window.findViewById(ResourceUtils.getWidgetId(getContext(), "btn_ensure"));
   }
 
-  public void setListener(ExitListener listener) {
+  public void setListener(AccountExitListener listener) {
     this.listener = listener;
   }
 }

@@ -1,5 +1,7 @@
 package com.lorretra.xysdk.ui.view;
 
+import app.callback.AccountActionListener;
+
 import app.callback.TipsListener;
 import app.callback.ApiResult;
 import android.content.Context;
@@ -23,13 +25,12 @@ import com.lorretra.xysdk.utils.TipsUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import callback.PasswordDialogListener;
 
 /**
  * description：修改密码
  */
 public class ChangePasswordDialog extends BaseAlertDialog {
-    private PasswordDialogListener listener;
+    private AccountActionListener listener;
     private TextView closeBtn;
     private RelativeLayout oldContainer;//旧密码容器
     private EditText oldEdit;
@@ -194,7 +195,7 @@ public class ChangePasswordDialog extends BaseAlertDialog {
         forgetBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
-    public void setListener(PasswordDialogListener listener) {
+    public void setListener(AccountActionListener listener) {
         this.listener = listener;
     }
 }

@@ -110,7 +110,7 @@ public class MonthlyCardTicketDialog extends BaseAlertDialog {
         this.btnGet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (MonthlyCardTicketDialog.this.ticket != null) {
-                    ApiRequests.requestTicketMonthLy(String.valueOf(MonthlyCardTicketDialog.this.ticket.getId()), MonthlyCardFragment.appId, MonthlyCardFragment.appKey, new ResultCallback() {
+                    ApiRequests.requestTicketMonthLy(String.valueOf(MonthlyCardTicketDialog.this.ticket.getId()), MonthlyCardFragment.appId, MonthlyCardFragment.appKey, new ApiResult() {
                         public void onSuccess(Object result) {
                             super.onSuccess(result);
                             final TicketResult res = (TicketResult) result;
