@@ -1,9 +1,11 @@
 /*
  * Stand-in for the XY SDK's account/auth servers; it answers the HTTPS calls that the client code in
  * this repository (config/ApiRequests, XYSDK, view/LoginDialog, tools/HttpUtil2, tools/SdkUtil) sends,
- * so the SDK can be run and tested without the real servers.
+ * so the SDK can be run and tested without the real servers. It also answers the aggregator layer
+ * (com._65.sdk: _65SDKAdapter2, xiaoyaoSDK, utils/ParamsUtil) under /sdk65/ and /apiunionchannels/.
  *
- * Accounts, logins, SMS codes and real-name records live in an in-memory store seeded from data.json;
+ * Accounts, logins, SMS codes, real-name records and the aggregator's games, sessions, role reports
+ * and (always unpaid) orders live in an in-memory store seeded from data.json;
  * nothing in the replies is canned. Written only from what the client sends and reads.
  *
  * Run:   java stubs/server/stub/StubServer.java [--port 8443] [--data stubs/server/data.json]
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -87,6 +90,12 @@ public class StubServer {
     private final Map<String, String> lastCodes = new HashMap<>();    // phone -> last code sent
     private final Map<String, String> pendingCodes = new HashMap<>(); // phone -> code not used yet
     private long nextUid = 100001;
+    // Aggregator layer (/sdk65/): XY username -> s_uid, s_token -> session, s_uid -> role reports.
+    private final Map<String, String> sdk65Uids = new HashMap<>();
+    private final Map<String, Map<String, Object>> sessions = new LinkedHashMap<>();
+    private final Map<String, List<String>> roleReports = new HashMap<>();
+    private long nextSUid = 6500001;
+    private long nextOrder = 1;
 
     // ---------------------------------------------------------------- life cycle
 
@@ -139,6 +148,34 @@ public class StubServer {
     public String lastSmsCode(String phone) {
         synchronized (lock) {
             return lastCodes.get(phone);
+        }
+    }
+
+    /** The role reports (roleData JSON, names URL-decoded) received for `sUid`, oldest first. */
+    public List<String> roleReports(String sUid) {
+        synchronized (lock) {
+            return new ArrayList<>(roleReports.getOrDefault(sUid, new ArrayList<>()));
+        }
+    }
+
+    /** Copies of the aggregator orders created so far (status is always "unpaid"). */
+    public List<Map<String, Object>> orders() {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : list("sdk65orders")) {
+                out.add(new LinkedHashMap<>(o));
+            }
+            return out;
+        }
+    }
+
+    /** Bans or unbans an XY account; user_ban.php answers "400" for a banned account's sessions. */
+    public void setBanned(String username, boolean banned) {
+        synchronized (lock) {
+            Map<String, Object> acc = byName(username);
+            if (acc != null) {
+                acc.put("banned", banned);
+            }
         }
     }
 
@@ -223,20 +260,27 @@ public class StubServer {
 
             Object reply;
             synchronized (lock) {
-                switch (name) {
-                    case "appauth.php": reply = appAuth(params, false); break;
-                    case "paychannel.php": reply = appAuth(params, true); break;
-                    case "account.php": reply = account(params); break;
-                    case "sendtemplatesms.php": reply = sendSms(params); break;
-                    case "getaccountinfo.php":
-                    case "getlevelinfo.php":
-                    case "getidcard.php":
-                    case "recordidcard.php": reply = bodyCall(name, params); break;
-                    default: reply = null;
+                if (path.startsWith("/sdk65/") || path.startsWith("/apiunionchannels/")) {
+                    reply = sdk65(name, path, params);
+                } else {
+                    switch (name) {
+                        case "appauth.php": reply = appAuth(params, false); break;
+                        case "paychannel.php": reply = appAuth(params, true); break;
+                        case "account.php": reply = account(params); break;
+                        case "sendtemplatesms.php": reply = sendSms(params); break;
+                        case "getaccountinfo.php":
+                        case "getlevelinfo.php":
+                        case "getidcard.php":
+                        case "recordidcard.php": reply = bodyCall(name, params); break;
+                        default: reply = null;
+                    }
                 }
             }
             if (reply == null) {
                 send(ex, 404, "{\"rc\":-1,\"msg\":\"not found\"}");
+            } else if (reply instanceof String) {
+                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                sendRaw(ex, 200, (String) reply);
             } else {
                 send(ex, 200, Json.write(reply));
             }
@@ -247,8 +291,12 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendRaw(ex, status, body);
+    }
+
+    private static void sendRaw(HttpExchange ex, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -740,6 +788,340 @@ public class StubServer {
         return ok();
     }
 
+    // ---------------------------------------------------------------- aggregator layer (/sdk65/)
+
+    /**
+     * com._65.sdk: active.php, login.php, role.php, check_pay.php, api/xiaoyao/<cver>/create_order.php,
+     * error_log.php and verify_token.php under /sdk65/, and /apiunionchannels/api/user_ban.php.
+     * Replies use "code" (0 ok); user_ban.php answers a plain "200" / "400".
+     */
+    private Object sdk65(String name, String path, Map<String, String> p) {
+        switch (name) {
+            case "active.php": return sdk65Active(p);
+            case "login.php": return sdk65Login(p);
+            case "role.php": return sdk65Role(p);
+            case "check_pay.php": return sdk65CheckPay(p);
+            case "create_order.php": return sdk65CreateOrder(path, p);
+            case "user_ban.php": return sdk65UserBan(p);
+            case "error_log.php": return sdk65ErrorLog(p);
+            case "verify_token.php": return sdk65VerifyToken(p);
+            default: return null;
+        }
+    }
+
+    private Map<String, Object> sdk65Game(String gid) {
+        for (Map<String, Object> game : list("sdk65games")) {
+            if (str(game.get("gid")).equals(gid)) {
+                return game;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ParamsUtil.encryption: md5hex(action + "&" + value for every other field but sign, in key order,
+     * + PrivateKey). Null when gid is known and the sign matches; else the error reply. _65HttpUtils
+     * sends a null value as "" but the client signed it as "null", so a second try signs "" as "null".
+     */
+    private Map<String, Object> sdk65Check(Map<String, String> p) {
+        Map<String, Object> game = sdk65Game(p.get("gid"));
+        if (game == null) {
+            return codeError(1, "unknown gid");
+        }
+        String key = str(game.get("PrivateKey"));
+        String sign = p.get("sign");
+        return sdk65Sign(p, key, false).equals(sign) || sdk65Sign(p, key, true).equals(sign)
+                ? null : codeError(1, "sign error");
+    }
+
+    private static String sdk65Sign(Map<String, String> p, String privateKey, boolean emptyAsNull) {
+        StringBuilder sb = new StringBuilder(p.getOrDefault("action", ""));
+        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+            if (!e.getKey().equals("action") && !e.getKey().equals("sign")) {
+                sb.append('&').append(emptyAsNull && e.getValue().isEmpty() ? "null" : e.getValue());
+            }
+        }
+        return md5(sb + privateKey);
+    }
+
+    /** action=active (ParamsUtil.activeMap): is_privacy, channel_ratio, game_params.app_id. */
+    private Object sdk65Active(Map<String, String> p) {
+        Map<String, Object> bad = sdk65Check(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> game = sdk65Game(p.get("gid"));
+        System.out.println("[sdk65] active gid=" + p.get("gid") + " package=" + p.get("package_name")
+                + " equipmentid=" + p.get("equipmentid"));
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("app_id", str(game.get("appid")));
+        Map<String, Object> r = codeOk();
+        r.put("msg", "");
+        r.put("is_privacy", game.get("is_privacy") == null ? 1 : num(game.get("is_privacy")));
+        r.put("channel_ratio", game.get("channel_ratio") == null ? 1 : num(game.get("channel_ratio")));
+        r.put("game_params", params);
+        return r;
+    }
+
+    /**
+     * action=login (ParamsUtil.loginMap): channel_result = {"sign","username","time"} from the XY login,
+     * whose sign is md5(username + time + appsecret of the game's XY app). Read by AsynTaskDelegateBase.
+     */
+    @SuppressWarnings("unchecked")
+    private Object sdk65Login(Map<String, String> p) {
+        Map<String, Object> bad = sdk65Check(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> game = sdk65Game(p.get("gid"));
+        Map<String, String> fake = new HashMap<>();
+        fake.put("appid", str(game.get("appid")));
+        Map<String, Object> app = app(fake);
+        if (app == null) {
+            return codeError(1, "game has no XY app");
+        }
+        Map<String, Object> result;
+        try {
+            result = (Map<String, Object>) Json.parse(p.getOrDefault("channel_result", ""));
+        } catch (RuntimeException e) {
+            return codeError(1, "bad channel_result");
+        }
+        String username = str(result.get("username"));
+        String time = str(result.get("time"));
+        Map<String, Object> acc = byName(username);
+        if (acc == null) {
+            return codeError(1, "user not found");
+        }
+        if (!md5(username + time + str(app.get("appsecret"))).equals(str(result.get("sign")))) {
+            return codeError(1, "channel sign error");
+        }
+        if (minor(str(acc.get("idnumber")))) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("code", "-9");
+            r.put("msg", "未成年人禁止登录");
+            return r;
+        }
+        String sUid = sdk65Uids.computeIfAbsent(username, k -> String.valueOf(nextSUid++));
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("s_uid", sUid);
+        session.put("s_token", randomHex(16));
+        session.put("username", username);
+        session.put("gid", p.get("gid"));
+        session.put("accessToken", randomHex(16));
+        session.put("userKeepAliveUuid", randomHex(16));
+        sessions.put(str(session.get("s_token")), session);
+        System.out.println("[sdk65] login " + username + " -> s_uid " + sUid);
+        Map<String, Object> r = codeOk();
+        r.put("msg", "");
+        r.put("s_uid", sUid);
+        r.put("s_token", session.get("s_token"));
+        r.put("c_uid", username);
+        r.put("accessToken", session.get("accessToken"));
+        r.put("userKeepAliveUuid", session.get("userKeepAliveUuid"));
+        r.put("app_project", "");
+        r.put("appchannel", "xiaoyao");
+        r.put("ptype", "0");
+        return r;
+    }
+
+    /** True when the ID number's birthday is less than 18 years ago; false when none is recorded. */
+    private static boolean minor(String idnumber) {
+        String b = birthday(idnumber.trim().toUpperCase());
+        try {
+            return !b.isEmpty() && LocalDate.parse(b).plusYears(18).isAfter(LocalDate.now());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The session of s_token, when it also belongs to s_uid; else null. */
+    private Map<String, Object> session(String sToken, String sUid) {
+        Map<String, Object> s = sToken == null ? null : sessions.get(sToken);
+        return s != null && str(s.get("s_uid")).equals(sUid) ? s : null;
+    }
+
+    /** The newest session of s_uid, or null. */
+    private Map<String, Object> sessionOf(String sUid) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> s : sessions.values()) {
+            if (str(s.get("s_uid")).equals(sUid)) {
+                last = s;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * action=send_role (_65SDKAdapter2.subRoleMsg). Its `sign` is the role extension, not a ParamsUtil
+     * sign, so it is not checked; s_uid and owntoken (the s_token) must be one session.
+     */
+    @SuppressWarnings("unchecked")
+    private Object sdk65Role(Map<String, String> p) {
+        if (session(p.get("owntoken"), p.get("s_uid")) == null) {
+            return codeError(1, "no such session");
+        }
+        Map<String, Object> role;
+        try {
+            role = (Map<String, Object>) Json.parse(p.getOrDefault("roleData", ""));
+        } catch (RuntimeException e) {
+            return codeError(1, "bad roleData");
+        }
+        for (String k : new String[] {"roleName", "serverName"}) {
+            Object v = role.get(k);
+            if (v instanceof String && ((String) v).contains("%")) {
+                role.put(k, urlDecode((String) v));
+            }
+        }
+        String report = Json.write(role);
+        roleReports.computeIfAbsent(p.get("s_uid"), k -> new ArrayList<>()).add(report);
+        System.out.println("[sdk65] role s_uid=" + p.get("s_uid") + " gid=" + p.get("gid") + " " + report);
+        return codeOk();
+    }
+
+    /** Pay fields (xiaoyaoSDK.pay infoMap, no sign): null when s_uid has a session, price > 0, not banned. */
+    private Map<String, Object> sdk65PayCheck(Map<String, String> p) {
+        Map<String, Object> s = sessionOf(p.get("s_uid"));
+        if (s == null) {
+            return stringCodeError("no session for s_uid");
+        }
+        if (num(p.get("price")) <= 0) {
+            return stringCodeError("bad price");
+        }
+        Map<String, Object> acc = byName(str(s.get("username")));
+        if (acc == null || Boolean.TRUE.equals(acc.get("banned"))) {
+            return stringCodeError("pay not allowed");
+        }
+        return null;
+    }
+
+    private Object sdk65CheckPay(Map<String, String> p) {
+        Map<String, Object> bad = sdk65PayCheck(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", "0");
+        return r;
+    }
+
+    /** An unpaid order; the same game orderId for the same gid gets its existing order_id back. */
+    private Object sdk65CreateOrder(String path, Map<String, String> p) {
+        Map<String, Object> bad = sdk65PayCheck(p);
+        if (bad != null) {
+            return bad;
+        }
+        String[] parts = path.split("/");
+        String cver = parts.length >= 2 ? parts[parts.length - 2] : "";
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : list("sdk65orders")) {
+            if (str(o.get("orderId")).equals(p.getOrDefault("orderId", ""))
+                    && str(o.get("gid")).equals(p.getOrDefault("gid", ""))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            order = new LinkedHashMap<>();
+            order.put("order_id", "65" + System.currentTimeMillis() / 1000 + String.format("%04d", nextOrder++));
+            order.put("orderId", p.getOrDefault("orderId", ""));
+            order.put("s_uid", p.get("s_uid"));
+            order.put("price", num(p.get("price")));
+            order.put("status", "unpaid");
+            order.put("gid", p.getOrDefault("gid", ""));
+            order.put("ctype", p.getOrDefault("ctype", ""));
+            order.put("cver", cver);
+            order.put("uid", p.getOrDefault("uid", ""));
+            order.put("other", p.getOrDefault("other", ""));
+            order.put("productID", p.getOrDefault("productID", ""));
+            for (String k : new String[] {"productName", "productDesc", "servername", "rolename"}) {
+                String v = p.getOrDefault(k, "");
+                order.put(k, v.contains("%") ? urlDecode(v) : v);
+            }
+            order.put("serverid", p.getOrDefault("serverid", ""));
+            order.put("roleid", p.getOrDefault("roleid", ""));
+            list("sdk65orders").add(order);
+            System.out.println("[sdk65] order " + Json.write(order));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", "0");
+        r.put("order_id", order.get("order_id"));
+        return r;
+    }
+
+    /** Plain "400" when the s_token's account is banned, else "200". */
+    private Object sdk65UserBan(Map<String, String> p) {
+        Map<String, Object> s = sessions.get(p.getOrDefault("s_token", ""));
+        Map<String, Object> acc = s == null ? null : byName(str(s.get("username")));
+        return acc != null && Boolean.TRUE.equals(acc.get("banned")) ? "400" : "200";
+    }
+
+    private Object sdk65ErrorLog(Map<String, String> p) {
+        list("sdk65errorlogs").add(new LinkedHashMap<String, Object>(p));
+        System.out.println("[sdk65] error log " + Json.write(p));
+        return codeOk();
+    }
+
+    /**
+     * puid (or ext = {"puid": ...}) + token = the s_token of that s_uid → a new game token
+     * {state 1, data{userid, token}}; else {state 0, "token error"}. Other fields are accepted.
+     */
+    @SuppressWarnings("unchecked")
+    private Object sdk65VerifyToken(Map<String, String> p) {
+        String puid = p.getOrDefault("puid", "");
+        if (puid.isEmpty() && p.containsKey("ext")) {
+            try {
+                puid = str(((Map<String, Object>) Json.parse(p.get("ext"))).get("puid"));
+            } catch (RuntimeException e) {
+                puid = "";
+            }
+        }
+        Map<String, Object> s = session(p.get("token"), puid);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (puid.isEmpty() || s == null) {
+            r.put("state", 0);
+            r.put("msg", "token error");
+            return r;
+        }
+        String token = randomHex(16);
+        s.put("gameToken", token);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("userid", puid);
+        d.put("token", token);
+        r.put("state", 1);
+        r.put("msg", "ok");
+        r.put("data", d);
+        return r;
+    }
+
+    private static Map<String, Object> codeOk() {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", 0);
+        return r;
+    }
+
+    private static Map<String, Object> codeError(int code, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", code);
+        r.put("msg", msg);
+        return r;
+    }
+
+    private static Map<String, Object> stringCodeError(String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", "1");
+        r.put("msg", msg);
+        return r;
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
     // ---------------------------------------------------------------- accounts
 
     private Map<String, Object> newAccount(String username, String password, String phone) {
@@ -753,6 +1135,7 @@ public class StubServer {
         acc.put("level", 1L);
         acc.put("idname", "");
         acc.put("idnumber", "");
+        acc.put("banned", false);
         acc.put("uid", String.valueOf(nextUid++));
         return acc;
     }

@@ -123,9 +123,13 @@ public abstract class _65SDKAdapter2 implements ISDK2{
                         if (code == 0 && acJson.has("game_params")){
                             acJson.optJSONObject("game_params").optString("app_id");
                         }
-                        if (code == 0 && _65SDK.getInstance().getIsMaxtureJfStatus()) {
+                        if (is_privacy == 1 && isCheckActiveNumber == 1) {
+                            showPrivacyAgreement(context, params.getString("PrivacyUrls"));
+                        }
+                        if (code == 0 && isCheckActiveNumber == 1 && _65SDK.getInstance().getIsMaxtureJfStatus()) {
                             SDKParams cpxysdkParams = _65SDK.getInstance().getcpxySDKParams();
                             if (cpxysdkParams != null) {
+                                isCheckActiveNumber = 2;
                                 getChannelParams(context, _65SDK.getInstance().getcpxySDKParams());
                             }
                         }
@@ -138,6 +142,29 @@ public abstract class _65SDKAdapter2 implements ISDK2{
         executor.shutdown();
 
     }
+    /** 激活返回 is_privacy=1 时弹出隐私协议，不同意则退出游戏 */
+    private void showPrivacyAgreement(final Activity context, final String privacyUrls) {
+        _65SDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                final xyPrivacyAgreementDialog dialog = new xyPrivacyAgreementDialog(context, privacyUrls);
+                dialog.setOnButtonClickListener(new xyPrivacyAgreementDialog.OnDialogButtonClickListener() {
+                    @Override
+                    public void okButtonClick() {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void cancelButtonClick() {
+                        dialog.dismiss();
+                        context.finish();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
     protected boolean isInited() {
         return inited;
     }
@@ -261,7 +288,7 @@ public abstract class _65SDKAdapter2 implements ISDK2{
             try {
                 Map<String,String> map = new HashMap<>();
                 map.put("s_token", SharedPreferencesHelper.getInstance().getOwnPlatformToken(context));
-                String responsed = _65HttpUtils.httpPost("https://apis2.sdkhost.example/apiunionchannels/api/user_ban.php",map);
+                String responsed = _65HttpUtils.httpPost(_65SDK.getInstance().getSDKParams().getString("userBanUrl"),map);
                 if(TextUtils.isEmpty(responsed)) return;
                 Log.e(TAG,"踢下线操作 responsed="+responsed);
                 if("400".equals(responsed)){

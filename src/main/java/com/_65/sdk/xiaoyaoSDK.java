@@ -235,7 +235,7 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 				}
 
 			}
-		}, infoMap, hostUrl + "/check_pay.php");
+		}, infoMap, hostUrl + "check_pay.php");
 
 		signReqTask.execute();
 
@@ -283,6 +283,7 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 				XYSDK.cancelFloatWindow(context);
 				XYSDK.exitSDK(context);
 				floatWindowServiceCreated = false;
+				_65SDK.getInstance().onExit(8, "exit");
 				mActivity.finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
