@@ -40,7 +40,7 @@ public class XuYang787 extends Platform implements SQSdkInterface{
 	public XuYang787(Context context, InitBean initBean,
 			SQResultListener initListener) {
 		super(context, initBean, initListener);
-		
+		initSDK();
 	}
 
 	public static String generateSign(String roleId , String roleLevel , String rolePower,String serverId) throws NoSuchAlgorithmException {
@@ -180,7 +180,7 @@ public class XuYang787 extends Platform implements SQSdkInterface{
 			public void onSwitchAccount(int code, String msg) {
 				if(code==35){
 					BaseBelvaZoCore.sendLog("旭扬--onSwitchAccountCallback");
-					back2GameListener.onSuccess(new Bundle() );
+					mSwitchAccountListener.onSuccess(new Bundle() );
 				}
 				
 			}

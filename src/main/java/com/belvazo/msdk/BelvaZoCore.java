@@ -1,0 +1,164 @@
+package com.belvazo.msdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.belvazo.msdk.api.InitBean;
+import com.belvazo.msdk.api.MultiSDKUtils;
+import com.belvazo.msdk.api.SQAppConfig;
+import com.belvazo.msdk.api.SQResultListener;
+import com.belvazo.msdk.api.sdk.Platform;
+import com.belvazo.msdk.utils.ZipString;
+
+import java.util.HashMap;
+import java.util.Properties;
+
+/**
+ * 游戏调用的 SDK 接口：按 assets/belvazo_sdk.properties 中的 platform 创建渠道 Platform，并把调用与生命周期交给它
+ */
+public class BelvaZoCore extends BaseBelvaZoCore {
+    public static final String CONFIG_FILE = "belvazo_sdk.properties";
+    public static Platform sdkapi;
+    private static BelvaZoCore instance;
+    private SQAppConfig appConfig;
+
+    public static BelvaZoCore getInstance() {
+        if (instance == null) instance = new BelvaZoCore();
+        return instance;
+    }
+
+    public void init(Context context, String appId, SQResultListener initListener) {
+        Properties config = PropertiesUtils.readPropertites(context, CONFIG_FILE);
+        if (config == null) {
+            initListener.onFailture(203, "缺少配置 " + CONFIG_FILE);
+            return;
+        }
+        appConfig = new SQAppConfig(config);
+        MultiSDKUtils.setKey(context, ZipString.json2ZipString(config.getProperty("appkey", "")));
+        MultiSDKUtils.setVerifyTokenUrl(context, config.getProperty("verifyTokenUrl", ""));
+        try {
+            Class<?> platform = Class.forName(config.getProperty("platform"));
+            sdkapi = (Platform) platform.getConstructor(Context.class, InitBean.class, SQResultListener.class)
+                    .newInstance(context, new InitBean(), initListener);
+        } catch (Exception e) {
+            sendLog("创建渠道 Platform 失败: " + e);
+            initListener.onFailture(203, "创建渠道失败");
+            return;
+        }
+        sdkapi.init(context, appId, initListener);
+    }
+
+    public SQAppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public void login(Context context, SQResultListener loginListener) {
+        sdkapi.login(context, loginListener);
+    }
+
+    public void changeAccount(Context context, SQResultListener switchAccountListener) {
+        sdkapi.changeAccount(context, switchAccountListener);
+    }
+
+    public void logout(Context context, SQResultListener logoutListener) {
+        sdkapi.logout(context, logoutListener);
+    }
+
+    public void showExitDailog(Context context, SQResultListener logoutListener) {
+        sdkapi.showExitDailog(context, logoutListener);
+    }
+
+    /**
+     * 支付
+     *
+     * @param orderId     游戏订单号
+     * @param productName 商品名
+     * @param productDesc 商品描述（货币名，如 "60钻石"）
+     * @param money       金额（元）
+     * @param radio       兑换比例
+     * @param cpOrderId   游戏服务端订单号（透传）
+     */
+    public void pay(Context context, String orderId, String productName, String productDesc, String serverId,
+                    String serverName, String roleId, String roleName, int roleLevel, float money, int radio,
+                    String cpOrderId, SQResultListener payListener) {
+        sdkapi.pay(context, orderId, productName, productDesc, serverId, serverName, roleId, roleName, roleLevel,
+                money, radio, cpOrderId, payListener);
+    }
+
+    public void creatRoleInfo(HashMap<String, String> data) {
+        sdkapi.creatRoleInfo(data);
+    }
+
+    public void submitRoleInfo(HashMap<String, String> data) {
+        sdkapi.submitRoleInfo(data);
+    }
+
+    public void upgradeRoleInfo(HashMap<String, String> data) {
+        sdkapi.upgradeRoleInfo(data);
+    }
+
+    public void setSwitchAccountListener(SQResultListener switchAccountListener) {
+        sdkapi.setSwitchAccountListener(switchAccountListener);
+    }
+
+    public void setBackToGameLoginListener(SQResultListener backToGameListener) {
+        sdkapi.setBackToGameLoginListener(backToGameListener);
+    }
+
+    public void showComment(Context context, String content, SQResultListener listener) {
+        sdkapi.showComment(context, content, listener);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (sdkapi != null) sdkapi.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        sendLog("onConfigurationChanged " + newConfig.orientation);
+    }
+
+    public void onDestroy() {
+        if (sdkapi != null) sdkapi.onDestroy();
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (sdkapi != null) sdkapi.onNewIntent(intent);
+    }
+
+    public void onPause() {
+        if (sdkapi != null) sdkapi.onPause();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        sendLog("onRequestPermissionsResult " + requestCode);
+    }
+
+    public void onRestart() {
+        if (sdkapi != null) sdkapi.onRestart();
+    }
+
+    public void onResume() {
+        if (sdkapi != null) sdkapi.onResume();
+    }
+
+    public void onStart() {
+        if (sdkapi != null) sdkapi.onStart();
+    }
+
+    public void onStop() {
+        if (sdkapi != null) sdkapi.onStop();
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        sendLog("onWindowFocusChanged " + hasFocus);
+    }
+
+    public void startActivity(Intent intent) {
+        sendLog("startActivity " + intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        sendLog("startActivityForResult " + intent + " " + requestCode);
+    }
+}
