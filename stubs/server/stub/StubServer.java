@@ -272,14 +272,22 @@ public class StubServer {
                         case "getlevelinfo.php":
                         case "getidcard.php":
                         case "recordidcard.php": reply = bodyCall(name, params); break;
+                        case "wxqr.php": reply = wxQr(ex); break;
+                        case "wxauth.php": reply = wxAuth(params); break;
+                        case "qqauth.php": reply = qqAuth(ex, params); break;
+                        case "tbd.php": reply = tbd(ex, params); break;
                         default: reply = null;
                     }
                 }
             }
             if (reply == null) {
                 send(ex, 404, "{\"rc\":-1,\"msg\":\"not found\"}");
+            } else if (reply instanceof Redirect) {
+                ex.getResponseHeaders().set("Location", ((Redirect) reply).location);
+                sendRaw(ex, 302, "");
             } else if (reply instanceof String) {
-                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                boolean html = ((String) reply).startsWith("<!DOCTYPE html>");
+                ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "text/plain") + "; charset=utf-8");
                 sendRaw(ex, 200, (String) reply);
             } else {
                 send(ex, 200, Json.write(reply));
@@ -489,6 +497,96 @@ public class StubServer {
         }
         pendingCodes.remove(phone);
         return true;
+    }
+
+    // ---------------------------------------------------------------- QQ / WeChat sign-in stand-in
+
+    /** A 302 answer (the QQ sign-in page hands the code back to the SDK's redirect address this way). */
+    static final class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
+    }
+
+    private final Map<String, String> wxTickets = new HashMap<>(); // ticket -> openid once confirmed ("" before)
+    private final Map<String, String> qqCodes = new HashMap<>();    // code -> openid, used once
+
+    /** This server's own address as the client reached it. */
+    private static String base(HttpExchange ex) {
+        return "https://" + ex.getRequestHeaders().getFirst("Host");
+    }
+
+    /** The open id the sign-in service gives a user name (fixed, so a seeded account can match it). */
+    private static String openId(String user) {
+        return "o_" + user;
+    }
+
+    /** SdkConfig.wxQrUrl (WechatLoginDialog): a ticket and the address its QR code shows. */
+    private Object wxQr(HttpExchange ex) {
+        String ticket = Long.toString(Math.abs(random.nextLong()), 36);
+        wxTickets.put(ticket, "");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ticket", ticket);
+        r.put("url", base(ex) + "/wxauth.php?ticket=" + ticket);
+        r.put("expire_seconds", 300);
+        return r;
+    }
+
+    /** The phone that scanned the QR code confirms the sign-in as wxuser. */
+    private Object wxAuth(Map<String, String> p) {
+        String ticket = p.getOrDefault("ticket", "");
+        String user = p.getOrDefault("wxuser", "");
+        if (!wxTickets.containsKey(ticket) || user.isEmpty()) {
+            return error(1, "unknown ticket");
+        }
+        wxTickets.put(ticket, openId(user));
+        return ok();
+    }
+
+    /** The QQ sign-in form posts qquser here; the answer redirects to the address the SDK waits for. */
+    private Object qqAuth(HttpExchange ex, Map<String, String> p) {
+        String user = p.getOrDefault("qquser", "").trim();
+        if (user.isEmpty()) {
+            return error(1, "qquser required");
+        }
+        String code = Long.toString(Math.abs(random.nextLong()), 36);
+        qqCodes.put(code, openId(user));
+        return new Redirect(base(ex) + "/qqcallback.php?code=" + code + "&state=xyaz");
+    }
+
+    /**
+     * {apiVersion}/tbd.php. type=qq without code: the QQ sign-in page (XYWebActivity shows it). With code:
+     * trades a QQ code or a confirmed WeChat ticket (type=wx_qr) for {access_token, openid}, once; else {}.
+     */
+    private Object tbd(HttpExchange ex, Map<String, String> p) {
+        String type = p.getOrDefault("type", "");
+        String code = p.get("code");
+        if (code == null) {
+            if (!type.equals("qq")) {
+                return error(1, "unknown type");
+            }
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>QQ登录</title></head><body>"
+                    + "<form id=\"login\" method=\"get\" action=\"" + base(ex) + "/qqauth.php\">"
+                    + "<input name=\"qquser\" value=\"\"><button type=\"submit\">授权并登录</button>"
+                    + "</form></body></html>";
+        }
+        String openid = null;
+        if (type.equals("qq")) {
+            openid = qqCodes.remove(code);
+        } else if (type.equals("wx_qr")) {
+            String confirmed = wxTickets.get(code);
+            if (confirmed != null && !confirmed.isEmpty()) {
+                openid = wxTickets.remove(code);
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (openid != null) {
+            r.put("access_token", md5(openid + random.nextLong()));
+            r.put("openid", openid);
+        }
+        return r;
     }
 
     // ---------------------------------------------------------------- account.php

@@ -177,7 +177,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                         });
 
                         UserDataCache.accountDirty = true;
-                        SdkConfig.currentPhoneNumber = phoneNumber;
+                        SdkConfig.phoneNumber = SdkConfig.currentPhoneNumber = phoneNumber;
                         Intent intent = new Intent();
                         intent.setAction("Refresh");
                         sendBroadcast(intent);

@@ -194,7 +194,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 			public void run() {
 				try {
 					if (AccountManager.isThirdPartyLogin(type)) {
-						String url = String.format("https://account.sdkhost.example/" + SdkConfig.apiVersion + "/tbd.php?type=%s&code=%s", type,code);
+						String url = String.format(SdkConfig.accountBaseUrl + "/" + SdkConfig.apiVersion + "/tbd.php?type=%s&code=%s", type,code);
 						String result = sendGet(url);
 						if (TextUtils.isEmpty(result)){
 							loginHandler.sendEmptyMessage(-100);
@@ -595,7 +595,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 					if (loginAgreeCheck.isChecked()){
 						StatisticsReporter.clickStatistics(LoginDialog.this,"login","7","");
 						loginType = AccountManager.wxLoginType;
-						String authUrl = String.format("https://account.sdkhost.example/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.wxLoginType);
+						String authUrl = String.format(SdkConfig.accountBaseUrl + "/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.wxLoginType);
 						IntentLauncher.openThirdPartyQr(LoginDialog.this, authUrl,"login" ,9);
 					}else {
 						new AgreementDialog(LoginDialog.this, "同意并继续", new AgreementDialog.AgreementListener() {
@@ -604,7 +604,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 								loginAgreeCheck.setChecked(true);
 								StatisticsReporter.clickStatistics(LoginDialog.this,"login","7","");
 								loginType = AccountManager.wxLoginType;
-								String authUrl = String.format("https://account.sdkhost.example/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.wxLoginType);
+								String authUrl = String.format(SdkConfig.accountBaseUrl + "/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.wxLoginType);
 								IntentLauncher.openThirdPartyQr(LoginDialog.this, authUrl,"login" ,9);
 							}
 						}).show();
@@ -661,7 +661,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 					if (loginAgreeCheck.isChecked()){
 						StatisticsReporter.clickStatistics(LoginDialog.this,"login","7","");
 						loginType = AccountManager.qqLoginType;
-						String authUrl = String.format("https://account.sdkhost.example/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.qqLoginType);
+						String authUrl = String.format(SdkConfig.accountBaseUrl + "/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.qqLoginType);
 						IntentLauncher.openThirdPartyLoginWeb(LoginDialog.this, authUrl, "login",8);
 					}else {
 						new AgreementDialog(LoginDialog.this, "同意并继续", new AgreementDialog.AgreementListener() {
@@ -670,7 +670,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 								loginAgreeCheck.setChecked(true);
 								StatisticsReporter.clickStatistics(LoginDialog.this,"login","7","");
 								loginType = AccountManager.qqLoginType;
-								String authUrl = String.format("https://account.sdkhost.example/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.qqLoginType);
+								String authUrl = String.format(SdkConfig.accountBaseUrl + "/" + SdkConfig.apiVersion + "/tbd.php?type=%s",AccountManager.qqLoginType);
 								IntentLauncher.openThirdPartyLoginWeb(LoginDialog.this, authUrl, "login",8);
 							}
 						}).show();

@@ -90,7 +90,7 @@ public class WechatLoginDialog extends Activity {
 
                     // 通过服务端用授权码换取token
                     if (AccountManager.isThirdPartyLogin(AccountManager.wxLoginType)) {
-                        String url = String.format("https://account.sdkhost.example/" + SdkConfig.apiVersion + "/tbd.php?type=%s&code=%s", AccountManager.wxLoginType, code);
+                        String url = String.format(SdkConfig.accountBaseUrl + "/" + SdkConfig.apiVersion + "/tbd.php?type=%s&code=%s", AccountManager.wxLoginType, code);
                         String ret = HttpUtil2.sendGet(url);
                         if (TextUtils.isEmpty(ret)) {
                             return;

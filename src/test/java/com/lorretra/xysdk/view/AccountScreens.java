@@ -1,0 +1,154 @@
+package com.lorretra.xysdk.view;
+
+import static com.lorretra.xysdk.XYSDKTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorretra.xysdk.GameParamInfo;
+import com.lorretra.xysdk.GameUserInfo;
+import com.lorretra.xysdk.InitCallbackListener;
+import com.lorretra.xysdk.LoginCallbackListener;
+import com.lorretra.xysdk.XYSDK;
+import com.lorretra.xysdk.tools.PopupManage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.StubServer;
+
+/** Shared steps of the account screen tests: a game with the SDK initialised, screens, views and tips. */
+class AccountScreens {
+    final List<String> calls = new ArrayList<String>();
+    final Activity game;
+    final StubServer server;
+
+    AccountScreens() throws Exception {
+        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
+        // the SDK keeps its init dialog and the popup state in static fields: each test starts anew
+        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
+        hintDialog.setAccessible(true);
+        hintDialog.set(null, null);
+        PopupManage.hasInit = true;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameParamInfo params = new GameParamInfo();
+        params.setAppid("10001");
+        params.setAppsecret("b7f3c1d2e5a64f08");
+        XYSDK.initSDK(game, params, new InitCallbackListener() {
+            @Override
+            public void onSDKInitFinished(int code, String msg) {
+                calls.add("init " + code);
+            }
+        }, new LoginCallbackListener() {
+            @Override
+            public void onLogout(int code, String msg) {
+                calls.add("logout " + code);
+            }
+
+            @Override
+            public void onLogin(int code, GameUserInfo userInfo) {
+                calls.add("login " + code + (userInfo == null ? "" : " " + userInfo.getUsername()));
+            }
+        });
+        waitFor(() -> calls.contains("init 200"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what init started
+        }
+    }
+
+    /** XYSDK.showLoginView starts LoginDialog; that intent is run as the screen. */
+    LoginDialog openLogin() {
+        XYSDK.showLoginView(game);
+        return run(LoginDialog.class, next(LoginDialog.class));
+    }
+
+    /** The next started activity of this class (others started meanwhile are skipped). */
+    static Intent next(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    static <T extends Activity> T run(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends View> T view(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        T view = activity.findViewById(id);
+        assertNotNull("no view " + name, view);
+        return view;
+    }
+
+    static <T extends View> T view(Dialog dialog, String name) {
+        int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
+        T view = dialog.findViewById(id);
+        assertNotNull("no view " + name, view);
+        return view;
+    }
+
+    static void type(Activity activity, String name, String text) {
+        ((TextView) view(activity, name)).setText(text);
+    }
+
+    static void click(Activity activity, String name) {
+        View v = view(activity, name);
+        v.performClick();
+    }
+
+    /** The text of the HintDialog shown last (progress, success or error tip), or null. */
+    static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        int id = dialog.getContext().getResources().getIdentifier("xysdk_tipTextView", "id",
+                dialog.getContext().getPackageName());
+        TextView text = dialog.findViewById(id);
+        return text == null ? null : text.getText().toString();
+    }
+
+    static void waitTip(String text) throws Exception {
+        for (int i = 0; i < 200 && !text.equals(tip()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, tip());
+    }
+
+    /** Lets a timed tip run out (its listener runs then). */
+    static void afterTip() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks for an SMS code with the resend/send button and returns the code the server sent. */
+    String smsCode(Activity screen, String button, String phone) throws Exception {
+        click(screen, button);
+        waitTip("短信发送成功");
+        String code = server.lastSmsCode(phone);
+        assertNotNull(code);
+        return code;
+    }
+
+    void assertCalls(String... expected) {
+        assertEquals(java.util.Arrays.asList(expected), calls.subList(1, calls.size()));
+    }
+}
