@@ -276,6 +276,15 @@ public class StubServer {
                         case "wxauth.php": reply = wxAuth(params); break;
                         case "qqauth.php": reply = qqAuth(ex, params); break;
                         case "tbd.php": reply = tbd(ex, params); break;
+                        case "getdiscountticket.php":
+                        case "getlevellist.php":
+                        case "pointsconvertxyb.php":
+                        case "getxybbill.php":
+                        case "marketservicev2.php":
+                        case "messagesdk.php":
+                        case "gamegift.php": reply = centerCall(name, params); break;
+                        case "marketindex.php": reply = marketIndex(params); break;
+                        case "pointsconvertinfo.php": reply = pointsConvertInfo(); break;
                         default: reply = null;
                     }
                 }
@@ -884,6 +893,252 @@ public class StubServer {
         acc.put("idnumber", id);
         acc.put("userflag", num(acc.get("userflag")) | 1);
         return ok();
+    }
+
+    // ---------------------------------------------------------------- user center pages (SdkCenterActivity)
+
+    /** Points per XY coin (MemberExchangeFragment divides by 100). */
+    static final long POINTS_PER_XYB = 100;
+
+    /**
+     * Signed user-center calls: parameter set B, as a JSON body (getdiscountticket, getlevellist,
+     * pointsconvertxyb, getxybbill, gamegift GetGifts) or as an unencoded query (marketservicev2
+     * getactivity, messagesdk, gamegift GetGiftsByAppid); both are checked like checkBody.
+     */
+    private Object centerCall(String name, Map<String, String> p) {
+        Map<String, Object> bad = checkBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
+        if (acc == null) {
+            return error(-4, "username or password error");
+        }
+        String action = p.getOrDefault("action", "");
+        switch (name) {
+            case "getdiscountticket.php": return tickets(acc, p);
+            case "getlevellist.php": return levelList(acc);
+            case "pointsconvertxyb.php": return convertPoints(acc, p);
+            case "getxybbill.php": return xybBill(acc, p);
+            case "marketservicev2.php":
+                return action.equals("getactivity") ? activities(p) : error(-1, "unknown action");
+            case "messagesdk.php": return messages();
+            default:
+                switch (action) {
+                    case "GetGiftsByAppid": return gifts(acc, p);
+                    case "GetGifts": return takeGift(acc, p);
+                    default: return error(-1, "unknown action");
+                }
+        }
+    }
+
+    /** CouponOwnedInfo: the coupons of this game, with useable 1 for the ones the player owns. */
+    private Object tickets(Map<String, Object> acc, Map<String, String> p) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> c : list("coupons")) {
+            String limit = p.get("limit_appid");
+            if (c.get("appid") != null && limit != null && !str(c.get("appid")).equals(limit)) {
+                continue;
+            }
+            Map<String, Object> t = new LinkedHashMap<>(c);
+            t.remove("appid");
+            t.remove("owners");
+            Object owners = c.get("owners");
+            t.put("useable", owners instanceof List && ((List<?>) owners).contains(str(acc.get("username"))) ? 1 : 0);
+            t.put("locktime", System.currentTimeMillis() / 1000);
+            mine.add(t);
+        }
+        Map<String, Object> r = ok();
+        r.put("tickets", mine);
+        return r;
+    }
+
+    /** LevelListResultBean: the level table, and the privileges with enable 1 up to the player's level. */
+    private Object levelList(Map<String, Object> acc) {
+        long level = level(acc)[0];
+        List<Object> levels = new ArrayList<>();
+        for (Map<String, Object> row : list("viplevels")) {
+            Map<String, Object> l = new LinkedHashMap<>();
+            row.forEach((k, v) -> l.put(k, str(v)));
+            levels.add(l);
+        }
+        List<Object> privileges = new ArrayList<>();
+        for (Map<String, Object> row : list("privileges")) {
+            Map<String, Object> pr = new LinkedHashMap<>(row);
+            pr.put("enable", num(row.get("level")) <= level ? "1" : "0");
+            privileges.add(pr);
+        }
+        Map<String, Object> r = ok();
+        r.put("levellist", levels);
+        r.put("privileges", privileges);
+        return r;
+    }
+
+    /** PointsConvertResultBean (ApiRequests.getConvertInfo: a plain GET). */
+    private Object pointsConvertInfo() {
+        Map<String, Object> r = ok();
+        r.put("ratio", POINTS_PER_XYB);
+        r.put("validitytime", "365");
+        return r;
+    }
+
+    /**
+     * AccountResultBean. rc 0 converted; 2 no phone bound; 3 more points than owned (maxconvertpoints);
+     * 5 fewer than one coin's worth.
+     */
+    private Object convertPoints(Map<String, Object> acc, Map<String, String> p) {
+        long points = num(p.get("points"));
+        long own = num(acc.get("points"));
+        if (str(acc.get("phone")).isEmpty()) {
+            return error(2, "no phone bound");
+        }
+        if (points > own) {
+            Map<String, Object> r = error(3, "over limit");
+            r.put("maxconvertpoints", own);
+            return r;
+        }
+        if (points < POINTS_PER_XYB) {
+            return error(5, "too few points");
+        }
+        long coins = points / POINTS_PER_XYB;
+        acc.put("points", own - coins * POINTS_PER_XYB);
+        acc.put("xymoney", num(acc.get("xymoney")) + coins);
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("username", str(acc.get("username")));
+        bill.put("amount", coins);
+        bill.put("xybcategory", "points_convert");
+        bill.put("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        list("xybbills").add(bill);
+        return accountInfo(acc);
+    }
+
+    /** XYBBillResultBean: the player's XY coin records (xybbills), 10 from position. */
+    private Object xybBill(Map<String, Object> acc, Map<String, String> p) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> bill : list("xybbills")) {
+            if (str(acc.get("username")).equals(str(bill.get("username")))) {
+                Map<String, Object> rec = new LinkedHashMap<>(bill);
+                rec.remove("username");
+                rec.putIfAbsent("billno", "XB" + (mine.size() + 1));
+                mine.add(rec);
+            }
+        }
+        int start = (int) Math.max(0, num(p.get("position")));
+        Map<String, Object> r = ok();
+        r.put("count", mine.size());
+        r.put("recorders", new ArrayList<>(mine.subList(Math.min(start, mine.size()),
+                Math.min(start + 10, mine.size()))));
+        return r;
+    }
+
+    /** WelfareActivityBean: the welfare activities (type game_event asks for the game events only). */
+    private Object activities(Map<String, String> p) {
+        String type = p.get("type");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> a : list("activities")) {
+            if (type == null || type.equals(str(a.get("type")))) {
+                out.add(a);
+            }
+        }
+        Map<String, Object> r = ok();
+        r.put("list", out);
+        return r;
+    }
+
+    /** MsgInfoBean. */
+    private Object messages() {
+        Map<String, Object> r = ok();
+        r.put("msg", new ArrayList<>(list("messages")));
+        return r;
+    }
+
+    /** WelfareGiftBean: the game's gifts; status 1 and the code once the player has taken one. */
+    private Object gifts(Map<String, Object> acc, Map<String, String> p) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : list("gifts")) {
+            if (!str(g.get("appid")).equals(p.get("appid"))) {
+                continue;
+            }
+            Map<String, Object> gift = new LinkedHashMap<>(g);
+            gift.remove("appid");
+            gift.remove("codes");
+            gift.remove("taken");
+            String code = takenCode(g, str(acc.get("username")));
+            gift.put("status", code == null ? "0" : "1");
+            gift.put("code", code == null ? "" : code);
+            out.add(gift);
+        }
+        Map<String, Object> r = ok();
+        r.put("data", out);
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String takenCode(Map<String, Object> gift, String username) {
+        Object taken = gift.get("taken");
+        return taken instanceof Map ? (String) ((Map<String, Object>) taken).get(username) : null;
+    }
+
+    /**
+     * GiftResultCode: GetGifts hands the player the next code of the gift (the same one again when taken).
+     * rc 2 wrong captcha (the captcha image shows sessionid's last 4 characters), 3 no codes left, 4 unknown gift.
+     */
+    @SuppressWarnings("unchecked")
+    private Object takeGift(Map<String, Object> acc, Map<String, String> p) {
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : list("gifts")) {
+            if (str(g.get("giftId")).equals(p.get("giftid"))) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return error(4, "unknown gift");
+        }
+        String session = p.getOrDefault("sessionid", "");
+        String expected = session.length() < 4 ? session : session.substring(session.length() - 4);
+        if (!expected.equalsIgnoreCase(p.getOrDefault("imgcode", ""))) {
+            return error(2, "captcha error");
+        }
+        String user = str(acc.get("username"));
+        String code = takenCode(gift, user);
+        if (code == null) {
+            Object codes = gift.get("codes");
+            if (!(codes instanceof List) || ((List<Object>) codes).isEmpty()) {
+                return error(3, "no codes left");
+            }
+            code = str(((List<Object>) codes).remove(0));
+            Object taken = gift.get("taken");
+            if (!(taken instanceof Map)) {
+                taken = new LinkedHashMap<String, Object>();
+                gift.put("taken", taken);
+            }
+            ((Map<String, Object>) taken).put(user, code);
+        }
+        Map<String, Object> codeBean = new LinkedHashMap<>();
+        codeBean.put("code", code);
+        codeBean.put("msg", "ok");
+        Map<String, Object> r = ok();
+        r.put("code", codeBean);
+        return r;
+    }
+
+    /** AppBean for getQrCodeInfo (action GetInfoFromAppid, not signed): the game's market entry. */
+    private Object marketIndex(Map<String, String> p) {
+        if (!"GetInfoFromAppid".equals(p.get("action"))) {
+            return error(-1, "unknown action");
+        }
+        Map<String, Object> app = app(p);
+        if (app == null) {
+            return error(-1, "unknown appid");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", str(app.get("appid")));
+        info.put("name", str(app.get("name")));
+        info.put("packageName", str(app.get("package")));
+        info.put("iconUrl", str(app.get("iconUrl")));
+        Map<String, Object> r = ok();
+        r.put("apk", List.of(info));
+        return r;
     }
 
     // ---------------------------------------------------------------- aggregator layer (/sdk65/)

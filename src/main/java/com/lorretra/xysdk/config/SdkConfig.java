@@ -117,8 +117,8 @@ public class SdkConfig {
         gameTicketUrl = accountBaseUrl + "/gameticket.php";
         marketIndexUrl = accountBaseUrl + "/marketindex.php?";
         marketServiceUrl = accountBaseUrl + "/marketservice";
-        marketServiceV2Url = accountBaseUrl + "/marketservicev2";
-        messageSdkUrl = accountBaseUrl + "/messagesdk";
+        marketServiceV2Url = accountBaseUrl + "/marketservicev2.php";
+        messageSdkUrl = accountBaseUrl + "/messagesdk.php";
         payChargeUrl = accountBaseUrl + "/paycharge.php";
         pointRecordUrl = accountBaseUrl + "/pointrecord.php";
         productLogoutUrl = accountBaseUrl + "/product.php?";

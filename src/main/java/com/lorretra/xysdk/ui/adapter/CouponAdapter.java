@@ -78,7 +78,7 @@ public class CouponAdapter extends BaseListAdapter<CouponBaseBean> {
         CouponViewHolder holder;
 
         if(convertView == null) {
-            convertView = inflater2.inflate(ResourceUtils.getLayId(context, "xy_item_coupons"),
+            convertView = inflater.inflate(ResourceUtils.getLayId(context, "xy_item_coupons"),
                     parent,false);
 
             holder = new CouponViewHolder();

@@ -133,7 +133,7 @@ public class MyFragment extends NextPageFragment
 
     private void onClickPhone() {
         BaseAlertDialog phoneDialog;
-        if (TextUtils.isEmpty(SdkConfig.phoneNumber)) {
+        if (TextUtils.isEmpty(SdkConfig.currentPhoneNumber)) {
             if (bindPhoneDialog == null) {
                 bindPhoneDialog = new BindPhoneDialog(getContext());
                 bindPhoneDialog.setListener(this);
@@ -215,8 +215,8 @@ public class MyFragment extends NextPageFragment
 
     private void updatePhoneNumber() {
         TextView view = phoneNumberText;
-        if (!TextUtils.isEmpty(SdkConfig.phoneNumber)) {
-            phoneNumberText.setText(CommonUtils.getMaskPhoneNumber(SdkConfig.phoneNumber));
+        if (!TextUtils.isEmpty(SdkConfig.currentPhoneNumber)) {
+            phoneNumberText.setText(CommonUtils.getMaskPhoneNumber(SdkConfig.currentPhoneNumber));
             view.setTextColor(getResources().getColor(
                     ResourceUtils.getColorID(getContext(),"xy_gray")));
         } else {
