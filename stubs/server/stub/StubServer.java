@@ -278,6 +278,7 @@ public class StubServer {
                         case "tbd.php": reply = tbd(ex, params); break;
                         case "getdiscountticket.php":
                         case "getlevellist.php":
+                        case "getrechargerebate.php":
                         case "pointsconvertxyb.php":
                         case "getxybbill.php":
                         case "marketservicev2.php":
@@ -918,6 +919,7 @@ public class StubServer {
         switch (name) {
             case "getdiscountticket.php": return tickets(acc, p);
             case "getlevellist.php": return levelList(acc);
+            case "getrechargerebate.php": return rechargeRebate(acc);
             case "pointsconvertxyb.php": return convertPoints(acc, p);
             case "getxybbill.php": return xybBill(acc, p);
             case "marketservicev2.php":
@@ -971,6 +973,22 @@ public class StubServer {
         Map<String, Object> r = ok();
         r.put("levellist", levels);
         r.put("privileges", privileges);
+        return r;
+    }
+
+    /** RebateResultBean: stage rebates from rebatestages; userfirstpaid 1 once the player has a paid bill. */
+    private Object rechargeRebate(Map<String, Object> acc) {
+        boolean paid = false;
+        for (Map<String, Object> bill : list("bills")) {
+            paid |= str(acc.get("username")).equals(str(bill.get("username"))) && num(bill.get("paid")) == 1;
+        }
+        Map<String, Object> r = ok();
+        r.put("userfirstpaid", paid ? 1 : 0);
+        r.put("maxrebate", 0);
+        r.put("privilegeused", 0);
+        r.put("rebatetype", "stage");
+        r.put("rebates", new ArrayList<>(list("rebatestages")));
+        r.put("rechargestage", new ArrayList<>());
         return r;
     }
 

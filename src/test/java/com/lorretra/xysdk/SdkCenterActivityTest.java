@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,7 +29,14 @@ import com.lorretra.xysdk.custom.indicator.MagicIndicator;
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.CommonNavigator;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.ui.fragment.BillFragment2;
+import com.lorretra.xysdk.ui.fragment.CouponSelectFragment;
 import com.lorretra.xysdk.ui.fragment.GiftCodeFragment;
+import com.lorretra.xysdk.ui.fragment.MemberExchangeFragment;
+import com.lorretra.xysdk.ui.fragment.MemberFragment;
+import com.lorretra.xysdk.ui.fragment.MemberPrivilegeFragment;
+import com.lorretra.xysdk.ui.fragment.MemberRulesFragment;
+import com.lorretra.xysdk.ui.fragment.RechargeFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,6 +126,7 @@ public class SdkCenterActivityTest {
     /** The shown page (added, not hidden) of the given class, the activity's or the pager's. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T page(SdkCenterActivity center, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : center.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
                 return (T) f;
@@ -182,5 +191,149 @@ public class SdkCenterActivityTest {
         // back on the first page closes the center
         center.onBackPressed();
         assertTrue(center.isFinishing());
+    }
+
+    /** SdkCenterActivity type 2 walks the nextPage chain: my page → member center → privilege by name; "recharge" picks tab 2. */
+    @Test
+    public void nextPageChainOpensMemberPrivilegeOrRechargeTab() throws Exception {
+        Intent intent = new Intent(game, SdkCenterActivity.class);
+        intent.putExtra("type", 2);
+        intent.putStringArrayListExtra("nextPage", new ArrayList<String>(Arrays.asList(
+                "MyFragment", "MemberFragment", "MemberPrivilegeFragment", "生日礼包")));
+        SdkCenterActivity center = Robolectric.buildActivity(SdkCenterActivity.class, intent).setup().get();
+        waitFor(() -> page(center, MemberPrivilegeFragment.class) != null);
+        View privilege = page(center, MemberPrivilegeFragment.class).getView();
+        ViewPager privileges = view(privilege, "vp_privilege");
+        assertEquals(3, privileges.getAdapter().getCount());
+        assertEquals(1, privileges.getCurrentItem());
+
+        // back goes by page index: privilege → member center → my page
+        center.onBackPressed();
+        assertTrue(page(center, MemberFragment.class) != null);
+        center.onBackPressed();
+        assertFalse(center.isFinishing());
+
+        Intent recharge = new Intent(game, SdkCenterActivity.class);
+        recharge.putExtra("type", 2);
+        recharge.putStringArrayListExtra("nextPage", new ArrayList<String>(Arrays.asList("recharge")));
+        SdkCenterActivity second = Robolectric.buildActivity(SdkCenterActivity.class, recharge).setup().get();
+        assertEquals(2, ((ViewPager) view(second.getWindow().getDecorView(), "view_pager")).getCurrentItem());
+    }
+
+    /** My page → member center: level progress, privileges, rules; points exchange with its refusals. */
+    @Test
+    public void memberCenterShowsLevelRulesAndExchangesPoints() throws Exception {
+        SdkCenterActivity center = openCenter();
+        View root = center.getWindow().getDecorView();
+        view(root, "container_member").performClick();
+        waitFor(() -> page(center, MemberFragment.class) != null);
+        View member = page(center, MemberFragment.class).getView();
+        ListView privileges = view(member, "lv_privileges");
+        // a title row, then the 3 privileges
+        waitFor(() -> privileges.getAdapter().getCount() == 4);
+        assertEquals("player1", text(member, "tv_user_name"));
+        waitFor(() -> "还差90值可提升为 V2".equals(text(member, "tv_remaining_experience")));
+
+        view(member, "container").performClick();
+        View rules = page(center, MemberRulesFragment.class).getView();
+        // a title row, then the 4 levels
+        assertEquals(5, ((ListView) view(rules, "lv_growth_info")).getAdapter().getCount());
+        center.onBackPressed();
+
+        view(member, "btn_credits_exchange").performClick();
+        View exchange = page(center, MemberExchangeFragment.class).getView();
+        EditText points = view(exchange, "et_input");
+        points.setText("50");
+        assertFalse("fewer than 100 points buy nothing", view(exchange, "btn_ensure").isEnabled());
+        // the field takes no more than the points owned (250)
+        points.setText("300");
+        assertEquals("0.00", text(exchange, "tv_xyb_value"));
+        assertFalse(view(exchange, "btn_ensure").isEnabled());
+
+        points.setText("200");
+        assertEquals("2.00", text(exchange, "tv_xyb_value"));
+        view(exchange, "btn_ensure").performClick();
+        Dialog ensure = ShadowDialog.getLatestDialog();
+        assertEquals("是否消费200积分兑换2.00个逍遥币？", text(ensure.getWindow().getDecorView(), "tv_content"));
+        view(ensure.getWindow().getDecorView(), "btn_ensure").performClick();
+        waitFor(() -> "兑换成功".equals(latestTip()));
+        assertEquals(50, UserDataCache.points);
+    }
+
+    /** My page entries: bills, coupons, logout (container_exit). */
+    @Test
+    public void myPageOpensBillsAndCouponsAndLogsOut() throws Exception {
+        SdkCenterActivity center = openCenter();
+        View root = center.getWindow().getDecorView();
+        view(root, "container_bill").performClick();
+        View bills = page(center, BillFragment2.class).getView();
+        ListView xyb = view(bills, "lv_xyb_bill");
+        waitFor(() -> xyb.getAdapter().getCount() >= 1);
+        center.onBackPressed();
+
+        view(root, "container_coupons").performClick();
+        View coupons = page(center, CouponSelectFragment.class).getView();
+        ListView list = view(coupons, "lv_coupons");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View item = list.getAdapter().getView(0, null, list);
+        assertEquals("满10减2", text(item, "tv_name"));
+        center.onBackPressed();
+
+        view(root, "container_exit").performClick();
+        waitFor(() -> calls.contains("logout 200 " + XYSDK.SDK_LOGOUT_ACCOUNT));
+        assertFalse(XYSDK.checkLoginStatus());
+        assertTrue(center.isFinishing());
+    }
+
+    /** Welfare tab: a gift's "get" opens GiftCodeFragment; a wrong captcha is refused, the right one hands out a code. */
+    @Test
+    public void welfareGiftIsReceivedWithCaptcha() throws Exception {
+        SdkCenterActivity center = openCenter();
+        View root = center.getWindow().getDecorView();
+        ListView welfare = view(root, "lv_welfare");
+        waitFor(() -> welfare.getAdapter().getCount() == 6);
+        View gift = null;
+        for (int i = 0; i < welfare.getAdapter().getCount() && gift == null; i++) {
+            View item = welfare.getAdapter().getView(i, null, welfare);
+            if ("Demo Game - 新手礼包".equals(text(item, "tv_name"))) {
+                gift = item;
+            }
+        }
+        assertNotNull(gift);
+        assertEquals("点击领取", text(gift, "btn"));
+        view(gift, "btn").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GiftCodeFragment dialog = (GiftCodeFragment) center.getSupportFragmentManager().findFragmentByTag("gift_code");
+        assertNotNull(dialog);
+        View code = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("Demo Game — 新手礼包", text(code, "tv_gift_name"));
+
+        ((EditText) view(code, "et_captcha")).setText("zzzz");
+        view(code, "btn").performClick();
+        waitFor(() -> "验证码错误".equals(latestTip()));
+
+        // the stand-in's captcha image shows the session id's last 4 characters
+        Field session = GiftCodeFragment.class.getDeclaredField("captchaCode");
+        session.setAccessible(true);
+        String sessionId = (String) session.get(dialog);
+        ((EditText) view(code, "et_captcha")).setText(sessionId.substring(sessionId.length() - 4));
+        view(code, "btn").performClick();
+        waitFor(() -> text(code, "tv_gift_code").startsWith("NEW-"));
+        assertEquals("复制礼包码", text(code, "btn"));
+    }
+
+    /** Recharge tab: pick an amount, the button opens the order page (RechargeFragment) with the amount. */
+    @Test
+    public void rechargeTabOpensOrderPage() throws Exception {
+        SdkCenterActivity center = openCenter();
+        View root = center.getWindow().getDecorView();
+        View recharge = view(root, "gv_recharge");
+        android.widget.GridView grid = (android.widget.GridView) recharge;
+        assertFalse(view(root, "btn_recharge").isEnabled());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, grid.getAdapter().getItemId(1));
+        assertTrue(view(root, "btn_recharge").isEnabled());
+        view(root, "btn_recharge").performClick();
+        View order = page(center, RechargeFragment.class).getView();
+        assertTrue(text(order, "tv_input_value").length() > 0);
     }
 }
