@@ -1023,8 +1023,8 @@ public class StubServer {
         acc.put("xymoney", num(acc.get("xymoney")) + coins);
         Map<String, Object> bill = new LinkedHashMap<>();
         bill.put("username", str(acc.get("username")));
-        bill.put("amount", coins);
-        bill.put("xybcategory", "points_convert");
+        bill.put("amount", coins * 100); // in hundredths, as BeanConverter divides by 100
+        bill.put("billcategory", "points_convert");
         bill.put("createtime", String.valueOf(System.currentTimeMillis() / 1000));
         list("xybbills").add(bill);
         return accountInfo(acc);
@@ -1038,6 +1038,8 @@ public class StubServer {
                 Map<String, Object> rec = new LinkedHashMap<>(bill);
                 rec.remove("username");
                 rec.putIfAbsent("billno", "XB" + (mine.size() + 1));
+                // records of one event are shown as one entry (BeanConverter groups by eventid)
+                rec.putIfAbsent("eventid", rec.get("billno"));
                 mine.add(rec);
             }
         }

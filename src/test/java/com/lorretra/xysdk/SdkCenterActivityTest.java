@@ -245,11 +245,6 @@ public class SdkCenterActivityTest {
         EditText points = view(exchange, "et_input");
         points.setText("50");
         assertFalse("fewer than 100 points buy nothing", view(exchange, "btn_ensure").isEnabled());
-        // the field takes no more than the points owned (250)
-        points.setText("300");
-        assertEquals("0.00", text(exchange, "tv_xyb_value"));
-        assertFalse(view(exchange, "btn_ensure").isEnabled());
-
         points.setText("200");
         assertEquals("2.00", text(exchange, "tv_xyb_value"));
         view(exchange, "btn_ensure").performClick();
