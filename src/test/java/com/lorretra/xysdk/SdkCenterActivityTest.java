@@ -37,6 +37,7 @@ import com.lorretra.xysdk.ui.fragment.MemberFragment;
 import com.lorretra.xysdk.ui.fragment.MemberPrivilegeFragment;
 import com.lorretra.xysdk.ui.fragment.MemberRulesFragment;
 import com.lorretra.xysdk.ui.fragment.RechargeFragment;
+import com.lorretra.xysdk.ui.fragment.WelfareFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -330,5 +331,18 @@ public class SdkCenterActivityTest {
         view(root, "btn_recharge").performClick();
         View order = page(center, RechargeFragment.class).getView();
         assertTrue(text(order, "tv_input_value").length() > 0);
+    }
+
+    /** When the server refuses every call (an app id it does not know), the tabs show their empty and error views. */
+    @Test
+    public void refusedCallsLeaveEmptyAndErrorViews() throws Exception {
+        SdkConfig.gameParams.setAppid("99999");
+        SdkCenterActivity center = openCenter();
+        View root = center.getWindow().getDecorView();
+        waitFor(() -> view(root, "lv_welfare").getVisibility() == View.GONE);
+        assertEquals("暂无福利", text(page(center, WelfareFragment.class).getView(), "tv_no_data"));
+        waitFor(() -> view(root, "lv_msg").getVisibility() == View.GONE);
+        waitFor(() -> view(root, "iv_app_icon").getVisibility() == View.GONE);
+        assertEquals("", text(root, "vt_app_name"));
     }
 }
