@@ -54,6 +54,8 @@ public class StubServer {
     static final String STORE_PASSWORD = "changeit";
     static final String DEFAULT_DATA = "stubs/server/data.json";
     static final String DEFAULT_KEYSTORE = "target/stub-tls.p12";
+    /** Files the download service fetches (DownloadService / DownloadTask), served under /files/. */
+    static final String FILES_DIR = "stubs/server/files";
 
     /** Fields of the B parameter set (ApiRequests.getBaseMap); Gson drops them from the body when null. */
     static final List<String> BASE_KEYS =
@@ -94,6 +96,9 @@ public class StubServer {
     private final Map<String, String> sdk65Uids = new HashMap<>();
     private final Map<String, Map<String, Object>> sessions = new LinkedHashMap<>();
     private final Map<String, List<String>> roleReports = new HashMap<>();
+    private final List<Map<String, String>> statReports = new ArrayList<>();   // statservice.php posts
+    private final List<Map<String, String>> installReports = new ArrayList<>(); // installpush.php posts
+    private int fileFailures;                                                    // /files/ requests to refuse
     private long nextSUid = 6500001;
     private long nextOrder = 1;
 
@@ -166,6 +171,27 @@ public class StubServer {
                 out.add(new LinkedHashMap<>(o));
             }
             return out;
+        }
+    }
+
+    /** The statistics posts (StatisticsReporter) received so far, oldest first. */
+    public List<Map<String, String>> statReports() {
+        synchronized (lock) {
+            return new ArrayList<>(statReports);
+        }
+    }
+
+    /** The installed-app records (XYSDK.recordInstalledApp) received so far, oldest first. */
+    public List<Map<String, String>> installReports() {
+        synchronized (lock) {
+            return new ArrayList<>(installReports);
+        }
+    }
+
+    /** The next `count` requests for a file under /files/ get a 503 (to try the client's retries). */
+    public void failFileRequests(int count) {
+        synchronized (lock) {
+            fileFailures = count;
         }
     }
 
@@ -246,6 +272,10 @@ public class StubServer {
         }
         path = ("/" + path).replaceAll("/+", "/");
         String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.startsWith("/files/")) {
+            serveFile(ex, name);
+            return;
+        }
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             boolean raw = name.equals("appauth.php") || name.equals("paychannel.php");
@@ -286,6 +316,13 @@ public class StubServer {
                         case "gamegift.php": reply = centerCall(name, params); break;
                         case "marketindex.php": reply = marketIndex(params); break;
                         case "pointsconvertinfo.php": reply = pointsConvertInfo(); break;
+                        case "statservice.php": reply = stat(params); break;
+                        case "floatingball.php": reply = floatMsgs(params); break;
+                        case "installpush.php": reply = installPush(params); break;
+                        case "bookinggame.php":
+                        case "downloadgame.php":
+                        case "getgamebooking.php":
+                        case "usergames.php": reply = booking(name, params); break;
                         default: reply = null;
                     }
                 }
@@ -458,7 +495,7 @@ public class StubServer {
         }
         Map<String, Object> r = ok();
         r.put("name", str(app.get("name")));
-        r.put("durationctrl", 0);
+        r.put("durationctrl", app.get("durationctrl") == null ? 0 : app.get("durationctrl"));
         r.put("path", "");
         r.putAll(DEFAULT_FEATURES);
         Object own = app.get("features");
@@ -614,9 +651,7 @@ public class StubServer {
             case "thirdpartylogin": return thirdPartyLogin(p, app);
             case "register": return register(p, app);
             case "logout": return ok();
-            case "heartbeat":
-                // rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone.
-                return byName(p.get("username")) == null ? error(1, "account not found") : ok();
+            case "heartbeat": return heartbeat(p);
             case "bindphonenumber": return bindPhone(p);
             case "changepassword": return changePassword(p);
             case "check_account": return checkAccount(p);
@@ -817,6 +852,139 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- B endpoints (JSON body)
+
+    /**
+     * Play-time control: rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone;
+     * rc 2 + left (minutes) + msg for an under-18 account (by the birth date in its ID number).
+     */
+    private Object heartbeat(Map<String, String> p) {
+        Map<String, Object> acc = byName(p.get("username"));
+        if (acc == null) {
+            return error(1, "account not found");
+        }
+        String id = str(acc.get("idnumber"));
+        if (id.length() == 18 && LocalDate.now().getYear() - Integer.parseInt(id.substring(6, 10)) < 18) {
+            Map<String, Object> r = error(2, "未成年人今日剩余游戏时间60分钟");
+            r.put("left", 60);
+            return r;
+        }
+        return ok();
+    }
+
+    /** statServiceUrl (StatisticsReporter): a JSON post, fire and forget; recorded. */
+    private Object stat(Map<String, String> p) {
+        statReports.add(new LinkedHashMap<>(p));
+        return ok();
+    }
+
+    /** floatingBallUrl (ApiRequests.getFloatMsg): a JSON list of FloatMsgBean {id, type, text, linkurl}. */
+    private Object floatMsgs(Map<String, String> p) {
+        if (app(p) == null) {
+            return error(-1, "unknown appid");
+        }
+        return new ArrayList<Object>(list("floatmsgs"));
+    }
+
+    /** installPushUrl (XYSDK.recordInstalledApp): JSON with a content sign over all but sign/clientversion. */
+    private Object installPush(Map<String, String> p) {
+        Map<String, Object> bad = checkForm(p, Set.of("sign", "clientversion"));
+        if (bad != null) {
+            return bad;
+        }
+        installReports.add(new LinkedHashMap<>(p));
+        return ok();
+    }
+
+    /**
+     * booking/*.php and userGamesUrl (parameter set B). bookinggame: rc + bookingcount; downloadgame:
+     * ignored by the client; getgamebooking (AppListResultBean {rc, app[]}): the booking games, one by
+     * gameid, or autodownload / userbooked lists; usergames (AppBean {rc, app[]}).
+     */
+    private Object booking(String name, Map<String, String> p) {
+        Map<String, Object> bad = checkBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        List<Map<String, Object>> games = list("bookinggames");
+        Map<String, Object> r = ok();
+        switch (name) {
+            case "bookinggame.php":
+            case "downloadgame.php": {
+                for (Map<String, Object> g : games) {
+                    if (str(g.get("id")).equals(p.get("bookingid"))) {
+                        if (name.equals("bookinggame.php")) {
+                            g.put("bookingcount", num(g.get("bookingcount")) + 1);
+                            if (authenticate(p.get("username"), p.get("password")) != null) {
+                                g.put("booked_" + p.get("username"), true);
+                            }
+                        }
+                        r.put("bookingcount", num(g.get("bookingcount")));
+                        return r;
+                    }
+                }
+                return error(-1, "no such game");
+            }
+            case "usergames.php":
+                if (authenticate(p.get("username"), p.get("password")) == null) {
+                    return error(-4, "username or password error");
+                }
+                r.put("app", games);
+                return r;
+            default: {
+                String action = p.getOrDefault("action", "");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> g : games) {
+                    boolean keep;
+                    if (action.equals("userbooked")) {
+                        keep = Boolean.TRUE.equals(g.get("booked_" + p.get("username")));
+                    } else if (action.equals("autodownload")) {
+                        keep = Boolean.TRUE.equals(g.get("autodownload"));
+                    } else {
+                        keep = p.get("gameid") == null || str(g.get("id")).equals(p.get("gameid"));
+                    }
+                    if (keep) {
+                        out.add(g);
+                    }
+                }
+                int pos = Integer.parseInt(p.getOrDefault("position", "0"));
+                int count = Integer.parseInt(p.getOrDefault("count", String.valueOf(out.size())));
+                r.put("app", out.subList(Math.min(pos, out.size()), Math.min(pos + count, out.size())));
+                return r;
+            }
+        }
+    }
+
+    /** GET /files/<name> from FILES_DIR, honouring "Range: bytes=N-" (DownloadTask resumes that way). */
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        synchronized (lock) {
+            if (fileFailures > 0) {
+                fileFailures--;
+                send(ex, 503, "{\"rc\":-1,\"msg\":\"busy\"}");
+                return;
+            }
+        }
+        File f = new File(FILES_DIR, name);
+        if (name.isEmpty() || !f.isFile()) {
+            send(ex, 404, "{\"rc\":-1,\"msg\":\"not found\"}");
+            return;
+        }
+        byte[] all = Files.readAllBytes(f.toPath());
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        if (range != null && range.startsWith("bytes=")) {
+            String start = range.substring(6, range.indexOf('-') < 0 ? range.length() : range.indexOf('-'));
+            from = start.isEmpty() ? 0 : (int) Math.min(Long.parseLong(start), all.length);
+        }
+        System.out.println("[stub] GET /files/" + name + " from byte " + from);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+        }
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, all.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(all, from, all.length - from);
+        }
+    }
 
     private Object bodyCall(String name, Map<String, String> p) {
         Map<String, Object> bad = checkBody(p);

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
+import com.lorretra.xysdk.bean.FloatMsgBean;
 import com.lorretra.xysdk.bean.ResourceItemBean;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
@@ -32,6 +33,7 @@ import com.lorretra.xysdk.tools.StatisticsReporter;
 import com.lorretra.xysdk.tools.SuccessCallback;
 import com.lorretra.xysdk.utils.IntentLauncher;
 import com.lorretra.xysdk.view.FloatWindowManager2;
+import com.lorretra.xysdk.view.HeartbeatService;
 import com.lorretra.xysdk.view.HintDialog;
 import com.lorretra.xysdk.view.IDActivity;
 import com.lorretra.xysdk.view.LoginDialog;
@@ -79,6 +81,9 @@ public class XYSDK {
                     SdkConfig.initListener.onSDKInitFinished(201, "SDK初始化失败，请检查appid和appsecret是否正确");
                     return;
                 case 3:
+                    if (SdkConfig.heartbeatMode != 0) {
+                        SdkConfig.currentActivity.startService(new Intent(SdkConfig.currentActivity, HeartbeatService.class).setAction("com.lorretra.xysdk.heart_action_finish"));
+                    }
                     AccountManager.resetThirdPartyInfo();
                     AccountManager.setLastLoginUserName("");
                     SdkConfig.onLoginoutCallback(200, msg.obj.toString());
@@ -323,6 +328,17 @@ public class XYSDK {
         SdkConfig.isVerifyPending = true;
         SdkConfig.isInitialized = true;
         FloatWindowManager2.initFloatWindowManager();
+        ApiRequests.getFloatMsg("", "", "", new ApiResult<List<FloatMsgBean>>() {
+            @Override
+            public void onSuccess(final List<FloatMsgBean> data) {
+                SdkConfig.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FloatWindowManager2.setBobMsg(data.get(0));
+                    }
+                });
+            }
+        });
     }
 
     public static void downloadGame(String id) {

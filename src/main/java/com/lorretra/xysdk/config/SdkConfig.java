@@ -21,6 +21,7 @@ import com.lorretra.xysdk.SignStateChangeListener;
 import com.lorretra.xysdk.tools.HttpUtil2;
 import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.ui.fragment.MonthlyCardFragment;
+import com.lorretra.xysdk.view.HeartbeatService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -190,6 +191,9 @@ public class SdkConfig {
     }
 
     public static void onLoginCallback(int code) {
+        if (code == 200 && heartbeatMode != 0) {
+            currentActivity.startService(new Intent(currentActivity, HeartbeatService.class).setAction("com.lorretra.xysdk.heart_action_start"));
+        }
         if (loginListener != null) {
             loginListener.onLogin(code, userInfo);
         }

@@ -1,10 +1,12 @@
 package com.lorretra.xysdk.download;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -157,6 +159,10 @@ public class DownloadService extends Service {
     public void showNotificationProgress(Context context,String name,DownloadInfo downloadInfo)
     {
         Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("xysdk_download", "下载", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("xysdk_download");
+        }
         builder.setOngoing(true);
         builder.setSmallIcon(ResourceUtils.getIdByName(getApplicationContext(),"drawable","xysdk_icon"));
         remoteViews = new RemoteViews(context.getPackageName(), ResourceUtils.getIdByName(getApplicationContext(),"layout","xysdk_download_notification_view"));//对应的布局文件

@@ -92,6 +92,13 @@ public class FloatBallView extends LinearLayout {
             windowManager.getDefaultDisplay().getMetrics(metric);
             autoHideTimer.start();
             channel = PlatformUtils.getprop(channelPropKey, defaultChannel);
+            setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    openBigWindow(activity);
+                    return true;
+                }
+            });
     }
 
     private int getStatusBarHeight() {

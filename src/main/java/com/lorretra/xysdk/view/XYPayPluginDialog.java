@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.FileDownloader;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.tools.ProgressListener;
 import com.lorretra.xysdk.tools.SdkUtil;
 
 public class XYPayPluginDialog extends Dialog implements ProgressListener {
-    private static final String url = "http://203.0.113.35/tp5/XYPay.apk";
+    private static final String url = System.getProperty("xysdk.xypayPluginUrl", SdkConfig.accountBaseUrl + "/files/XYPay.apk");
     private static final String xypay = "XYPay.apk";
 
     private Activity activity;
