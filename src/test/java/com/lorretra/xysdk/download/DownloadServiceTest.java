@@ -1,0 +1,116 @@
+package com.lorretra.xysdk.download;
+
+import static com.lorretra.xysdk.XYSDKTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stub.StubServer;
+
+/** The download service: the start action, retries, the broadcasts, Range resume and the install step. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private StubServer server;
+    private Application app;
+    private byte[] served;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
+        app = RuntimeEnvironment.getApplication();
+        served = Files.readAllBytes(new File("stubs/server/files/game.apk").toPath());
+    }
+
+    private DownloadInfo info(String packageName, String appName) {
+        DownloadInfo info = new DownloadInfo();
+        info.setAppName(appName);
+        info.setDownloadUrl("https://127.0.0.1:" + Integer.getInteger("stub.port") + "/files/game.apk");
+        info.setPackageName(packageName);
+        info.setFilePath(Environment.getExternalStorageDirectory() + "/Download/");
+        info.setTotalSize("0");
+        info.setCurrentSize("0");
+        info.setIconUrl("");
+        info.setDownloadFrom("test");
+        return info;
+    }
+
+    private Intent broadcast(String action, String packageName) {
+        for (Intent i : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
+            if (action.equals(i.getAction()) && packageName.equals(i.getStringExtra("packageName"))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private void start(DownloadInfo info) {
+        Intent intent = new Intent(app, DownloadService.class)
+                .setAction("com.lorretra.xysdk.startdownload").putExtra("downloadInfo", info);
+        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void downloadRetriesThenInstallsThroughTheFileProvider() throws Exception {
+        server.failFileRequests(2);
+        start(info("com.example.starfarm", "StarFarm"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel("xysdk_download"));
+        waitFor(() -> broadcast("download_success", "com.example.starfarm") != null
+                && shadowOf(app).peekNextStartedActivity() != null);
+
+        File file = new File(Environment.getExternalStorageDirectory() + "/Download/", "StarFarm.apk");
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue(new DownloadDao(app).queryData().isEmpty());
+    }
+
+    @Test
+    public void downloadFailsAfterItsRetries() throws Exception {
+        server.failFileRequests(100);
+        start(info("com.example.broken", "Broken"));
+        waitFor(() -> broadcast("download_fail", "com.example.broken") != null);
+        server.failFileRequests(0);
+        assertEquals(null, broadcast("download_success", "com.example.broken"));
+    }
+
+    @Test
+    public void unfinishedDownloadResumesWithRange() throws Exception {
+        DownloadInfo info = info("com.example.skyracer", "SkyRacer");
+        File dir = new File(info.getFilePath());
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "SkyRacer.apk"))) {
+            out.write(Arrays.copyOf(served, 1000));
+        }
+        info.setTotalSize(String.valueOf(served.length));
+        info.setCurrentSize("1000");
+        new DownloadDao(app).insert(info);
+
+        Robolectric.buildService(DownloadService.class).create();
+        waitFor(() -> broadcast("download_success", "com.example.skyracer") != null);
+        assertArrayEquals(served, Files.readAllBytes(new File(dir, "SkyRacer.apk").toPath()));
+    }
+}
