@@ -50,6 +50,8 @@ public class XYSDKServicesTest {
         Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
         hintDialog.setAccessible(true);
         hintDialog.set(null, null);
+        // the "float ball created" flag is static too: a new test creates a new ball
+        SdkConfig.isVerifyPending = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         app = activity.getApplication();
         GameParamInfo params = new GameParamInfo();
