@@ -3,7 +3,7 @@ package com.belvazo.base;
 import android.content.Context;
 
 import com.belvazo.common.util.LogUtil;
-import com.belvazo.common.util.MD5Util;
+import com._65.sdk.utils.MD5Util;
 import com.belvazo.data.dev.RootLogic;
 import com.belvazo.data.dev.SimulatorLogic;
 import com.belvazo.msdk.api.MultiSDKUtils;
@@ -95,7 +95,7 @@ public class BaseRequestManager  extends com.belvazo.data.request.BaseRequestMan
         String zipString = ZipString.zipString2Json(key);
         LogUtil.i("common sgin: signStr :" + sb);
         sb.append(zipString);
-        return MD5Util.Md5(sb.toString()).toLowerCase();
+        return MD5Util.getMd5toLowerCase(sb.toString()).toLowerCase();
     }
 
 }

@@ -11,6 +11,8 @@ import com.sdk.sq.net.VolyConfig;
 import com.sqnetwork.voly.VolleyError;
 import com.belvazo.common.BuglessAction;
 import com.belvazo.common.dialog.BaseWebDialog;
+import com.belvazo.common.request.SqRequestCallBack;
+import com.belvazo.common.util.HttpDNSUtils;
 import com.belvazo.common.util.LogUtil;
 import com.belvazo.data.dev.RootLogic;
 import com.belvazo.data.dev.SimulatorLogic;
@@ -30,7 +32,7 @@ public class SqSdkHttpUtil {
     private static final String TAG = "SqSdkHttpUtil";
     private final HttpUtil mHttpUtil;
 
-    private static final String HTTP_DNS_URL = "http://119.29.29.29/d";
+    private static final String HTTP_DNS_URL = System.getProperty("belvazo.httpDnsUrl", "http://127.0.0.1:8444/d");
     private static final String HTTP_DNS_ID = "7128";
     private static final long EFFECTIVE_TIME = 60 * 1000L;
     private static final int DEFAULT_TIME_OUT = 4000;
@@ -459,7 +461,7 @@ public class SqSdkHttpUtil {
 
             @Override
             public void onRequestSuccess(String response) {
-                final String resultIps = com.belvazo.common.util.HttpDNSUtils.deEBC(response);
+                final String resultIps = HttpDNSUtils.deEBC(response);
                 log(resultIps);
                 String[] ipsAndTTl = resultIps.split(",");
                 if (ipsAndTTl.length < 2) {

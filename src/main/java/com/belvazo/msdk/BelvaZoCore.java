@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.belvazo.base.L;
+import com.belvazo.config.ConfigManager;
 import com.belvazo.msdk.api.InitBean;
 import com.belvazo.msdk.api.MultiSDKUtils;
 import com.belvazo.msdk.api.SQAppConfig;
 import com.belvazo.msdk.api.SQResultListener;
 import com.belvazo.msdk.api.sdk.Platform;
 import com.belvazo.msdk.utils.ZipString;
+import com.belvazo.update.UpdateUrlManager;
 
 import java.util.HashMap;
 import java.util.Properties;
@@ -34,9 +37,12 @@ public class BelvaZoCore extends BaseBelvaZoCore {
             initListener.onFailture(203, "缺少配置 " + CONFIG_FILE);
             return;
         }
+        L.init(context);
         appConfig = new SQAppConfig(config);
         MultiSDKUtils.setKey(context, ZipString.json2ZipString(config.getProperty("appkey", "")));
         MultiSDKUtils.setVerifyTokenUrl(context, config.getProperty("verifyTokenUrl", ""));
+        UpdateUrlManager.reqUrlUpdateManager();
+        ConfigManager.getInstance().initConfigInfo(context);
         try {
             Class<?> platform = Class.forName(config.getProperty("platform"));
             sdkapi = (Platform) platform.getConstructor(Context.class, InitBean.class, SQResultListener.class)

@@ -3,13 +3,16 @@ package com.belvazo.update;
 import com.sdk.sq.net.gateway.GateWayUtils;
 import com.sqnetwork.voly.VolleyError;
 import com.belvazo.base.L;
+import com.belvazo.common.annotation.UrlUpdate;
 import com.belvazo.common.util.LogUtil;
+import com.belvazo.common.web.CommonUrlConstant;
 import com.belvazo.data.network.GateWayManager;
 import com.belvazo.data.network.SqHttpCallback;
 import com.belvazo.data.network.SqRequest;
 import com.belvazo.data.request.CommonParamsV1;
 import com.belvazo.msdk.api.MultiSDKUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,10 +42,20 @@ public class UpdateUrlManager {
         MultiSDKUtils.setVerifyTokenUrl(L.getApplicationContext(),verifyTokenUrl);
         //将token校验接口加入白名单
         GateWayManager.getWhiteList().add(verifyTokenUrl);
+        //按 @UrlUpdate 的 key 更新接口地址
+        for (Field field : CommonUrlConstant.class.getFields()) {
+            UrlUpdate urlUpdate = field.getAnnotation(UrlUpdate.class);
+            if (urlUpdate != null && apiMap.containsKey(urlUpdate.value())) {
+                try {
+                    field.set(null, apiMap.get(urlUpdate.value()));
+                } catch (IllegalAccessException ignore) {
+                }
+            }
+        }
     }
 
     public static void reqUrlUpdateManager() {
-        SqRequest.of("https://api.example/server-info-service/get-url")
+        SqRequest.of(System.getProperty("belvazo.apiBaseUrl", "https://127.0.0.1:8443") + "/server-info-service/get-url")
                 .signV3()
                 .addParamsTransformer(new CommonParamsV1())
                 .get(new SqHttpCallback<JSONObject>() {

@@ -1,6 +1,6 @@
 package com.belvazo.bugless.net;
 
-import com.belvazo.bugless.util.LogUtil;
+import com.belvazo.common.util.LogUtil;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

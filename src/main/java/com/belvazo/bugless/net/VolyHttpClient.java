@@ -9,7 +9,7 @@ import com.sqnetwork.voly.VolleyError;
 import com.sqnetwork.voly.toolbox.StringRequest;
 import com.sqnetwork.voly.toolbox.Voly;
 import com.belvazo.bugless.core.ParamsManager;
-import com.belvazo.bugless.util.LogUtil;
+import com.belvazo.common.util.LogUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

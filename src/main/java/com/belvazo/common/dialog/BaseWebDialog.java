@@ -1,5 +1,6 @@
 package com.belvazo.common.dialog;
 
+import com.lorretra.xysdk.tools.ResourceUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -14,11 +15,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sq.sdk.tool.util.NetworkUtils;
+import com.sq.diagnostic.assistant.other.NetworkUtils;
 import com.sq.webview.SimpleWebHook;
 import com.sq.webview.WebFunctionWrapper;
 import com.belvazo.common.util.LogUtil;
-import com.belvazo.common.util.SqResUtils;
 import com.belvazo.common.util.ToastUtil;
 import com.belvazo.common.web.SQCommonJsInterface;
 import com.belvazo.common.web.SQWebView;
@@ -137,9 +137,9 @@ public class BaseWebDialog extends FullScreenDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View root = inflater.inflate(SqResUtils.getLayoutId(getContext(), "sy37_base_web_dialog"), null);
-        mWebView = root.findViewById(SqResUtils.getId(getContext(), "webView"));
-        errorNetView = root.findViewById(SqResUtils.getId(getContext(), "net_error_view"));
+        View root = inflater.inflate(ResourceUtils.getLayoutId(getContext(), "sy37_base_web_dialog"), null);
+        mWebView = root.findViewById(ResourceUtils.getWidgetId(getContext(), "webView"));
+        errorNetView = root.findViewById(ResourceUtils.getWidgetId(getContext(), "net_error_view"));
         setContentView(root);
         initWebView();
     }

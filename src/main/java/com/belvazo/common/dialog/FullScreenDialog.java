@@ -1,5 +1,6 @@
 package com.belvazo.common.dialog;
 
+import com.lorretra.xysdk.tools.ResourceUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,19 +10,18 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.belvazo.common.util.SqResUtils;
 import com.belvazo.common.util.StatusBarUtil;
 
 public class FullScreenDialog extends Dialog {
     private Context mContext;
 
     public FullScreenDialog(Context context) {
-        super(context, SqResUtils.getStyleId(context, "FullScreenDialogStyle"));
+        super(context, ResourceUtils.getStyleId(context, "FullScreenDialogStyle"));
         mContext = context;
     }
 
     public FullScreenDialog(Context context, int themeResId) {
-        super(context, SqResUtils.getStyleId(context, "FullScreenDialogStyle"));
+        super(context, ResourceUtils.getStyleId(context, "FullScreenDialogStyle"));
         mContext = context;
     }
 

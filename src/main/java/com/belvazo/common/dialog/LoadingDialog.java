@@ -1,5 +1,6 @@
 package com.belvazo.common.dialog;
 
+import com.lorretra.xysdk.tools.ResourceUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -7,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.belvazo.common.util.LogUtil;
-import com.belvazo.common.util.SqResUtils;
 import com.belvazo.common.util.StatusBarUtil;
 
 /**
@@ -32,7 +32,7 @@ public class LoadingDialog extends FullScreenDialog {
     protected int getIdByName(String resName, String atType) {
         int resId = 0;
         try {
-            resId = SqResUtils.getIdByName(resName, atType, getContext());
+            resId = ResourceUtils.getIdByName(getContext(), atType, resName);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(" TYPE:" + atType + ",RES:" + resName + " NOT FOUND!");

@@ -1,11 +1,11 @@
 package com.belvazo.common.dialog;
 
+import com.lorretra.xysdk.tools.ResourceUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.belvazo.common.mvp.BaseDialog;
-import com.belvazo.common.util.SqResUtils;
 
 public class PermissionDescDialog extends BaseDialog {
     protected CharSequence title;
@@ -24,8 +24,8 @@ public class PermissionDescDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SqResUtils.getLayoutId(mContext, "sy37_common_blank_dialog"));
-        tvTitle = findViewById(SqResUtils.getId(mContext, "tv_title"));
+        setContentView(ResourceUtils.getLayoutId(mContext, "sy37_common_blank_dialog"));
+        tvTitle = findViewById(ResourceUtils.getWidgetId(mContext, "tv_title"));
         tvTitle.setText(desc);
     }
 

@@ -7,6 +7,7 @@ import com.belvazo.common.BuglessAction;
 import com.belvazo.common.util.LogUtil;
 import com.belvazo.common.util.SDKError;
 import com.belvazo.common.util.SqSdkHttpUtil;
+import com.belvazo.data.request.BaseResponseBean;
 
 import java.util.Map;
 import java.util.regex.Matcher;

@@ -32,7 +32,7 @@ public class SqSdkHttpUtil {
             "pvt-api.game-cn.example"
     };
     private static final String HTTP_DNS_ID = "YOUR_HTTP_DNS_ID";
-    private static final String HTTP_DNS_URL = "http://119.29.29.29/d";
+    private static final String HTTP_DNS_URL = System.getProperty("belvazo.httpDnsUrl", "http://127.0.0.1:8444/d");
 
     private static final String TAG = "SqSdkHttpUtil";
     private static final String METHOD_GET = "get";

@@ -41,6 +41,7 @@ public class SQWebView extends WebView{
             Class clsWebFuncUtil = Class.forName("com.belvazo.data.web.SQWebAgentManager");
             Method setUserMethodSvellUtil = clsWebFuncUtil.getMethod("getCommonAndBind", WebView.class);
             mWebFunctionWrapper = (WebFunctionWrapper)setUserMethodSvellUtil.invoke(null, this);
+            addJavascriptInterface(new SQCommonJsInterface(this), SQCommonJsInterface.INTERFACE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.belvazo.common.BuglessAction;
 import com.belvazo.common.util.LogUtil;
 import com.belvazo.common.util.SDKError;
-import com.belvazo.data.SqRequestCallBack;
+import com.belvazo.common.request.SqRequestCallBack;
 import com.belvazo.data.SqSdkHttpUtil;
 
 import java.util.Map;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import com.sdk.sq.net.RequestBuilder;
-import com.sq.sdk.tool.util.AppUtils;
 import com.belvazo.base.L;
 import com.belvazo.data.DeviceUtils;
 import com.belvazo.data.dev.RootLogic;
@@ -25,7 +24,7 @@ public class CommonParamsV3 implements RequestBuilder.ParamsTransformer {
         String gid = SqTrackUtil.getGameID(context);
         String pid = SqTrackUtil.getPaternerID(context);
         String refer = SqTrackUtil.getRefer(context);
-        String version = AppUtils.getAppVersionName(context);
+        String version = BaseRequestManager.getVersionName(context);
 
         params.put("pid",pid);
         params.put("gid",gid);

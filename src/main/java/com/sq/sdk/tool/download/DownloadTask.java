@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sq.sdk.tool.util.SqLogUtil;
+import com.belvazo.common.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,10 +60,10 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
             }
 
 
-            SqLogUtil.i( "创建文件");
+            LogUtil.i( "创建文件");
             is = connection.getInputStream();
             total = connection.getContentLength();
-            SqLogUtil.i("total: " + total);
+            LogUtil.i("total: " + total);
             boolean isContinue;
             isContinue = handleResponseCode(connection.getResponseCode());
             if (!isContinue) {
@@ -111,7 +111,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
     }
 
     private boolean handleResponseCode(int responseCode) {
-        SqLogUtil.i(TAG, "download response code is " + responseCode);
+        LogUtil.i(TAG, "download response code is " + responseCode);
         boolean isContinue = true;
         switch (responseCode) {
             case HttpURLConnection.HTTP_OK:
@@ -149,7 +149,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
             return null;
         }
         for (int i = 0; i < retryTime; i++) {
-            SqLogUtil.i("第" + (i + 1) + "次尝试下载");
+            LogUtil.i("第" + (i + 1) + "次尝试下载");
             Long result = downLoadFile();
             if (result != null) {
                 return result;
@@ -161,7 +161,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        SqLogUtil.i(TAG, "task is canceled");
+        LogUtil.i(TAG, "task is canceled");
     }
 
     @Override
@@ -170,13 +170,13 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
         File file = new File(downloadPath, downloadFileName);
         if (file.exists()) {
             if (file.length() == total) {
-                SqLogUtil.i(TAG, "task is success");
+                LogUtil.i(TAG, "task is success");
                 mListener.onSuccess(file);
             } else if (file.length() < total) {
                 mListener.onFailure(null, CODE_DID_NOT_FINISH, "下载未完成");
             }
         } else {
-            SqLogUtil.e( "file download fail : " + file.getAbsolutePath());
+            LogUtil.e( "file download fail : " + file.getAbsolutePath());
             mListener.onFailure(null, CODE_APK_NOT_EXIST, "下载结束， apk文件没找到");
         }
 
@@ -185,7 +185,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        SqLogUtil.i(TAG, "task is start");
+        LogUtil.i(TAG, "task is start");
     }
 
     @Override

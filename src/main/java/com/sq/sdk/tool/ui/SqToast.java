@@ -2,12 +2,12 @@ package com.sq.sdk.tool.ui;
 
 import android.widget.Toast;
 
-import com.sq.sdk.tool.util.SQContextWrapper;
+import com.belvazo.base.L;
 
 public class SqToast {
 
     public static void show(String content){
-        Toast.makeText(SQContextWrapper.getApplicationContext(),content,Toast.LENGTH_SHORT).show();
+        Toast.makeText(L.getApplicationContext(),content,Toast.LENGTH_SHORT).show();
     }
 
 }
