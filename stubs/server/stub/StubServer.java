@@ -18,6 +18,7 @@
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -46,6 +47,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -82,6 +85,8 @@ public class StubServer {
     private static StubServer shared;
 
     private final HttpsServer server;
+    /** Plain HTTP on port + 1: the HTTPDNS resolver (/d) and the addresses it hands out for the SDK's fallback. */
+    private final HttpServer plainServer;
     private final ExecutorService pool;
     private final int port;
     private final SecureRandom random = new SecureRandom();
@@ -101,6 +106,9 @@ public class StubServer {
     private int fileFailures;                                                    // /files/ requests to refuse
     private long nextSUid = 6500001;
     private long nextOrder = 1;
+    // belvazo layer: tracked events and bugless reports received.
+    private final List<Map<String, String>> trackEvents = new ArrayList<>();
+    private final List<Map<String, String>> buglessReports = new ArrayList<>();
 
     // ---------------------------------------------------------------- life cycle
 
@@ -141,6 +149,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        plainServer.stop(0);
         pool.shutdownNow();
         synchronized (StubServer.class) {
             if (shared == this) {
@@ -195,6 +204,20 @@ public class StubServer {
         }
     }
 
+    /** The tracking events received (event name under "event", each parameter as sent), oldest first. */
+    public List<Map<String, String>> trackEvents() {
+        synchronized (lock) {
+            return new ArrayList<>(trackEvents);
+        }
+    }
+
+    /** The bugless exception reports received, oldest first. */
+    public List<Map<String, String>> buglessReports() {
+        synchronized (lock) {
+            return new ArrayList<>(buglessReports);
+        }
+    }
+
     /** Bans or unbans an XY account; user_ban.php answers "400" for a banned account's sessions. */
     public void setBanned(String username, boolean banned) {
         synchronized (lock) {
@@ -222,6 +245,10 @@ public class StubServer {
         server.setExecutor(pool);
         server.start();
         this.port = server.getAddress().getPort();
+        plainServer = HttpServer.create(new InetSocketAddress(this.port + 1), 0);
+        plainServer.createContext("/", this::handle);
+        plainServer.setExecutor(pool);
+        plainServer.start();
     }
 
     private static SSLContext sslContext(String keystoreFile) throws Exception {
@@ -292,6 +319,9 @@ public class StubServer {
             synchronized (lock) {
                 if (path.startsWith("/sdk65/") || path.startsWith("/apiunionchannels/")) {
                     reply = sdk65(name, path, params);
+                } else if (path.equals("/d") || path.startsWith("/server-info-service/") || path.startsWith("/api/mapi-service/")
+                        || path.startsWith("/track/") || path.startsWith("/api/bugless/") || path.startsWith("/api/popup/")) {
+                    reply = belvazo(path, params, json ? body : null);
                 } else {
                     switch (name) {
                         case "appauth.php": reply = appAuth(params, false); break;
@@ -1347,6 +1377,138 @@ public class StubServer {
             case "error_log.php": return sdk65ErrorLog(p);
             case "verify_token.php": return sdk65VerifyToken(p);
             default: return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- belvazo layer
+
+    /**
+     * com.belvazo: URL update (/server-info-service/get-url), server config (get-config), mini-program jump
+     * (skip-applet-info) — GETs signed sign = md5(sorted k=v of the other params + app key) —, tracking
+     * (/track/api/v1/event, JSON), bugless reports (/api/bugless/, JSON), the HTTPDNS resolver (/d, on the plain
+     * listener) and a business call answered with state 42000 and a pop-up page (/api/popup/check.php).
+     */
+    @SuppressWarnings("unchecked")
+    private Object belvazo(String path, Map<String, String> p, String jsonBody) {
+        if (path.equals("/d")) {
+            String host = dnsCipher(false, p.getOrDefault("dn", ""));
+            return host == null ? "" : dnsCipher(true, "127.0.0.1:" + (port + 1) + ",60");
+        }
+        if (path.startsWith("/track/")) {
+            Map<String, String> e = new LinkedHashMap<>(p);
+            Object params = jsonBody == null ? null : ((Map<String, Object>) Json.parse(jsonBody)).get("params");
+            if (params instanceof Map) {
+                ((Map<String, Object>) params).forEach((k, v) -> e.put(k, str(v)));
+            }
+            trackEvents.add(e);
+            return stateOk(null);
+        }
+        if (path.startsWith("/api/bugless/")) {
+            buglessReports.add(new LinkedHashMap<>(p));
+            return stateOk(null);
+        }
+        if (path.startsWith("/api/popup/")) {
+            Map<String, Object> webview = new LinkedHashMap<>();
+            webview.put("pop_up_url", "https://127.0.0.1:" + port + "/h5/notice.html?focus=1&retry=" + p.getOrDefault("retry", "0"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("webview", webview);
+            Map<String, Object> r = stateError(42000, "notice");
+            r.put("data", d);
+            return r;
+        }
+        Map<String, Object> app = null;
+        for (Map<String, Object> a : list("belvazoApps")) {
+            if (str(a.get("gid")).equals(p.get("gid"))) {
+                app = a;
+            }
+        }
+        if (app == null) {
+            return stateError(0, "unknown gid");
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+            if (!e.getKey().equals("sign")) {
+                sb.append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        if (!md5(sb + str(app.get("appkey"))).equals(p.get("sign"))) {
+            return stateError(0, "sign error");
+        }
+        String base = "https://127.0.0.1:" + port;
+        if (path.endsWith("/get-url")) {
+            List<Object> infos = new ArrayList<>();
+            Map<String, Object> secure = new LinkedHashMap<>();
+            secure.put("X-Request-AppKey", app.get("gatewayAppKey"));
+            secure.put("X-Request-AppSecret", app.get("gatewayAppSecret"));
+            secure.put("X-Request-Version", app.get("gatewayVersion"));
+            infos.add(apiInfo("x_secure_key", Json.write(secure)));
+            infos.add(apiInfo("x_pvt_verify_ptoken", base + "/sdk65/verify_token.php"));
+            infos.add(apiInfo("get_skip_applet_info", base + "/api/mapi-service/v1/sdk/skip-applet-info"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("api_infos", infos);
+            return stateOk(d);
+        }
+        if (path.endsWith("/get-config")) {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("good_review", app.get("goodReview"));
+            d.put("double_list", app.get("doubleList"));
+            return stateOk(d);
+        }
+        if (path.endsWith("/skip-applet-info")) {
+            for (Map<String, Object> a : list("applets")) {
+                if (str(a.get("flag_id")).equals(p.get("flag_id"))) {
+                    Map<String, Object> d = new LinkedHashMap<>(a);
+                    d.remove("flag_id");
+                    return stateOk(d);
+                }
+            }
+            return stateError(0, "小程序不存在");
+        }
+        return null;
+    }
+
+    private static Map<String, Object> apiInfo(String key, String info) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("api_key", key);
+        m.put("api_info", info);
+        return m;
+    }
+
+    private static Map<String, Object> stateOk(Object data) {
+        Map<String, Object> r = stateError(1, "ok");
+        if (data != null) {
+            r.put("data", data);
+        }
+        return r;
+    }
+
+    private static Map<String, Object> stateError(int state, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("state", state);
+        r.put("msg", msg);
+        return r;
+    }
+
+    /** HTTPDNS encoding as HttpDNSUtils: DES/ECB/PKCS5 hex with the key of system property belvazo.httpDnsKey. */
+    private static String dnsCipher(boolean encrypt, String text) {
+        try {
+            Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(System.getProperty("belvazo.httpDnsKey", "YOURDKEY").getBytes(StandardCharsets.UTF_8), "DES"));
+            if (encrypt) {
+                StringBuilder sb = new StringBuilder();
+                for (byte b : c.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                return sb.toString();
+            }
+            byte[] in = new byte[text.length() / 2];
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(c.doFinal(in), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -96,7 +96,14 @@ public class HttpUtil {
 
             @Override
             protected Map<String, String> getParams() {
-                return form;
+                if (form == null) {
+                    return null;
+                }
+                Map<String, String> params = new HashMap<>();
+                for (Map.Entry<String, String> e : form.entrySet()) {
+                    params.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                }
+                return params;
             }
 
             @Override
