@@ -45,6 +45,7 @@ public class LoadingDialog extends FullScreenDialog {
         super.onCreate(savedInstanceState);
         setContentView(getIdByName("sy37_base_progress_dialog", "layout"));
         textView = (TextView) findViewById(getIdByName("msg", "id"));
+        setMessage(mMessage);
 
     }
 
