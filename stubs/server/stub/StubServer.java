@@ -126,7 +126,8 @@ public class StubServer {
         }
         StubServer s = start(port, dataFile, keystore);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("StubServer listening on https://127.0.0.1:" + s.port + "/ (data " + dataFile
+        System.out.println("StubServer listening on https://127.0.0.1:" + s.port + "/ and http://127.0.0.1:" + (s.port + 1)
+                + "/ (HTTPDNS) (data " + dataFile
                 + ", keystore " + keystore + ")");
     }
 
