@@ -321,8 +321,7 @@ public class StubServer {
                 if (path.startsWith("/sdk65/") || path.startsWith("/apiunionchannels/")) {
                     reply = sdk65(name, path, params);
                 } else if (path.equals("/d") || path.startsWith("/server-info-service/") || path.startsWith("/api/mapi-service/")
-                        || path.startsWith("/track/") || path.startsWith("/api/bugless/") || path.startsWith("/api/popup/")
-                        || path.startsWith("/files/")) {
+                        || path.startsWith("/track/") || path.startsWith("/api/bugless/") || path.startsWith("/api/popup/")) {
                     reply = belvazo(path, params, json ? body : null);
                 } else {
                     switch (name) {
@@ -1388,8 +1387,7 @@ public class StubServer {
      * com.belvazo: URL update (/server-info-service/get-url), server config (get-config), mini-program jump
      * (skip-applet-info) — GETs signed sign = md5(sorted k=v of the other params + app key) —, tracking
      * (/track/api/v1/event, JSON), bugless reports (/api/bugless/, JSON), the HTTPDNS resolver (/d, on the plain
-     * listener), a business call answered with state 42000 and a pop-up page (/api/popup/check.php) and file
-     * downloads (/files/<name>, from "downloads").
+     * listener) and a business call answered with state 42000 and a pop-up page (/api/popup/check.php).
      */
     @SuppressWarnings("unchecked")
     private Object belvazo(String path, Map<String, String> p, String jsonBody) {
@@ -1409,10 +1407,6 @@ public class StubServer {
         if (path.startsWith("/api/bugless/")) {
             buglessReports.add(new LinkedHashMap<>(p));
             return stateOk(null);
-        }
-        if (path.startsWith("/files/")) {
-            Object content = ((Map<String, Object>) data.get("downloads")).get(path.substring("/files/".length()));
-            return content == null ? null : str(content);
         }
         if (path.startsWith("/api/popup/")) {
             Map<String, Object> webview = new LinkedHashMap<>();
