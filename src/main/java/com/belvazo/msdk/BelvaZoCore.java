@@ -44,7 +44,9 @@ public class BelvaZoCore extends BaseBelvaZoCore {
         UpdateUrlManager.reqUrlUpdateManager();
         ConfigManager.getInstance().initConfigInfo(context);
         try {
-            Class<?> platform = Class.forName(config.getProperty("platform"));
+            // 系统属性 belvazo.platform 可替换配置的渠道；配置未写渠道时用 SDK 自有的 Platform
+            Class<?> platform = Class.forName(System.getProperty("belvazo.platform",
+                    config.getProperty("platform", "com.ralrotia.core.BelvaZoPlatform")));
             sdkapi = (Platform) platform.getConstructor(Context.class, InitBean.class, SQResultListener.class)
                     .newInstance(context, new InitBean(), initListener);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralrotia.bean.UserInfo;
-import com.ralrotia.core.SQResultListener;
+import com.belvazo.msdk.api.SQResultListener;
 import com.ralrotia.utils.AccountTools;
 import com.ralrotia.utils.Util;
 

@@ -25,6 +25,7 @@ import com.belvazo.common.util.LogUtil;
 import com.belvazo.common.util.ToastUtil;
 import com.belvazo.data.track.SqTrackAction;
 import com.belvazo.data.track.SqTrackActionManager;
+import com.belvazo.msdk.api.SQResultListener;
 import com.ralrotia.bean.SQConfig;
 import com.ralrotia.bean.UserInfo;
 import com.ralrotia.floatView.FloatWindowManager;
@@ -36,7 +37,7 @@ import com.ralrotia.utils.LoginInfoUtil;
 import com.ralrotia.utils.PersonalUtil;
 import com.ralrotia.utils.Util;
 import com.ralrotia.utils.ViewController;
-import com.ralrotia.utils.ZipString;
+import com.belvazo.msdk.utils.ZipString;
 import com.ralrotia.views.LoginDialog;
 import com.ralrotia.views.PayWebDialog;
 

@@ -2,6 +2,8 @@ package com.ralrotia.core;
 
 import android.content.Context;
 
+import com.belvazo.msdk.api.SQResultListener;
+
 import java.util.HashMap;
 
 public interface SQSdkInterface {

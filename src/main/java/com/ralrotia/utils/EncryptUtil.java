@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.belvazo.base.L;
-import com.belvazo.data.ZipString;
+import com.belvazo.msdk.utils.ZipString;
 
 /**
  * 加密工具类

@@ -23,7 +23,7 @@ import com.ralrotia.core.IConfig;
 import com.ralrotia.core.INewUrl;
 import com.ralrotia.core.RequestCallBack;
 import com.ralrotia.core.RequestManager;
-import com.ralrotia.core.SQResultListener;
+import com.belvazo.msdk.api.SQResultListener;
 import com.ralrotia.core.BelvaZo;
 import com.ralrotia.core.BelvaZoManager;
 import com.ralrotia.otherlogin.QQOtherLogin;

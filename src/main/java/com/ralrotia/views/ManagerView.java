@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -33,7 +34,7 @@ import com.ralrotia.utils.AsyncImageLoader;
 import com.ralrotia.utils.Util;
 import com.ralrotia.utils.ViewController;
 import com.ralrotia.utils.ViewMaker;
-import com.ralrotia.utils.ZipString;
+import com.belvazo.msdk.utils.ZipString;
 import com.ralrotia.widget.AbstractView;
 import com.ralrotia.widget.ViewpageListView;
 

@@ -18,13 +18,13 @@ import com.ralrotia.core.AntiManager;
 import com.ralrotia.core.IConfig;
 import com.ralrotia.core.RequestCallBack;
 import com.ralrotia.core.RequestManager;
-import com.ralrotia.core.SQResultListener;
+import com.belvazo.msdk.api.SQResultListener;
 import com.ralrotia.utils.AccountTools;
 import com.ralrotia.utils.AppUtils;
 import com.ralrotia.utils.LoginInfoUtil;
 import com.ralrotia.utils.PersonalUtil;
 import com.ralrotia.utils.Util;
-import com.ralrotia.utils.ZipString;
+import com.belvazo.msdk.utils.ZipString;
 
 import org.json.JSONException;
 import org.json.JSONObject;

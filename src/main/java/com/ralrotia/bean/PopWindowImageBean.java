@@ -1,0 +1,5 @@
+package com.ralrotia.bean;
+
+public class PopWindowImageBean {
+
+}
