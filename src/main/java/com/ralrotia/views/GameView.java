@@ -23,6 +23,11 @@ import com.ralrotia.utils.Util;
 import com.ralrotia.utils.ViewController;
 import com.ralrotia.widget.AbstractView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -251,7 +256,21 @@ public class GameView extends AbstractView{
 
 			@Override
 			public void onRequestSuccess(String jsonObject) {
-
+				try {
+					JSONObject obj = new JSONObject(jsonObject);
+					list = new Gson().fromJson(obj.getJSONArray("data").toString(),
+							new TypeToken<List<GameBean>>() {}.getType());
+					for (GameBean b : list) {
+						if (Util.checkAppInstalled(getActivity(), b.getPgn())) {
+							installedMap.put(b.getPgn(), b.getName());
+						}
+					}
+					listView.setAdapter(new ListItemAdapter(getActivity(), list));
+					netload.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
+				} catch (Exception e) {
+					onRequestError(e.toString());
+				}
 			}
 
 			@Override

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralrotia.bean.MyGiftBean;
 import com.ralrotia.bean.MyGiftList;
 import com.ralrotia.bean.UserInfo;
@@ -38,6 +40,7 @@ import com.belvazo.msdk.utils.ZipString;
 import com.ralrotia.widget.AbstractView;
 import com.ralrotia.widget.ViewpageListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -128,6 +131,22 @@ public class ManagerView extends AbstractView {
 			@Override
 			public void onRequestSuccess(String msg) {
 				loading=false;
+				try {
+					giftList.setList(new Gson().fromJson(new JSONObject(msg).getJSONArray("data").toString(),
+							new TypeToken<List<MyGiftBean>>() {}.getType()));
+					if (page == 1 || myGiftlist == null) {
+						myGiftlist = new ArrayList<MyGiftBean>();
+						myAdapter = new MyGiftAdapter(getActivity(), myGiftlist);
+						listView.setAdapter(myAdapter);
+					}
+					myGiftlist.addAll(giftList.getList());
+					myAdapter.notifyDataSetChanged();
+					hasMore = giftList.getList().size() >= 10;
+					netload.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
+				} catch (Exception e) {
+					onRequestError(e.toString());
+				}
 			}
 
 			@Override

@@ -32,8 +32,12 @@ import com.ralrotia.utils.Util;
 import com.ralrotia.utils.ViewController;
 import com.ralrotia.widget.AbstractView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -145,6 +149,23 @@ public class ServiceView extends AbstractView {
 
 					@Override
 					public void onRequestSuccess(String msg) {
+						try {
+							ServiceData data = new Gson().fromJson(new JSONObject(msg).getJSONObject("data").toString(),
+									ServiceData.class);
+							list = data.getList();
+							if (!isAddHead) {
+								View head = getActivity().getLayoutInflater().inflate(Util.getIdByName(
+										"sy37_adapter_service_head", "layout", getActivity().getPackageName(), getActivity()), null);
+								initHeadView(head, data);
+								listView.addHeaderView(head);
+								isAddHead = true;
+							}
+							listView.setAdapter(new ServiceAdapter(getActivity(), list));
+							netload.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
+						} catch (Exception e) {
+							onRequestError(e.toString());
+						}
 					}
 
 					@Override
@@ -273,9 +294,15 @@ public class ServiceView extends AbstractView {
 					@Override
 					public void onRequestSuccess(String msg) {
 						try {
-							// only checks that the response carries a state
 							JSONObject obj = new JSONObject(msg);
 							obj.getInt("state");
+							giftList = new Gson().fromJson(obj.getJSONArray("data").toString(),
+									new TypeToken<List<GiftBean>>() {}.getType());
+							adapter = new GiftAdapter(getActivity(), giftList);
+							sourcelistView.setAdapter(adapter);
+							netload.setVisibility(View.GONE);
+							sourcelistView.setVisibility(View.VISIBLE);
+							sourceLine.setVisibility(View.VISIBLE);
 						} catch (Exception e) {
 							e.printStackTrace();
 							netload.setVisibility(View.VISIBLE);
@@ -310,6 +337,23 @@ public class ServiceView extends AbstractView {
 
 					@Override
 					public void onRequestSuccess(String msg) {
+						try {
+							List<NewsBean> more = new Gson().fromJson(new JSONObject(msg).getJSONArray("data").toString(),
+									new TypeToken<List<NewsBean>>() {}.getType());
+							if (page == 1 || newsList == null) {
+								newsList = new ArrayList<NewsBean>();
+								listAdapter = new ListItemAdapter(getActivity(), newsList);
+								sourcelistView.setAdapter(listAdapter);
+							}
+							newsList.addAll(more);
+							listAdapter.notifyDataSetChanged();
+							loading = more.isEmpty();
+							netload.setVisibility(View.GONE);
+							sourcelistView.setVisibility(View.VISIBLE);
+							sourceLine.setVisibility(View.VISIBLE);
+						} catch (Exception e) {
+							onRequestError(e.toString());
+						}
 					}
 
 					@Override
