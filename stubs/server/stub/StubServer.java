@@ -38,6 +38,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -323,6 +324,13 @@ public class StubServer {
                 } else if (path.equals("/d") || path.startsWith("/server-info-service/") || path.startsWith("/api/mapi-service/")
                         || path.startsWith("/track/") || path.startsWith("/api/bugless/") || path.startsWith("/api/popup/")) {
                     reply = belvazo(path, params, json ? body : null);
+                } else if (path.startsWith("/ralrotia/")) {
+                    reply = ralrotia(name, params);
+                    if (reply instanceof String) {
+                        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                        sendRaw(ex, 200, (String) reply);
+                        return;
+                    }
                 } else {
                     switch (name) {
                         case "appauth.php": reply = appAuth(params, false); break;
@@ -1825,6 +1833,228 @@ public class StubServer {
             sb.append(String.format("%02x", x & 0xff));
         }
         return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- ralrotia (the SDK's own screens)
+
+    /** Login tokens of the ralrotia endpoints: token -> username. */
+    private final Map<String, String> ralrotiaTokens = new HashMap<>();
+
+    /** Copies of the ralrotia web-pay orders opened so far (status is always "unpaid"). */
+    public List<Map<String, Object>> ralrotiaOrders() {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : list("ralrotiaOrders")) {
+                out.add(new LinkedHashMap<>(o));
+            }
+            return out;
+        }
+    }
+
+    /**
+     * The ralrotia endpoints (form posts from com.ralrotia.core.RequestManager): replies {state,msg,data}, state 1
+     * on success. login/reg/oauthlogin answer the login JSON {uid,uname,token,bp,bm,red,window,nurl,beta}.
+     * pay, bbs and shop are the web pages the SDK opens.
+     */
+    private Object ralrotia(String name, Map<String, String> p) {
+        Map<String, Object> acc = byName(ralrotiaTokens.get(p.getOrDefault("token", "")));
+        switch (name) {
+            case "login": {
+                Map<String, Object> a = byName(p.get("uname"));
+                if (a == null || !md5(p.getOrDefault("pwd", "")).equals(str(a.get("password")))) {
+                    return state(0, "账号或密码错误", null);
+                }
+                return state(1, "登录成功", loginData(a));
+            }
+            case "reg": {
+                String uname = "sq" + nextUid;
+                String pwd = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
+                Map<String, Object> a = newAccount(uname, md5(pwd), "");
+                list("accounts").add(a);
+                Map<String, Object> data = loginData(a);
+                data.put("pwd", pwd);
+                return state(1, "注册成功", data);
+            }
+            case "oauthlogin": {
+                String type = p.getOrDefault("type", "");
+                String id = "qq".equals(type) ? p.getOrDefault("openid", "") : p.getOrDefault("code", "");
+                if (!("qq".equals(type) || "weixin".equals(type)) || id.isEmpty()) {
+                    return state(0, "授权信息无效", null);
+                }
+                String uname = type + "_" + id;
+                Map<String, Object> a = byName(uname);
+                if (a == null) {
+                    a = newAccount(uname, md5(Long.toString(random.nextLong())), "");
+                    list("accounts").add(a);
+                }
+                Map<String, Object> data = loginData(a);
+                Map<String, Object> ext = new LinkedHashMap<>();
+                ext.put("access_token", "wx-at-" + id);
+                ext.put("refresh_token", "wx-rt-" + id);
+                ext.put("openid", "wx-openid-" + id);
+                Map<String, Object> oauth = new LinkedHashMap<>();
+                oauth.put("pnick", ("qq".equals(type) ? "QQ玩家" : "微信玩家") + a.get("uid"));
+                oauth.put("ext", Json.write(ext));
+                data.put("oauthinfo", Json.write(oauth));
+                return state(1, "登录成功", data);
+            }
+            case "games":
+                return state(1, "", list("ralrotiaGames"));
+            case "serviceinfo": {
+                List<Map<String, Object>> news = arts("xw");
+                List<Map<String, Object>> guides = arts("gl");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("xw", news.isEmpty() ? null : news.get(0));
+                data.put("gl", guides.isEmpty() ? null : guides.get(0));
+                data.put("lb", list("ralrotiaGifts").isEmpty() ? null : list("ralrotiaGifts").get(0));
+                List<Map<String, Object>> all = new ArrayList<>(news);
+                all.addAll(guides);
+                data.put("list", all);
+                return state(1, "", data);
+            }
+            case "arts": {
+                List<Map<String, Object>> all = arts(p.getOrDefault("type", ""));
+                int page = Integer.parseInt(p.getOrDefault("page", "1"));
+                int size = Integer.parseInt(p.getOrDefault("size", "10"));
+                int from = Math.min(all.size(), (page - 1) * size);
+                return state(1, "", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            }
+            case "gifts":
+                return state(1, "", list("ralrotiaGifts"));
+            case "pay": {
+                if (acc == null) {
+                    return "<html><body><p>请先登录</p></body></html>";
+                }
+                Map<String, Object> order = new LinkedHashMap<>(p);
+                order.put("status", "unpaid");
+                list("ralrotiaOrders").add(order);
+                return "<html><body><p>订单 " + p.getOrDefault("doid", "") + " 金额 " + p.getOrDefault("dmoney", "")
+                        + " 元</p><p>订单未支付</p></body></html>";
+            }
+            case "bbs":
+                return "<html><body><p>论坛</p></body></html>";
+            case "shop":
+                return "<html><body><p>积分商城</p></body></html>";
+            default:
+                break;
+        }
+        if (acc == null) {
+            return state(0, "请先登录", null);
+        }
+        switch (name) {
+            case "userconfig":
+                return state(1, "", Json.write(Collections.singletonMap("anti", "")));
+            case "userinfo": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("nick", str(acc.get("nick")));
+                data.put("sex", acc.get("sex") == null ? "2" : str(acc.get("sex")));
+                data.put("birth", str(acc.get("birth")));
+                data.put("phone", str(acc.get("phone")));
+                return state(1, "", data);
+            }
+            case "giftcard": {
+                for (Map<String, Object> gift : list("ralrotiaGifts")) {
+                    if (str(gift.get("resid")).equals(p.get("resid"))) {
+                        if (num(gift.get("stock")) <= 0) {
+                            return state(0, "礼包已领完", null);
+                        }
+                        gift.put("stock", num(gift.get("stock")) - 1);
+                        String card = "CARD" + Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8).toUpperCase();
+                        Map<String, Object> mine = new LinkedHashMap<>();
+                        mine.put("uname", acc.get("username"));
+                        mine.put("name", gift.get("name"));
+                        mine.put("desc", gift.get("desc"));
+                        mine.put("icon", "");
+                        mine.put("card", card);
+                        mine.put("time", "2026-01-01");
+                        list("ralrotiaMyGifts").add(mine);
+                        return state(1, "领取成功", Collections.singletonMap("card", card));
+                    }
+                }
+                return state(0, "礼包不存在", null);
+            }
+            case "mygifts": {
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> g : list("ralrotiaMyGifts")) {
+                    if (str(g.get("uname")).equals(str(acc.get("username")))) {
+                        mine.add(g);
+                    }
+                }
+                return state(1, "", mine);
+            }
+            case "wallet": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("up", String.valueOf(num(acc.get("points"))));
+                data.put("ub", String.valueOf(num(acc.get("xymoney"))));
+                return state(1, "", data);
+            }
+            case "modifyuser":
+                if (!p.getOrDefault("mobile", "").isEmpty() && !isPhone(p.get("mobile"))) {
+                    return state(0, "手机号码格式错误", null);
+                }
+                acc.put("sex", p.getOrDefault("sex", ""));
+                acc.put("nick", p.getOrDefault("nick", ""));
+                acc.put("birth", p.getOrDefault("birth", ""));
+                if (!p.getOrDefault("mobile", "").isEmpty()) {
+                    acc.put("phone", p.get("mobile"));
+                }
+                return state(1, "修改成功", null);
+            case "updatepwd":
+                if (!md5(p.getOrDefault("oldpwd", "")).equals(str(acc.get("password")))) {
+                    return state(0, "原密码错误", null);
+                }
+                acc.put("password", md5(p.getOrDefault("newpwd", "")));
+                return state(1, "修改成功", null);
+            default:
+                return null;
+        }
+    }
+
+    private List<Map<String, Object>> arts(String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : list("ralrotiaArts")) {
+            if (type.equals(str(a.get("type")))) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The login JSON's data; red and window are JSON texts, as LoginInfoUtil parses them. */
+    private Map<String, Object> loginData(Map<String, Object> a) {
+        String token = Long.toString(Math.abs(random.nextLong()), 36);
+        ralrotiaTokens.put(token, str(a.get("username")));
+        Map<String, Object> red = new LinkedHashMap<>();
+        for (String k : new String[]{"ru", "rc", "rg", "rs", "rb"}) {
+            red.put(k, "ru".equals(k) ? "1767225600" : "0");
+        }
+        Map<String, Object> window = new LinkedHashMap<>();
+        String base = "https://127.0.0.1:" + port + "/ralrotia/";
+        window.put("uurl", base + "bbs");
+        window.put("curl", "");
+        window.put("burl", base + "bbs");
+        window.put("gurl", "");
+        window.put("surl", base + "bbs");
+        window.put("switch", "1");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("uid", a.get("uid"));
+        d.put("uname", a.get("username"));
+        d.put("token", token);
+        d.put("bp", str(a.get("phone")));
+        d.put("bm", "");
+        d.put("red", Json.write(red));
+        d.put("window", Json.write(window));
+        d.put("nurl", "");
+        d.put("beta", null);
+        return d;
+    }
+
+    private static Map<String, Object> state(int state, String msg, Object data) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("state", state);
+        r.put("msg", msg);
+        r.put("data", data);
+        return r;
     }
 
     // ---------------------------------------------------------------- accounts
