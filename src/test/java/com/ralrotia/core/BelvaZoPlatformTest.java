@@ -204,6 +204,8 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
     @Test
     public void smsRegisterNeedsSim() {
         final List<String> sms = new ArrayList<String>();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) game.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
         new MsgController(game).sendRegMsg(new MsgController.MsgSendCallback() {
             public void sendSuccess(String vsign) { sms.add("sent"); }
             public void sendFailed(int code) { sms.add("failed " + code); }
