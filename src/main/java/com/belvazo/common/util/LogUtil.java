@@ -31,4 +31,8 @@ public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void e(String msg, Throwable e) {
+        Log.e(TAG, msg, e);
+    }
 }
