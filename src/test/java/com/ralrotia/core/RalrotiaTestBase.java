@@ -84,6 +84,10 @@ public abstract class RalrotiaTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         game.setContentView(new FrameLayout(game));
+        // base.L keeps the first activity it is given: a new test starts with a new game activity
+        java.lang.reflect.Field first = com.belvazo.base.L.class.getDeclaredField("activityWeakReference");
+        first.setAccessible(true);
+        first.set(null, null);
         BelvaZoCore.getInstance().init(game, APP_KEY, listener("init"));
         waitFor(() -> calls.contains("init ok"));
         assertTrue(BelvaZoCore.sdkapi instanceof BelvaZoPlatform);

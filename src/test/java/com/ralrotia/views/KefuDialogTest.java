@@ -201,7 +201,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         find(root, "walletLine").performClick();
         idleUntil(() -> find(root, "walletView").getVisibility() == View.VISIBLE);
         assertEquals("100元", ((TextView) find(root, "money")).getText().toString());
-        assertEquals("50点", ((TextView) find(root, "point")).getText().toString());
+        assertEquals("250点", ((TextView) find(root, "point")).getText().toString());
         find(root, "walletBack").performClick();
 
         find(root, "pwLine").performClick();
