@@ -339,6 +339,11 @@ public class StubServer {
                         case "sendtemplatesms.php": reply = sendSms(params); break;
                         case "getaccountinfo.php":
                         case "getlevelinfo.php":
+                        case "getlevellist.php":
+                        case "getlevelup.php":
+                        case "getactivitydescription.php":
+                        case "getactivityshot.php":
+                        case "getpresentercoupons.php":
                         case "getidcard.php":
                         case "recordidcard.php": reply = bodyCall(name, params); break;
                         case "wxqr.php": reply = wxQr(ex); break;
@@ -1037,6 +1042,11 @@ public class StubServer {
         switch (name) {
             case "getaccountinfo.php": return accountInfo(acc);
             case "getlevelinfo.php": return levelInfo(acc);
+            case "getlevellist.php": return levelList();
+            case "getlevelup.php": return levelUp(acc);
+            case "getactivitydescription.php": return activity(acc, "rechargeactivity");
+            case "getactivityshot.php": return activity(acc, "activityshot");
+            case "getpresentercoupons.php": return presenterCoupons(acc);
             case "getidcard.php": return idCard(acc);
             default: return recordIdCard(acc, p);
         }
@@ -1074,6 +1084,58 @@ public class StubServer {
         Map<String, Object> r = ok();
         r.put("levelinfo", info);
         r.put("nextlevelexperience", lv[1]);
+        return r;
+    }
+
+    /**
+     * LevelListResultBean: levellist (the viplevels rows, indexed by level as LevelUpFragment reads it),
+     * levelgroup (viplevelgroups: levelstart, levelend, title, month_tickets), no privileges.
+     */
+    private Object levelList() {
+        List<Object> levels = new ArrayList<>();
+        for (Map<String, Object> row : list("viplevels")) {
+            Map<String, Object> l = new LinkedHashMap<>();
+            l.put("level", str(row.get("level")));
+            l.put("experience", str(row.get("experience")));
+            l.put("gift", str(row.get("gift")));
+            l.put("monthrechargerebate", str(row.get("monthrechargerebate")));
+            levels.add(l);
+        }
+        Map<String, Object> r = ok();
+        r.put("levellist", levels);
+        r.put("weekpayrecharge", new ArrayList<>());
+        r.put("privileges", new ArrayList<>());
+        r.put("levelgroup", new ArrayList<Object>(list("viplevelgroups")));
+        return r;
+    }
+
+    /** LevelUpBaseBean: the account's level-up notice (iconurl, level, notice), told once. */
+    private Object levelUp(Map<String, Object> acc) {
+        Map<String, Object> r = ok();
+        Object notice = acc.remove("levelup");
+        if (notice != null) {
+            r.put("levelup", notice);
+        }
+        return r;
+    }
+
+    /**
+     * ActivityDescBean: activity {url, displaycount} (recharge activity) or {imageurl, link, displaytime}
+     * (activity shot) from the account's record; the client counts the showings.
+     */
+    private Object activity(Map<String, Object> acc, String key) {
+        Map<String, Object> r = ok();
+        if (acc.get(key) != null) {
+            r.put("activity", acc.get(key));
+        }
+        return r;
+    }
+
+    /** CouponPresenterInfo: presenttickets [{ticket, count}] given to the account, handed over once. */
+    private Object presenterCoupons(Map<String, Object> acc) {
+        Map<String, Object> r = ok();
+        Object tickets = acc.remove("presenttickets");
+        r.put("presenttickets", tickets == null ? new ArrayList<>() : tickets);
         return r;
     }
 

@@ -215,6 +215,7 @@ public class PopupManage {
         }
 
         hasInit = true;
+        levelUpLoaded = rechargeLoaded = shotLoaded = couponsLoaded = false;
 
         requestLevelUpInfo();
 
