@@ -1080,7 +1080,13 @@ public class StubServer {
         info.put("experience", num(acc.get("experience")));
         info.put("nextlevelexperience", lv[1]);
         info.put("level", lv[0]);
-        info.put("monthrechargerebate", 0);
+        long rebate = 0;
+        for (Map<String, Object> row : list("viplevels")) {
+            if (num(row.get("level")) == lv[0]) {
+                rebate = num(row.get("monthrechargerebate"));
+            }
+        }
+        info.put("monthrechargerebate", rebate);
         Map<String, Object> r = ok();
         r.put("levelinfo", info);
         r.put("nextlevelexperience", lv[1]);

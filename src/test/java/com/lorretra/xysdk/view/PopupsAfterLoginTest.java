@@ -104,6 +104,7 @@ public class PopupsAfterLoginTest {
         });
         assertEquals("恭喜你升级至 VIP 2", text(screen, "tv_level"));
         assertEquals("解锁以下会员权益", text(screen, "tv_tips"));
+        assertEquals("+2%", text(screen, "tv_pay_back"));
         click(screen, "btn_close");
 
         // recharge activity: counted once shown, closes itself after 21 s
