@@ -339,7 +339,6 @@ public class StubServer {
                         case "sendtemplatesms.php": reply = sendSms(params); break;
                         case "getaccountinfo.php":
                         case "getlevelinfo.php":
-                        case "getlevellist.php":
                         case "getlevelup.php":
                         case "getactivitydescription.php":
                         case "getactivityshot.php":
@@ -1042,7 +1041,6 @@ public class StubServer {
         switch (name) {
             case "getaccountinfo.php": return accountInfo(acc);
             case "getlevelinfo.php": return levelInfo(acc);
-            case "getlevellist.php": return levelList();
             case "getlevelup.php": return levelUp(acc);
             case "getactivitydescription.php": return activity(acc, "rechargeactivity");
             case "getactivityshot.php": return activity(acc, "activityshot");
@@ -1090,28 +1088,6 @@ public class StubServer {
         Map<String, Object> r = ok();
         r.put("levelinfo", info);
         r.put("nextlevelexperience", lv[1]);
-        return r;
-    }
-
-    /**
-     * LevelListResultBean: levellist (the viplevels rows, indexed by level as LevelUpFragment reads it),
-     * levelgroup (viplevelgroups: levelstart, levelend, title, month_tickets), no privileges.
-     */
-    private Object levelList() {
-        List<Object> levels = new ArrayList<>();
-        for (Map<String, Object> row : list("viplevels")) {
-            Map<String, Object> l = new LinkedHashMap<>();
-            l.put("level", str(row.get("level")));
-            l.put("experience", str(row.get("experience")));
-            l.put("gift", str(row.get("gift")));
-            l.put("monthrechargerebate", str(row.get("monthrechargerebate")));
-            levels.add(l);
-        }
-        Map<String, Object> r = ok();
-        r.put("levellist", levels);
-        r.put("weekpayrecharge", new ArrayList<>());
-        r.put("privileges", new ArrayList<>());
-        r.put("levelgroup", new ArrayList<Object>(list("viplevelgroups")));
         return r;
     }
 
@@ -1247,7 +1223,9 @@ public class StubServer {
         }
         Map<String, Object> r = ok();
         r.put("levellist", levels);
+        r.put("weekpayrecharge", new ArrayList<>());
         r.put("privileges", privileges);
+        r.put("levelgroup", new ArrayList<Object>(list("viplevelgroups")));
         return r;
     }
 
