@@ -154,8 +154,10 @@ public class FloatBallTest {
     public void ballHidesWhenIdleAndDocksAfterADrag() throws Exception {
         FloatBallView ball = (FloatBallView) field("smallWindow");
         assertEquals(1, FloatWindowManager2.getFloatWindowStatus());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(0, FloatWindowManager2.getFloatWindowStatus());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return FloatWindowManager2.getFloatWindowStatus() == 0;
+        });
 
         // the first move out of the hidden ball pulls it back in; the next ones drag it
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
