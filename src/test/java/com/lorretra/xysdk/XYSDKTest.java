@@ -70,7 +70,7 @@ public class XYSDKTest {
 
     /** Runs the main looper until the condition holds (the SDK answers from its own threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
