@@ -165,7 +165,7 @@ public class PaymentTask extends AsyncTask<PaymentRequest, Void, String> {
 					SdkConfig.pendingUserName = jobj.getString("orderno");
 
 					String code = jobj.getString("code");
-					msg.what = 22001;
+					msg.what = CHANNEL_ALIPAY_QR.equals(payChannel) ? 2000 : CHANNEL_WECHAT_QR.equals(payChannel) ? 2001 : 22001;
 					msg.obj = code;
 					callerMsgHandler.sendMessage(msg);
 

@@ -157,8 +157,8 @@ public class RechargeActivity extends Activity {
 				case 1989 :// 微信 H5 支付
 					loading_dialog.dismiss();
 					String h5_charge = (String) msg.obj;
-					IntentLauncher.openH5ChargeWeb(RechargeActivity.this,
-							h5_charge, SdkConfig.pendingUserName);
+					startActivityForResult(IntentLauncher.getH5ChargeWebIntent(RechargeActivity.this,
+							h5_charge, SdkConfig.pendingUserName), REQUEST_CODE_PAYMENT);
 					break;
 				case 2029 :// 显示错误信息
 					loading_dialog.dismiss();

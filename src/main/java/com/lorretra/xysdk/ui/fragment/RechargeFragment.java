@@ -97,7 +97,7 @@ public class RechargeFragment extends NextPageFragment implements RequestCallbac
     payActionItemView = (PayActionItemView) view.findViewById(ResourceUtils.getWidgetId(context, "pay_action_ali"));
     payActionItemView.setPosition(1);
     payActionItemView.setListener(this);
-    payActionItemView.setPayMode(2);
+    payActionItemView.setPayMode(1);
     payActionItems.add(payActionItemView);
 
     payActionItemView = (PayActionItemView) view.findViewById(ResourceUtils.getWidgetId(context, "pay_action_wx_h5"));
