@@ -230,6 +230,35 @@ public class StubServer {
         }
     }
 
+    /** Copies of the XY pay orders (pay.php) created so far; they stay unpaid unless a test marks one. */
+    public List<Map<String, Object>> xyOrders() {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : list("xyorders")) {
+                out.add(new LinkedHashMap<>(o));
+            }
+            return out;
+        }
+    }
+
+    /** For tests only: marks an XY pay order paid, so payresult.php / chargeresult.php report it. */
+    public void markPaid(String orderno) {
+        synchronized (lock) {
+            Map<String, Object> o = xyOrder(orderno);
+            if (o != null) {
+                o.put("paid", 1);
+            }
+        }
+    }
+
+    /** The account's XY coin balance in fen. */
+    public long xyMoney(String username) {
+        synchronized (lock) {
+            Map<String, Object> acc = byName(username);
+            return acc == null ? -1 : num(acc.get("xymoney"));
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private StubServer(int port, String dataFile, String keystoreFile) throws Exception {
         String text = new String(Files.readAllBytes(new File(dataFile).toPath()), StandardCharsets.UTF_8);
@@ -366,6 +395,17 @@ public class StubServer {
                         case "downloadgame.php":
                         case "getgamebooking.php":
                         case "usergames.php": reply = booking(name, params); break;
+                        case "pay.php":
+                        case "xypay.php":
+                        case "payresult.php":
+                        case "chargeresult.php":
+                        case "paycharge.php":
+                        case "getdiscountticketcount.php":
+                        case "getrebateinfo.php":
+                        case "getpresentticketcount.php":
+                        case "rebateactivity.php": reply = payCall(name, params); break;
+                        case "calcprice.php": reply = calcPrice(params); break;
+                        case "h5pay.php": reply = "<html><body>待支付 " + params.getOrDefault("orderno", "") + "</body></html>"; break;
                         default: reply = null;
                     }
                 }
@@ -1411,6 +1451,279 @@ public class StubServer {
         info.put("iconUrl", str(app.get("iconUrl")));
         Map<String, Object> r = ok();
         r.put("apk", List.of(info));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- XY pay (pay.php, xypay.php, ...)
+
+    /** Fields of PaymentRequest that Gson drops when null but the client signed as "k=null". */
+    static final List<String> PAY_KEYS = Arrays.asList("subject", "body", "custom", "roleid", "rolelevel",
+            "rolename", "serverid", "servername", "viplevel", "extorderno", "discountid");
+
+    /** checkBody, then a try with every absent base or order field signed as "null". */
+    private Map<String, Object> checkPayBody(Map<String, String> params) {
+        Map<String, Object> bad = checkBody(params);
+        if (bad == null || app(params) == null) {
+            return bad;
+        }
+        Map<String, String> withNulls = new TreeMap<>(params);
+        for (String k : BASE_KEYS) {
+            withNulls.putIfAbsent(k, "null");
+        }
+        for (String k : PAY_KEYS) {
+            withNulls.putIfAbsent(k, "null");
+        }
+        String secret = str(app(params).get("appsecret"));
+        return contentSign(withNulls, secret, Set.of("sign")).equals(params.get("sign")) ? null : bad;
+    }
+
+    private Map<String, Object> xyOrder(String orderno) {
+        for (Map<String, Object> o : list("xyorders")) {
+            if (str(o.get("orderno")).equals(orderno)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isRechargeOrder(String custom) {
+        return "recharge_rebate".equals(custom) || "month_recharge_privilege".equals(custom);
+    }
+
+    /** The in-game rebate rate in percent of the price (the app's "rebaterate"; 0 = none). */
+    private long rebateRate(Map<String, Object> app, String custom) {
+        long rate = app == null ? 0 : num(app.get("rebaterate"));
+        return isRechargeOrder(custom) || rate <= 0 || rate >= 100 ? 0 : rate;
+    }
+
+    /** The user's coupon with this id, or null. */
+    private Map<String, Object> coupon(String username, String id) {
+        for (Map<String, Object> c : list("coupons")) {
+            if (owns(c, username) && String.valueOf(num(c.get("id"))).equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean owns(Map<String, Object> c, String username) {
+        Object owners = c.get("owners");
+        return owners instanceof List && ((List<?>) owners).contains(username);
+    }
+
+    /** What a coupon takes off `amount` (fen), or -1 when it cannot be used on it (over its limit, locked). */
+    private static long couponDeduct(Map<String, Object> c, long amount) {
+        if (c == null || num(c.get("overamount")) > amount || num(c.get("locktime")) > System.currentTimeMillis() / 1000) {
+            return -1;
+        }
+        long reduce = num(c.get("reduceamount"));
+        if ("discount".equals(str(c.get("category")))) {
+            long off = amount * (100 - num(c.get("rate"))) / 100;
+            return reduce > 0 ? Math.min(reduce, off) : off;
+        }
+        return Math.min(reduce, amount);
+    }
+
+    /**
+     * calcUrl (ApiRequests.getCalPrice): the price after the in-game rebate and the chosen coupon.
+     * The body carries no password; the sign is SdkUtil.getSign2 over its own fields.
+     */
+    private Object calcPrice(Map<String, String> p) {
+        Map<String, Object> bad = checkPayBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        long amount = num(p.get("amount"));
+        String custom = p.getOrDefault("custom", "");
+        long rate = rebateRate(app(p), custom);
+        long afterRebate = rate > 0 ? amount * rate / 100 : amount;
+        Map<String, Object> r = ok();
+        r.put("name", p.getOrDefault("subject", ""));
+        r.put("amount", amount);
+        r.put("content", p.getOrDefault("body", ""));
+        if (rate > 0) {
+            Map<String, Object> rebate = new LinkedHashMap<>();
+            rebate.put("deduct", amount - afterRebate);
+            rebate.put("rate", "返利" + (rate / 10) + (rate % 10 == 0 ? "" : "." + rate % 10) + "折");
+            r.put("rebate", rebate);
+        }
+        long pay = afterRebate;
+        String discountId = p.getOrDefault("discountid", "0");
+        if (!discountId.isEmpty() && !"0".equals(discountId)) {
+            long deduct = couponDeduct(coupon(p.getOrDefault("username", ""), discountId), afterRebate);
+            if (deduct < 0) {
+                return error(3, "优惠券不可用");
+            }
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("deduct", deduct);
+            r.put("ticket", ticket);
+            pay -= deduct;
+        }
+        r.put("payamount", Math.max(pay, 0));
+        return r;
+    }
+
+    private Object payCall(String name, Map<String, String> p) {
+        // PaymentTask.doMobilePay posts Gson(PaymentRequest) unsigned: the password alone authenticates it
+        boolean pingpp = name.equals("pay.php") && !p.containsKey("sign");
+        Map<String, Object> bad = pingpp ? (app(p) == null ? error(-1, "unknown appid") : null) : checkPayBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
+        if (acc == null) {
+            return error(-4, "username or password error");
+        }
+        String username = str(acc.get("username"));
+        switch (name) {
+            case "pay.php": return pay(acc, p, pingpp);
+            case "xypay.php": return xyPay(acc, p);
+            case "payresult.php": {
+                Map<String, Object> o = xyOrder(p.getOrDefault("orderno", ""));
+                if (o == null) {
+                    return error(1, "no such order");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("paid", num(o.get("paid")));
+                data.put("points", 0);
+                data.put("experience", 0);
+                data.put("tickets", new ArrayList<>());
+                Map<String, Object> r = ok();
+                r.put("data", data);
+                return r;
+            }
+            case "chargeresult.php": {
+                Map<String, Object> o = xyOrder(p.getOrDefault("orderno", ""));
+                if (o == null) {
+                    return error(1, "no such order");
+                }
+                Map<String, Object> r = ok();
+                r.put("paid", num(o.get("paid")));
+                return r;
+            }
+            case "paycharge.php": {
+                Map<String, Object> o = xyOrder(p.getOrDefault("orderno", ""));
+                if (!"refreshpayment".equals(p.get("action")) || o == null || !str(o.get("username")).equals(username)) {
+                    return error(1, "no such order");
+                }
+                o.put("refreshed", num(o.get("refreshed")) + 1);
+                o.put("code", payCode(str(o.get("paytype")), str(o.get("orderno"))) + "&r=" + num(o.get("refreshed")));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("orderno", o.get("orderno"));
+                data.put("code", o.get("code"));
+                data.put("sign", "");
+                Map<String, Object> r = ok();
+                r.put("data", data);
+                return r;
+            }
+            case "getdiscountticketcount.php": {
+                long now = System.currentTimeMillis() / 1000;
+                int count = 0;
+                for (Map<String, Object> c : list("coupons")) {
+                    if (owns(c, username) && num(c.get("enddate")) > now) {
+                        count++;
+                    }
+                }
+                Map<String, Object> r = ok();
+                r.put("count", count);
+                return r;
+            }
+            case "getrebateinfo.php": {
+                Map<String, Object> o = xyOrder(p.getOrDefault("chargeid", ""));
+                Map<String, Object> r = ok();
+                r.put("category", o == null ? "" : str(o.get("custom")));
+                r.put("rebates", new ArrayList<>());
+                return r;
+            }
+            case "getpresentticketcount.php": {
+                Map<String, Object> r = ok();
+                r.put("count", 0);
+                return r;
+            }
+            default: {
+                Map<String, Object> r = ok();
+                r.put("rebaterate", rebateRate(app(p), ""));
+                return r;
+            }
+        }
+    }
+
+    /** The text a QR code or H5 cashier page carries for an order. */
+    private String payCode(String paytype, String orderno) {
+        return "https://localhost:" + port + "/h5pay.php?paytype=" + paytype + "&orderno=" + orderno;
+    }
+
+    /**
+     * pay.php: an order (always created unpaid). rc 3 + msg refuses it; an unusable coupon answers the
+     * plain text " discount ticket error". paytype xypay spends the XY coins the account holds. The
+     * unsigned Ping++ request gets a charge object ({id, ...}); the others get data{orderno, code}.
+     */
+    private Object pay(Map<String, Object> acc, Map<String, String> p, boolean pingpp) {
+        String paytype = p.getOrDefault("paytype", "");
+        long amount = num(p.get("amount"));
+        if (amount <= 0) {
+            return error(3, "订单金额错误");
+        }
+        String custom = p.getOrDefault("custom", "");
+        long rate = rebateRate(app(p), custom);
+        long price = rate > 0 ? amount * rate / 100 : amount;
+        String discountId = p.getOrDefault("discountid", "0");
+        if (!"xypay".equals(paytype) && !discountId.isEmpty() && !"0".equals(discountId) && !"null".equals(discountId)) {
+            long deduct = couponDeduct(coupon(str(acc.get("username")), discountId), price);
+            if (deduct < 0) {
+                return " discount ticket error";
+            }
+            price = Math.max(price - deduct, 0);
+        }
+        if ("xypay".equals(paytype)) {
+            if (num(acc.get("xymoney")) < price) {
+                return error(3, "逍遥币余额不足");
+            }
+            acc.put("xymoney", num(acc.get("xymoney")) - price);
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("orderno", "XY" + System.currentTimeMillis() / 1000 + String.format("%04d", nextOrder++));
+        o.put("username", str(acc.get("username")));
+        o.put("appid", p.getOrDefault("appid", ""));
+        o.put("paytype", paytype);
+        o.put("amount", amount);
+        o.put("price", price);
+        o.put("discountid", discountId);
+        o.put("subject", p.getOrDefault("subject", ""));
+        o.put("custom", custom);
+        o.put("extorderno", p.getOrDefault("extorderno", ""));
+        o.put("paid", 0);
+        o.put("code", payCode(paytype, str(o.get("orderno"))));
+        list("xyorders").add(o);
+        System.out.println("[xy] order " + Json.write(o));
+        if (pingpp) {
+            // a Ping++ charge object, handed to com.pingplusplus.android.PaymentActivity as it is
+            Map<String, Object> charge = ok();
+            charge.put("id", "ch_" + o.get("orderno"));
+            charge.put("object", "charge");
+            charge.put("channel", paytype);
+            charge.put("order_no", o.get("orderno"));
+            charge.put("amount", price);
+            return charge;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderno", o.get("orderno"));
+        data.put("code", o.get("code"));
+        data.put("sign", "");
+        Map<String, Object> r = ok();
+        r.put("data", data);
+        return r;
+    }
+
+    /** xypay.php: spends the account's XY coins; rc 5 when the balance is too low. */
+    private Object xyPay(Map<String, Object> acc, Map<String, String> p) {
+        long amount = num(p.get("amount"));
+        if (num(acc.get("xymoney")) < amount) {
+            return error(5, "逍遥币余额不足");
+        }
+        acc.put("xymoney", num(acc.get("xymoney")) - amount);
+        Map<String, Object> r = ok();
+        r.put("xymoney", num(acc.get("xymoney")));
         return r;
     }
 

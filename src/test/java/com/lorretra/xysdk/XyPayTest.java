@@ -1,0 +1,210 @@
+package com.lorretra.xysdk;
+
+import static com.lorretra.xysdk.XYSDKTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorretra.xysdk.activity.SdkUserCenterActivity;
+import com.lorretra.xysdk.config.ApiRequests;
+import com.lorretra.xysdk.config.SdkConfig;
+import com.lorretra.xysdk.tools.AccountManager;
+import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.ui.fragment.CouponFragment2;
+import com.lorretra.xysdk.ui.fragment.PayQrCodeFragment;
+import com.lorretra.xysdk.ui.fragment.PayResultDialogFragment;
+import com.lorretra.xysdk.ui.fragment.XyPayFragment;
+import com.lorretra.xysdk.view.XyWebPayayActivity;
+
+import app.callback.ApiResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+/** XY pay: XYSDK.showPayView → SdkUserCenterActivity type 1 → XyPayFragment, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class XyPayTest {
+    private StubServer server;
+    private Activity game;
+    private final List<String> calls = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
+        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
+        hintDialog.setAccessible(true);
+        hintDialog.set(null, null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameParamInfo params = new GameParamInfo();
+        params.setAppid("10001");
+        params.setAppsecret("b7f3c1d2e5a64f08");
+        XYSDK.initSDK(game, params, new InitCallbackListener() {
+            @Override
+            public void onSDKInitFinished(int code, String msg) {
+                calls.add("init " + code);
+            }
+        }, new LoginCallbackListener() {
+            @Override
+            public void onLogout(int code, String msg) {
+            }
+
+            @Override
+            public void onLogin(int code, GameUserInfo userInfo) {
+            }
+        });
+        waitFor(() -> calls.contains("init 200"));
+    }
+
+    private void login(String name) throws Exception {
+        final String[] reply = new String[1];
+        ApiRequests.accountLogin(name, SdkUtil.get32MD5Str("pass1234"), new ApiResult<String>() {
+            @Override
+            public void onSuccess(String data) {
+                reply[0] = data;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
+        XYSDK.setLoginValid();
+        AccountManager.setAccountOrder(name, SdkUtil.get32MD5Str("pass1234"));
+    }
+
+    /** The game's showPayView; the SdkUserCenterActivity it starts is built as the screen. */
+    private ActivityController<SdkUserCenterActivity> openPayView(int amount) throws Exception {
+        PaymentInfo info = new PaymentInfo();
+        info.setAmount(amount);
+        info.setProductName("60 gems");
+        info.setProductBody("60 gems");
+        info.setRoleName("hero");
+        XYSDK.showPayView(game, info, new PayCallbackListener() {
+            @Override
+            public void onPayFinished(int code) {
+                calls.add("pay " + code);
+            }
+        });
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(SdkUserCenterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("type", -1));
+        ActivityController<SdkUserCenterActivity> controller =
+                Robolectric.buildActivity(SdkUserCenterActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static <T extends View> T view(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        T view = root.findViewById(id);
+        assertNotNull("no view " + name, view);
+        return view;
+    }
+
+    private static String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static String latestTip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView text = dialog.findViewById(dialog.getContext().getResources().getIdentifier("tv_text", "id",
+                dialog.getContext().getPackageName()));
+        return text == null ? null : text.getText().toString();
+    }
+
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = server.xyOrders();
+        return orders.get(orders.size() - 1);
+    }
+
+    /** Waits for the loading view to go: balance, coupons and the calcUrl price are in. */
+    private View payScreen(SdkUserCenterActivity activity) throws Exception {
+        XyPayFragment pay = fragment(activity, XyPayFragment.class);
+        assertNotNull(pay);
+        View root = pay.getView();
+        waitFor(() -> text(root, "tv_pay_value").length() > 0 && view(root, "loading_view").getVisibility() == View.GONE);
+        return root;
+    }
+
+    @Test
+    public void qrPayShowsQrCodeAndReportsPaidOrder() throws Exception {
+        login("player1");
+        ActivityController<SdkUserCenterActivity> controller = openPayView(600);
+        SdkUserCenterActivity activity = controller.get();
+        View root = payScreen(activity);
+
+        // 6.00, 95% in-game rebate = 5.70, best coupon (5 off 1) = 4.70
+        assertEquals("60 gems", text(root, "tv_product_name"));
+        assertEquals("￥6.00", text(root, "tv_origninal_price"));
+        assertEquals("1.00", text(root, "tv_amount"));
+        assertEquals("已使用满5减1", text(root, "tv_coupon_info"));
+        assertEquals("-￥1.00", text(root, "tv_coupon_reduce"));
+        assertEquals("返利9.5折", text(root, "tv_internal_name"));
+        assertEquals("￥4.70", text(root, "tv_pay_value"));
+
+        view(root, "pay_action_qr").performClick();
+        waitFor(() -> view(root, "loading_view").getVisibility() == View.GONE);
+        view(root, "btn_pay").performClick();
+        waitFor(() -> fragment(activity, PayQrCodeFragment.class) != null);
+        PayQrCodeFragment qr = fragment(activity, PayQrCodeFragment.class);
+        Map<String, Object> order = lastOrder();
+        assertEquals("qr_pay", order.get("paytype"));
+        assertEquals("470", String.valueOf(order.get("price")));
+        assertEquals("501", order.get("discountid"));
+        assertEquals("0", String.valueOf(order.get("paid")));
+        View qrRoot = qr.getView();
+        assertNotNull(((android.widget.ImageView) view(qrRoot, "iv_qr_code")).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("09", text(qrRoot, "tv_hour"));
+
+        // the stand-in leaves it unpaid; the test marks it paid and the poller finds it
+        server.markPaid((String) order.get("orderno"));
+        waitFor(() -> fragment(activity, PayResultDialogFragment.class) != null);
+        View result = fragment(activity, PayResultDialogFragment.class).getView();
+        assertEquals("支付成功", text(result, "tv_pay_result"));
+        assertEquals("￥4.70", text(result, "tv_cost"));
+        assertEquals("hero", text(result, "tv_text_1"));
+        assertFalse(qr.isAdded());
+
+        view(result, "btn_close_page").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(calls.contains("pay 202"));
+        assertTrue(activity.isFinishing());
+    }
+}
