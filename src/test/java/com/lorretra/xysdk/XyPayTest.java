@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,10 @@ public class XyPayTest {
         Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
         hintDialog.setAccessible(true);
         hintDialog.set(null, null);
+        // the coupon cache is static and kept across accounts: each test starts without it
+        Field coupons = com.lorretra.xysdk.config.UserDataCache.class.getDeclaredField("coupons");
+        coupons.setAccessible(true);
+        coupons.set(null, null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         GameParamInfo params = new GameParamInfo();
         params.setAppid("10001");
@@ -112,6 +117,9 @@ public class XyPayTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(SdkUserCenterActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("type", -1));
+        while (shadowOf(game).getNextStartedActivityForResult() != null) {
+            // the shadow lists every start here too: clear it for the screen's own requests
+        }
         ActivityController<SdkUserCenterActivity> controller =
                 Robolectric.buildActivity(SdkUserCenterActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,7 +166,13 @@ public class XyPayTest {
         XyPayFragment pay = fragment(activity, XyPayFragment.class);
         assertNotNull(pay);
         View root = pay.getView();
-        waitFor(() -> text(root, "tv_pay_value").length() > 0 && view(root, "loading_view").getVisibility() == View.GONE);
+        try {
+            waitFor(() -> text(root, "tv_pay_value").length() > 0 && view(root, "loading_view").getVisibility() == View.GONE);
+        } catch (AssertionError e) {
+            throw new AssertionError("pay screen: price '" + text(root, "tv_pay_value") + "', loading "
+                    + view(root, "loading_view").getVisibility() + ", coupons " + text(root, "tv_coupon_info")
+                    + ", balance " + text(root, "tv_amount"));
+        }
         return root;
     }
 
@@ -206,5 +220,122 @@ public class XyPayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(calls.contains("pay 202"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void h5PayOpensCashierAndUnpaidOrderIsReportedNotPaid() throws Exception {
+        login("player1");
+        ActivityController<SdkUserCenterActivity> controller = openPayView(600);
+        SdkUserCenterActivity activity = controller.get();
+        View root = payScreen(activity);
+        // on a phone the WeChat H5 cashier is picked first
+        assertTrue(((com.lorretra.xysdk.view.PayActionItemView) view(root, "pay_action_wx_h5")).isChecked());
+        view(root, "btn_pay").performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent cashier = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(XyWebPayayActivity.class.getName(), cashier.getComponent().getClassName());
+        Map<String, Object> order = lastOrder();
+        assertEquals("wx_pay", order.get("paytype"));
+        assertEquals(order.get("orderno"), cashier.getStringExtra("orderno"));
+        assertEquals(order.get("code"), cashier.getStringExtra("url"));
+
+        // the page hands over to the WeChat app; back in the cashier the order is still unpaid
+        ActivityController<XyWebPayayActivity> web = Robolectric.buildActivity(XyWebPayayActivity.class, cashier).setup();
+        android.webkit.WebView webView = view(web.get().getWindow().getDecorView(), "xysdk_common_webview");
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse("weixin://wap/pay?prepayid=1"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<String, String>(); }
+        };
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request));
+        web.pause().resume();
+        waitFor(() -> web.get().isFinishing());
+        Intent answer = shadowOf(web.get()).getResultIntent();
+        assertEquals("fail", answer.getStringExtra("pay_result"));
+
+        shadowOf(activity).receiveResult(cashier, Activity.RESULT_OK, answer);
+        waitFor(() -> "支付失败，请重新尝试".equals(latestTip()));
+        controller.pause().stop().destroy();
+        assertEquals("pay 203", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void xyCoinPaySpendsTheBalanceTheServerHolds() throws Exception {
+        login("payer1");
+        ActivityController<SdkUserCenterActivity> controller = openPayView(600);
+        SdkUserCenterActivity activity = controller.get();
+        View root = payScreen(activity);
+        assertEquals("10.00", text(root, "tv_amount"));
+        view(root, "pay_action_xyb").performClick();
+        waitFor(() -> view(root, "loading_view").getVisibility() == View.GONE);
+        // no coupon with XY coins; the rebate stays
+        assertEquals("当前不可用", text(root, "tv_coupon_info"));
+        assertEquals("￥5.70", text(root, "tv_pay_value"));
+        assertEquals(View.GONE, view(root, "tv_remaining_info").getVisibility());
+        assertTrue(view(root, "btn_pay").isEnabled());
+
+        view(root, "btn_pay").performClick();
+        waitFor(() -> server.xyMoney("payer1") == 430);
+        Map<String, Object> order = lastOrder();
+        assertEquals("xypay", order.get("paytype"));
+        server.markPaid((String) order.get("orderno"));
+        waitFor(() -> fragment(activity, PayResultDialogFragment.class) != null);
+        assertEquals("5.70逍遥币", text(fragment(activity, PayResultDialogFragment.class).getView(), "tv_cost"));
+        controller.pause().stop().destroy();
+        assertEquals("pay 202", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void lowBalanceOverLimitCouponAndRefusedOrder() throws Exception {
+        login("player1");
+        ActivityController<SdkUserCenterActivity> controller = openPayView(600);
+        SdkUserCenterActivity activity = controller.get();
+        View root = payScreen(activity);
+
+        // 1.00 XY coins do not cover 5.70: no pay, a way to recharge instead
+        view(root, "pay_action_xyb").performClick();
+        assertFalse(view(root, "btn_pay").isEnabled());
+        assertEquals(View.VISIBLE, view(root, "tv_remaining_info").getVisibility());
+        view(root, "btn_recharge").performClick();
+        Intent recharge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SdkUserCenterActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("recharge Fragment", recharge.getStringExtra("link"));
+
+        // the coupon picker lists the usable coupon first; the one over its limit cannot be picked
+        view(root, "pay_action_qr").performClick();
+        waitFor(() -> view(root, "loading_view").getVisibility() == View.GONE);
+        view(root, "ll_coupon_reduce").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CouponFragment2 picker = fragment(activity, CouponFragment2.class);
+        RecyclerView list = view(picker.getView(), "rcv_coupons");
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View usable = list.findViewHolderForAdapterPosition(0).itemView;
+        View overLimit = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("满5元减1元", text(usable, "tv_name"));
+        assertFalse(overLimit.isEnabled());
+        overLimit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(list.findViewHolderForAdapterPosition(0).itemView, "cb_view").getVisibility());
+        // tapping the chosen one again drops it: pay without a coupon
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        view(picker.getView(), "tv_ensure").performClick();
+        waitFor(() -> "￥5.70".equals(text(root, "tv_pay_value")));
+        assertEquals("不使用优惠券", text(root, "tv_coupon_info"));
+        controller.pause().stop().destroy();
+        assertEquals("pay 204", calls.get(calls.size() - 1));
+
+        // an order the server refuses shows its reason and ends as an error
+        ActivityController<SdkUserCenterActivity> second = openPayView(0);
+        View root2 = payScreen(second.get());
+        view(root2, "pay_action_qr").performClick();
+        waitFor(() -> view(root2, "loading_view").getVisibility() == View.GONE);
+        view(root2, "btn_pay").performClick();
+        waitFor(() -> "订单金额错误".equals(latestTip()));
+        second.pause().stop().destroy();
+        assertEquals("pay 205", calls.get(calls.size() - 1));
     }
 }

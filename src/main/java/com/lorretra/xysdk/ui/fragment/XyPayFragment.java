@@ -864,6 +864,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
                         @Override
                         public void run() {
                             amountText.setText(getAmount());
+                            updateCostContainer();
                         }
                     });
                 }
