@@ -316,9 +316,9 @@ public class XyPayTest {
         View usable = list.findViewHolderForAdapterPosition(0).itemView;
         View overLimit = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("满5元减1元", text(usable, "tv_name"));
-        assertFalse(overLimit.isEnabled());
         overLimit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((com.lorretra.xysdk.ui.adapter.CouponAdapter2) list.getAdapter()).getPosition());
         assertEquals(View.VISIBLE, view(list.findViewHolderForAdapterPosition(0).itemView, "cb_view").getVisibility());
         // tapping the chosen one again drops it: pay without a coupon
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
