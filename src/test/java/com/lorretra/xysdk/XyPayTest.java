@@ -338,4 +338,30 @@ public class XyPayTest {
         second.pause().stop().destroy();
         assertEquals("pay 205", calls.get(calls.size() - 1));
     }
+
+    /** The recharge screens open their Alipay / WeChat QR pages on 2000 / 2001; the pay screen's QR stays 22001. */
+    @Test
+    public void qrOrdersAnswerTheCodeTheirScreenHandles() throws Exception {
+        login("player1");
+        PaymentInfo info = new PaymentInfo();
+        info.setAmount(2000);
+        info.setProductName("逍遥币充值");
+        info.setProductBody("20逍遥币");
+        info.setCustomInfo("recharge_rebate");
+        final List<Integer> codes = new ArrayList<Integer>();
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                codes.add(msg.what);
+            }
+        };
+        new com.lorretra.xysdk.tools.PaymentTask(handler).doQrPay("alipay_qr", info);
+        waitFor(() -> codes.size() == 1);
+        new com.lorretra.xysdk.tools.PaymentTask(handler).doPay(4, info);
+        waitFor(() -> codes.size() == 2);
+        new com.lorretra.xysdk.tools.PaymentTask(handler).doPay(6, info);
+        waitFor(() -> codes.size() == 3);
+        assertEquals("[2000, 2001, 22001]", codes.toString());
+        assertEquals(lastOrder().get("orderno"), SdkConfig.pendingUserName);
+    }
 }
