@@ -307,8 +307,9 @@ public class XyPayTest {
         // the coupon picker lists the usable coupon first; the one over its limit cannot be picked
         view(root, "pay_action_qr").performClick();
         waitFor(() -> view(root, "loading_view").getVisibility() == View.GONE);
+        waitFor(() -> "已使用满5减1".equals(text(root, "tv_coupon_info")));
         view(root, "ll_coupon_reduce").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> fragment(activity, CouponFragment2.class) != null);
         CouponFragment2 picker = fragment(activity, CouponFragment2.class);
         RecyclerView list = view(picker.getView(), "rcv_coupons");
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
