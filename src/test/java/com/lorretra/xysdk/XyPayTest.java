@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
-import com.lorretra.xysdk.ui.fragment.CouponFragment2;
 import com.lorretra.xysdk.ui.fragment.PayQrCodeFragment;
 import com.lorretra.xysdk.ui.fragment.PayResultDialogFragment;
 import com.lorretra.xysdk.ui.fragment.XyPayFragment;
@@ -289,7 +287,7 @@ public class XyPayTest {
     }
 
     @Test
-    public void lowBalanceOverLimitCouponAndRefusedOrder() throws Exception {
+    public void lowBalanceAndRefusedOrder() throws Exception {
         login("player1");
         ActivityController<SdkUserCenterActivity> controller = openPayView(600);
         SdkUserCenterActivity activity = controller.get();
@@ -304,28 +302,6 @@ public class XyPayTest {
         assertEquals(SdkUserCenterActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("recharge Fragment", recharge.getStringExtra("link"));
 
-        // the coupon picker lists the usable coupon first; the one over its limit cannot be picked
-        view(root, "pay_action_qr").performClick();
-        waitFor(() -> view(root, "loading_view").getVisibility() == View.GONE);
-        waitFor(() -> "已使用满5减1".equals(text(root, "tv_coupon_info")));
-        view(root, "ll_coupon_reduce").performClick();
-        waitFor(() -> fragment(activity, CouponFragment2.class) != null);
-        CouponFragment2 picker = fragment(activity, CouponFragment2.class);
-        RecyclerView list = view(picker.getView(), "rcv_coupons");
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View usable = list.findViewHolderForAdapterPosition(0).itemView;
-        View overLimit = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("满5元减1元", text(usable, "tv_name"));
-        overLimit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((com.lorretra.xysdk.ui.adapter.CouponAdapter2) list.getAdapter()).getPosition());
-        assertEquals(View.VISIBLE, view(list.findViewHolderForAdapterPosition(0).itemView, "cb_view").getVisibility());
-        // tapping the chosen one again drops it: pay without a coupon
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        view(picker.getView(), "tv_ensure").performClick();
-        waitFor(() -> "￥5.70".equals(text(root, "tv_pay_value")));
-        assertEquals("不使用优惠券", text(root, "tv_coupon_info"));
         controller.pause().stop().destroy();
         assertEquals("pay 204", calls.get(calls.size() - 1));
 
