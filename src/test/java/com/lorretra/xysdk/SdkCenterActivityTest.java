@@ -272,7 +272,7 @@ public class SdkCenterActivityTest {
         ListView list = view(coupons, "lv_coupons");
         waitFor(() -> list.getAdapter().getCount() == 2);
         View item = list.getAdapter().getView(0, null, list);
-        assertEquals("满10减2", text(item, "tv_name"));
+        assertEquals("满5元减1元", text(item, "tv_name"));
         center.onBackPressed();
 
         view(root, "container_exit").performClick();
