@@ -1225,7 +1225,7 @@ public class StubServer {
         }
     }
 
-    /** CouponOwnedInfo: the coupons of this game, with useable 1 for the ones the player owns. */
+    /** CouponOwnedInfo: the coupons of this game the player owns (the pay screen picks from them). */
     private Object tickets(Map<String, Object> acc, Map<String, String> p) {
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> c : list("coupons")) {
@@ -1233,11 +1233,13 @@ public class StubServer {
             if (c.get("appid") != null && limit != null && !str(c.get("appid")).equals(limit)) {
                 continue;
             }
+            if (!owns(c, str(acc.get("username")))) {
+                continue;
+            }
             Map<String, Object> t = new LinkedHashMap<>(c);
             t.remove("appid");
             t.remove("owners");
-            Object owners = c.get("owners");
-            t.put("useable", owners instanceof List && ((List<?>) owners).contains(str(acc.get("username"))) ? 1 : 0);
+            t.put("useable", 1);
             t.put("locktime", System.currentTimeMillis() / 1000);
             mine.add(t);
         }

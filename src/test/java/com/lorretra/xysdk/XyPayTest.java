@@ -281,7 +281,7 @@ public class XyPayTest {
         assertEquals("xypay", order.get("paytype"));
         server.markPaid((String) order.get("orderno"));
         waitFor(() -> fragment(activity, PayResultDialogFragment.class) != null);
-        assertEquals("5.70逍遥币", text(fragment(activity, PayResultDialogFragment.class).getView(), "tv_cost"));
+        assertEquals("5.70XY币", text(fragment(activity, PayResultDialogFragment.class).getView(), "tv_cost"));
         controller.pause().stop().destroy();
         assertEquals("pay 202", calls.get(calls.size() - 1));
     }
