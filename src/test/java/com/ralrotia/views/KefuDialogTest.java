@@ -152,9 +152,9 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertFalse(confirm.isShowing());
     }
 
-    /** J8: customer service lists news and guides, the news list, and gifts; claiming needs a login, then gives a card code to copy; an empty gift cannot be claimed. */
+    /** J8: customer service lists news and guides, and the news list. */
     @Test
-    public void customerServiceNewsAndGifts() throws Exception {
+    public void customerServiceNews() throws Exception {
         find("service").performClick();
         View root = dialog.getWindow().getDecorView();
         ListView services = (ListView) find(root, "listView");
@@ -166,8 +166,16 @@ public class KefuDialogTest extends RalrotiaTestBase {
         ListView source = (ListView) find(root, "sourcelistView");
         idleUntil(() -> source.getVisibility() == View.VISIBLE);
         assertEquals(2, source.getAdapter().getCount());
+    }
 
-        find(root, "sourceBack").performClick();
+    /** J8: customer-service gifts: claiming needs a login, then gives a card code to copy; an empty gift cannot be claimed. */
+    @Test
+    public void customerServiceGifts() throws Exception {
+        find("service").performClick();
+        View root = dialog.getWindow().getDecorView();
+        ListView services = (ListView) find(root, "listView");
+        idleUntil(() -> services.getVisibility() == View.VISIBLE);
+        ListView source = (ListView) find(root, "sourcelistView");
         find(root, "giftLayout").performClick();
         idleUntil(() -> source.getVisibility() == View.VISIBLE && source.getAdapter().getCount() == 2);
         assertFalse(find(source.getAdapter().getView(1, null, source), "getGift").isEnabled());
