@@ -374,6 +374,7 @@ public class StubServer {
                         case "getpresentercoupons.php":
                         case "getidcard.php":
                         case "recordidcard.php": reply = bodyCall(name, params); break;
+                        case "rebindphone.php": reply = rebindPhone(params); break;
                         case "wxqr.php": reply = wxQr(ex); break;
                         case "wxauth.php": reply = wxAuth(params); break;
                         case "qqauth.php": reply = qqAuth(ex, params); break;
@@ -934,6 +935,46 @@ public class StubServer {
         return r;
     }
 
+    /**
+     * rebindPhoneUrl (ChangePhoneFragment / ChangePhoneDialog), parameter set B as a JSON body: oldcode
+     * (SMS to the bound phone), newphone, newcode (SMS to the new phone). rc 0 rebound; -4 user/password;
+     * -11 new phone bound elsewhere; -8 an SMS code wrong.
+     */
+    private Object rebindPhone(Map<String, String> p) {
+        Map<String, Object> bad = checkBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
+        if (acc == null) {
+            return error(-4, "username or password error");
+        }
+        String phone = p.getOrDefault("newphone", "");
+        Map<String, Object> owner = byPhone(phone);
+        if (!isPhone(phone) || (owner != null && owner != acc)) {
+            return error(-11, "phone bound to another account");
+        }
+        String old = str(acc.get("phone"));
+        if (!p.getOrDefault("oldcode", "").equals(pendingCodes.get(old))
+                || !p.getOrDefault("newcode", "").equals(pendingCodes.get(phone))) {
+            return error(-8, "sms code error");
+        }
+        takeSmsCode(old, p.get("oldcode"));
+        takeSmsCode(phone, p.get("newcode"));
+        acc.put("phone", phone);
+        return ok();
+    }
+
+    /** A name/ID pair mismatches when the store already holds that ID number under another name. */
+    private boolean idOwnedByOtherName(String name, String id) {
+        for (Map<String, Object> other : list("accounts")) {
+            if (id.equals(str(other.get("idnumber"))) && !name.equals(str(other.get("idname")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- B endpoints (JSON body)
 
     /**
@@ -1161,11 +1202,11 @@ public class StubServer {
         return r;
     }
 
-    /** rc 1 when nothing is recorded (ApiRequests.getIdInfo → 3033); else idcard{idnumber, name} unmasked (the client masks). */
+    /**
+     * idcard{idnumber, name} unmasked (the client masks); both empty when nothing is recorded, which
+     * IDActivity (3034) and AuthDialog / IdAuthFragment read as "not yet", while rc 1 is a failure to them.
+     */
     private Object idCard(Map<String, Object> acc) {
-        if (str(acc.get("idnumber")).isEmpty()) {
-            return error(1, "no id card recorded");
-        }
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("idnumber", str(acc.get("idnumber")));
         card.put("name", str(acc.get("idname")));
@@ -1180,6 +1221,9 @@ public class StubServer {
         String id = p.getOrDefault("idnumber", "").trim().toUpperCase();
         if (name.isEmpty() || !(id.matches("\\d{17}[\\dX]") || id.matches("\\d{15}"))) {
             return error(1, "bad name or id number");
+        }
+        if (idOwnedByOtherName(name, id)) {
+            return error(3, "name and id number do not match");
         }
         acc.put("idname", name);
         acc.put("idnumber", id);

@@ -51,8 +51,8 @@ public class RealNameTest {
 
         ActivityController<IDActivity> screen = Robolectric.buildActivity(IDActivity.class, intent).setup();
         IDActivity id = screen.get();
-        waitTip("身份信息获取失败，未知错误");
-        afterTip();
+        // nothing recorded yet: an empty, editable form
+        waitFor(() -> view(id, "xysdk_id_name").isEnabled());
         assertEquals("forced: no close button", View.INVISIBLE, view(id, "xysdk_close_image").getVisibility());
         type(id, "xysdk_id_name", "张");
         click(id, "xysdk_info_save");

@@ -1,6 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
 import app.callback.ApiResult;
+import app.callback.AuthChangeListener;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,6 +68,18 @@ public class UserCenterFragment extends NextPageFragment{
     private ChangePhoneFragment changePhoneFragment;
 
     private CommonEnsureDialog logoutDialog;
+
+    /** The account pages opened from here report back: a new phone number shows on this page. */
+    private final AuthChangeListener accountListener = new AuthChangeListener() {
+        @Override
+        public void onAuthSuccess() {
+        }
+
+        @Override
+        public void onChangeSuccess() {
+            phoneView.setText(SdkConfig.currentPhoneNumber.substring(0, 3) + "****" + SdkConfig.currentPhoneNumber.substring(7));
+        }
+    };
 
     @Override
     protected String logTag() {
@@ -198,6 +211,7 @@ public class UserCenterFragment extends NextPageFragment{
                     if (authFragment == null) {
                         authFragment = new IdAuthFragment();
                         authFragment.setFragmentChangeListener(changeListener);
+                        authFragment.authListener = accountListener;
                     }
                     changeListener.onFragmentShow(authFragment);
                 }
@@ -208,6 +222,7 @@ public class UserCenterFragment extends NextPageFragment{
                     if (changePhoneFragment == null) {
                         changePhoneFragment = new ChangePhoneFragment();
                         changePhoneFragment.setFragmentChangeListener(changeListener);
+                        changePhoneFragment.changeListener2 = accountListener;
                     }
                     changeListener.onFragmentShow(changePhoneFragment);
                 }
