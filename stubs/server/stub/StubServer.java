@@ -1215,7 +1215,7 @@ public class StubServer {
         return r;
     }
 
-    /** rc 0 stored (sets userflag bit 0x01); rc 1 bad input (ApiRequests.saveIdInfo → 3035). */
+    /** rc 0 stored (sets userflag bit 0x01); rc 1 bad input (ApiRequests.saveIdInfo → 3035); rc 3 name/ID mismatch. */
     private Object recordIdCard(Map<String, Object> acc, Map<String, String> p) {
         String name = p.getOrDefault("name", "").trim();
         String id = p.getOrDefault("idnumber", "").trim().toUpperCase();
