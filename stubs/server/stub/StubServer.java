@@ -1881,6 +1881,72 @@ public class StubServer {
         return null;
     }
 
+    /** Rewarded-video transaction ids handed out by adinfo: plain id -> rewarded yet. */
+    private final Map<String, Boolean> adTransIds = new HashMap<>();
+
+    /** The app of gid whose key signs p (signV3: md5 of the sorted k=v but sign + app key), else null. */
+    private Map<String, Object> belvazoSigned(Map<String, String> p) {
+        for (Map<String, Object> a : list("belvazoApps")) {
+            StringBuilder sb = new StringBuilder();
+            new TreeMap<>(p).forEach((k, v) -> sb.append(k.equals("sign") ? "" : k + "=" + v));
+            if (str(a.get("gid")).equals(p.get("gid")) && md5(sb + str(a.get("appkey"))).equals(p.get("sign"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rewarded video (com.belvazo.advertise.SQAdvertise): the ad of codeid in "advertises" answers our own video
+     * (use_self_video 1, addr) or the channel's ad (actual_codeid), with a transid AES-encrypted with the app key
+     * as EncryptUtil decrypts it; "state" in the seed answers that state with the data instead.
+     */
+    private Object adInfo(Map<String, String> p) {
+        Map<String, Object> app = belvazoSigned(p);
+        if (app == null) {
+            return state(0, "sign error", null);
+        }
+        for (Map<String, Object> ad : list("advertises")) {
+            if (str(ad.get("codeid")).equals(p.get("codeid"))) {
+                String transId = "ad" + (adTransIds.size() + 1);
+                adTransIds.put(transId, false);
+                Map<String, Object> d = new LinkedHashMap<>(ad);
+                d.remove("codeid");
+                d.remove("state");
+                d.put("transid", adCipher(str(app.get("appkey")), transId));
+                if (d.containsKey("addr")) {
+                    d.put("addr", "https://127.0.0.1:" + port + "/files/" + d.get("addr"));
+                }
+                return state(ad.containsKey("state") ? ((Number) ad.get("state")).intValue() : 1, "ok", d);
+            }
+        }
+        return state(0, "广告位不存在", null);
+    }
+
+    /** Reward of a watched video: once per transid adinfo handed out. */
+    private Object adReward(Map<String, String> p) {
+        if (belvazoSigned(p) == null) {
+            return state(0, "sign error", null);
+        }
+        if (!Boolean.FALSE.equals(adTransIds.get(p.get("transid")))) {
+            return state(4001, "奖励已发放或交易不存在", null);
+        }
+        adTransIds.put(p.get("transid"), true);
+        return state(1, "ok", null);
+    }
+
+    /** AES/ECB/PKCS5 base64 with the app key padded with 0 or cut to 16 characters. */
+    private static String adCipher(String appKey, String text) {
+        try {
+            String key = (appKey + "0000000000000000").substring(0, 16);
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static Map<String, Object> apiInfo(String key, String info) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("api_key", key);
@@ -2340,6 +2406,8 @@ public class StubServer {
                 return "<html><body><p>论坛</p></body></html>";
             case "shop":
                 return "<html><body><p>积分商城</p></body></html>";
+            case "adinfo": return adInfo(p);
+            case "adreward": return adReward(p);
             default:
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.belvazo.advertise.SQAdvertise;
 import com.belvazo.base.L;
 import com.belvazo.config.ConfigManager;
 import com.belvazo.msdk.api.InitBean;
@@ -116,6 +117,16 @@ public class BelvaZoCore extends BaseBelvaZoCore {
 
     public void showComment(Context context, String content, SQResultListener listener) {
         sdkapi.showComment(context, content, listener);
+    }
+
+    /**
+     * 激励视频广告
+     *
+     * @param json     {dsid, dsname, drid, drname, advertise_id}
+     * @param callback 服务端选用渠道广告时的回调
+     */
+    public void showAdReward(Context context, String json, SQResultListener listener, SQAdvertise.Callback callback) {
+        SQAdvertise.getInstance().showAdReward(context, json, listener, callback);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

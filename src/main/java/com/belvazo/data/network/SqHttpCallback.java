@@ -11,7 +11,8 @@ public interface SqHttpCallback<T> {
 
     void onFailure(int code, String errorMsg, VolleyError error);
 
-    void onResponseStateError(int httpStatusCode, int state, String msg, String response);
+    /** data 为返回中 data 字段的文本 */
+    void onResponseStateError(int httpStatusCode, int state, String msg, String data);
 
     /** 只关心成功的回调，失败只记日志 */
     abstract class SimpleSqHttpCallback<T> implements SqHttpCallback<T> {

@@ -123,7 +123,7 @@ public class SqRequest {
                 }
                 int state = json.optInt("state");
                 if (state != 1) {
-                    callback.onResponseStateError(200, state, json.optString("msg"), response);
+                    callback.onResponseStateError(200, state, json.optString("msg"), json.optString("data"));
                     return;
                 }
                 Object data = json.opt("data");
