@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 
 import com.belvazo.advertise.SQAdvertise;
 import com.belvazo.base.L;
+import com.belvazo.bugless.core.CrashHandler;
+import com.belvazo.bugless.core.TrackHandler;
 import com.belvazo.config.ConfigManager;
 import com.belvazo.msdk.api.InitBean;
 import com.belvazo.msdk.api.MultiSDKUtils;
@@ -39,6 +41,12 @@ public class BelvaZoCore extends BaseBelvaZoCore {
             return;
         }
         L.init(context);
+        CrashHandler.init(context, new TrackHandler() {
+            @Override
+            public void onCrash() {
+                sendLog("bugless: 崩溃已上报");
+            }
+        });
         appConfig = new SQAppConfig(config);
         MultiSDKUtils.setKey(context, ZipString.json2ZipString(config.getProperty("appkey", "")));
         MultiSDKUtils.setVerifyTokenUrl(context, config.getProperty("verifyTokenUrl", ""));
