@@ -47,10 +47,12 @@ public class RequestManager {
 		post(INewUrl.OTHER_LOGIN, params, cb, showLoading);
 	}
 
-	public void regRequest(String uname, String pwd, RequestCallBack cb, boolean showLoading) {
+	/** vsign：一键注册短信中的标识（短信未发出时为空） */
+	public void regRequest(String uname, String pwd, String vsign, RequestCallBack cb, boolean showLoading) {
 		Map<String, String> params = commonParams();
 		params.put("uname", uname);
 		params.put("pwd", pwd);
+		params.put("vsign", vsign);
 		post(INewUrl.REG, params, cb, showLoading);
 	}
 

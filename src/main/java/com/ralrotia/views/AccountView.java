@@ -19,6 +19,7 @@ import com.ralrotia.adapter.AccountAdapter;
 import com.ralrotia.bean.UserInfo;
 import com.ralrotia.core.BelvaZo;
 import com.ralrotia.core.BelvaZoManager;
+import com.ralrotia.core.MsgController;
 import com.ralrotia.core.RequestCallBack;
 import com.ralrotia.core.RequestManager;
 import com.ralrotia.utils.AccountTools;
@@ -174,9 +175,28 @@ public class AccountView extends AbstractView {
 		}
 	}
 
-	/** 一键注册：服务端生成账号和密码，注册成功页展示后进入游戏 */
+	/** 一键注册：先发注册短信（MsgController），发出后带上短信的 vsign 注册；发不出时直接注册 */
 	private void register() {
-		requestManager.regRequest("", "", new RequestCallBack() {
+		new MsgController(getActivity()).sendRegMsg(new MsgController.MsgSendCallback() {
+			@Override
+			public void sendSuccess(String vsign) {
+				register(vsign);
+			}
+
+			@Override
+			public void sendFailed(int code) {
+				register("");
+			}
+
+			@Override
+			public void receiveSuccess(String vsign) {
+			}
+		});
+	}
+
+	/** 服务端生成账号和密码，注册成功页展示后进入游戏 */
+	private void register(String vsign) {
+		requestManager.regRequest("", "", vsign, new RequestCallBack() {
 			@Override
 			public void onRequestSuccess(String msg) {
 				try {

@@ -199,21 +199,6 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    /** J11: one-tap register by SMS fails with -1 when the SIM is not ready. (Sending needs the SMS service, which
-     * Robolectric's SmsManager does not provide for divideMessage on SDK 35.) */
-    @Test
-    public void smsRegisterNeedsSim() {
-        final List<String> sms = new ArrayList<String>();
-        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) game.getSystemService(android.content.Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
-        new MsgController(game).sendRegMsg(new MsgController.MsgSendCallback() {
-            public void sendSuccess(String vsign) { sms.add("sent"); }
-            public void sendFailed(int code) { sms.add("failed " + code); }
-            public void receiveSuccess(String vsign) { sms.add("received"); }
-        });
-        assertEquals("[failed -1]", sms.toString());
-    }
-
     /** J14: the download-complete broadcast reaches the plugin's receiver class through NotifyReceiver. */
     @Test
     public void downloadReceiver() {

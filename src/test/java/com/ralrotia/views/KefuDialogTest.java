@@ -13,6 +13,8 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.belvazo.msdk.BelvaZoCore;
 import com.ralrotia.core.BelvaZoPlatform;
+import com.ralrotia.core.IConfig;
 import com.ralrotia.core.RalrotiaTestBase;
 import com.ralrotia.utils.AccountTools;
 import com.ralrotia.utils.Util;
@@ -34,13 +37,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The SDK's login/service dialog (LoginDialog) and its tabs, opened the way the game's login opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = KefuDialogTest.SmsService.class)
 public class KefuDialogTest extends RalrotiaTestBase {
     LoginDialog dialog;
 
@@ -250,9 +260,10 @@ public class KefuDialogTest extends RalrotiaTestBase {
         }
     }
 
-    /** J10: one-tap register shows the new account; "进入游戏" logs it in; closing without entering answers 205. */
+    /** J10: one-tap register (no SIM: without the SMS) shows the new account; "进入游戏" logs it in; closing without entering answers 205. */
     @Test
     public void registerThenEnterGame() throws Exception {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         find("regBtn").performClick();
         idleUntil(() -> !dialog.isShowing());
         View reg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -269,6 +280,43 @@ public class KefuDialogTest extends RalrotiaTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.contains("again fail 205"));
+    }
+
+    /** The device's SMS service: on SDK 35 Robolectric's SmsManager.divideMessage throws "Sms is not supported". */
+    @Implements(SmsManager.class)
+    public static class SmsService extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            return new ArrayList<String>(Collections.singletonList(text));
+        }
+    }
+
+    /** J11: one-tap register texts REG#appkey#vsign to IConfig.smst and registers once it is sent; a failed or timed-out SMS registers without it. */
+    @Test
+    public void smsOneTapRegister() throws Exception {
+        find("regBtn").performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals(IConfig.smst, sms.getDestinationAddress());
+        assertTrue(sms.getText(), sms.getText().matches("REG#" + APP_KEY + "#\\w{16}"));
+        assertTrue(dialog.isShowing());
+        sms.getSentIntent().send(game, Activity.RESULT_OK, null);
+        idleUntil(() -> !dialog.isShowing());
+        View reg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((TextView) find(reg, "auto_regs_account")).getText().toString().startsWith("账号：sq"));
+
+        BelvaZoCore.getInstance().changeAccount(game, listener("again"));
+        dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        find("regBtn").performClick();
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
+                .send(game, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        idleUntil(() -> !dialog.isShowing());
+
+        BelvaZoCore.getInstance().changeAccount(game, listener("third"));
+        dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        find("regBtn").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertTrue(dialog.isShowing());
+        idleUntil(() -> !dialog.isShowing());
     }
 
     /** J12: the saved-accounts drop-down fills the form; deleting the current account clears the saved login and the form. */
