@@ -140,11 +140,12 @@ public class AdvertiseTest {
 
     @Test
     public void channelAdsAndErrors() throws Exception {
+        // the transid the server encrypted with the app key reaches the channel decrypted ("ad<n>")
         showAd(ad("channel1"));
-        waitFor(() -> calls.contains("channel ad1 ch-9001"));
+        waitFor(() -> calls.stream().anyMatch(c -> c.matches("channel ad\\d+ ch-9001")));
         // a refused ad whose reply carries a channel ad goes to the channel too
         showAd(ad("quota1"));
-        waitFor(() -> calls.contains("channel ad2 ch-9002"));
+        waitFor(() -> calls.stream().anyMatch(c -> c.matches("channel ad\\d+ ch-9002")));
         showAd(ad("nope"));
         waitFor(() -> "广告位不存在".equals(ShadowToast.getTextOfLatestToast()));
         showAd("not json");
