@@ -5,13 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 
 import com.belvazo.GameStart;
+import com.belvazo.data.track.SqTrackAction;
+import com.belvazo.data.track.SqTrackActionManager;
 import com.belvazo.msdk.api.oaid.IdsBean;
-import com.belvazo.msdk.api.oaid.OaidCallBack;
-import com.belvazo.msdk.api.oaid.OaidManager;
-import com.belvazo.msdk.api.oaid.OaidResultCode;
 import com.sq.diagnostic.assistant.log.ILogCallBack;
 import com.sq.diagnostic.assistant.log.impl.ErrorStats;
 import com.sq.diagnostic.assistant.log.strategy.DeleteLogZipStrategy;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The com.sq tools: device detector, log-zip deletion step, file download, OAID without its vendor library. */
+/** The com.sq tools: device detector, log-zip deletion step, file download, OAID without its vendor library (both sent with tracked events). */
 @RunWith(RobolectricTestRunner.class)
 public class SqToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -98,20 +99,17 @@ public class SqToolsTest {
     }
 
     @Test
-    public void oaidWithoutTheVendorLibraryAnswersEmptyIds() {
-        OaidManager.init(app);
-        final List<String> results = new ArrayList<String>();
-        new OaidManager(app).getOaid(new OaidCallBack() {
-            @Override
-            public void onOAIDResult(IdsBean idsBean) {
-                results.add("ids");
-            }
-
-            @Override
-            public void onResultCode(int code) {
-                results.add("code " + code);
-            }
-        });
-        assertEquals("[ids, code " + OaidResultCode.RESULT_ERROR_NOT_IDENTIFY_LISTENER + "]", results.toString());
+    public void trackedEventsCarryTheFallbackOaidAndTheDeviceInfo() throws Exception {
+        Activity activity = GameStart.start(new ArrayList<String>());
+        // no OAID vendor library here: init stores the empty ids of the fallback path
+        assertEquals(new IdsBean("", "", "").toString(), activity.getSharedPreferences("sq_prefs", 0).getString("oaid", null));
+        SqTrackActionManager.getInstance().trackAction(SqTrackAction.SHOW_AUTO_LOGIN_VIEW);
+        waitFor(() -> GameStart.server().trackEvents().size() > 0);
+        Map<String, String> event = GameStart.server().trackEvents().get(0);
+        assertEquals(SqTrackAction.SHOW_AUTO_LOGIN_VIEW.getName(), event.get("event"));
+        assertEquals("", event.get("oaid"));
+        assertEquals("1", event.get("os"));
+        assertEquals("android" + Build.VERSION.RELEASE, event.get("over"));
+        assertEquals(activity.getPackageName(), event.get("apk_name"));
     }
 }

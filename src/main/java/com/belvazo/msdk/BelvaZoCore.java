@@ -13,6 +13,9 @@ import com.belvazo.msdk.api.InitBean;
 import com.belvazo.msdk.api.MultiSDKUtils;
 import com.belvazo.msdk.api.SQAppConfig;
 import com.belvazo.msdk.api.SQResultListener;
+import com.belvazo.msdk.api.oaid.IdsBean;
+import com.belvazo.msdk.api.oaid.OaidCallBack;
+import com.belvazo.msdk.api.oaid.OaidManager;
 import com.belvazo.msdk.api.sdk.Platform;
 import com.belvazo.msdk.utils.ZipString;
 import com.belvazo.update.UpdateUrlManager;
@@ -45,6 +48,18 @@ public class BelvaZoCore extends BaseBelvaZoCore {
             @Override
             public void onCrash() {
                 sendLog("bugless: 崩溃已上报");
+            }
+        });
+        OaidManager.init(context);
+        new OaidManager(context).getOaid(new OaidCallBack() {
+            @Override
+            public void onOAIDResult(IdsBean idsBean) {
+                MultiSDKUtils.setOaid(context, idsBean);
+            }
+
+            @Override
+            public void onResultCode(int code) {
+                sendLog("oaid code " + code);
             }
         });
         appConfig = new SQAppConfig(config);

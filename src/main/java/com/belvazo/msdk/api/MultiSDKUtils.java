@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.belvazo.msdk.BelvaZoCore;
+import com.belvazo.msdk.api.oaid.IdsBean;
 
 /**
  * SDK 的公共参数与本地保存的数据（sq_prefs）
@@ -80,5 +81,14 @@ public class MultiSDKUtils {
 
     public static String getVerifyTokenUrl(Context context) {
         return sp(context).getString("verifyTokenUrl", "");
+    }
+
+    /** OAID 结果（IdsBean 的 JSON） */
+    public static void setOaid(Context context, IdsBean idsBean) {
+        sp(context).edit().putString("oaid", idsBean.toString()).apply();
+    }
+
+    public static String getOaid(Context context) {
+        return IdsBean.parseIdsBean(sp(context).getString("oaid", "")).getOaid();
     }
 }
