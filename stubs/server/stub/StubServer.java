@@ -387,7 +387,11 @@ public class StubServer {
                         case "marketservicev2.php":
                         case "messagesdk.php":
                         case "gamegift.php": reply = centerCall(name, params); break;
+                        case "pointrecord.php": reply = centerCall(name, params); break;
                         case "marketindex.php": reply = marketIndex(params); break;
+                        case "banner.php": reply = homeBanner(params); break;
+                        case "aboutus.php": reply = new ArrayList<Object>(list("aboutus")); break;
+                        case "vertifyimage.php": sendCaptcha(ex, params.getOrDefault("sessionid", "")); return;
                         case "pointsconvertinfo.php": reply = pointsConvertInfo(); break;
                         case "statservice.php": reply = stat(params); break;
                         case "floatingball.php": reply = floatMsgs(params); break;
@@ -1260,10 +1264,13 @@ public class StubServer {
             case "marketservicev2.php":
                 return action.equals("getactivity") ? activities(p) : error(-1, "unknown action");
             case "messagesdk.php": return messages();
+            case "pointrecord.php": return pointRecords(acc);
             default:
                 switch (action) {
                     case "GetGiftsByAppid": return gifts(acc, p);
                     case "GetGifts": return takeGift(acc, p);
+                    case "GetUserGifts": return userGifts(acc, p);
+                    case "GetAllGifts": return takeAllGifts(acc, p);
                     default: return error(-1, "unknown action");
                 }
         }
@@ -1497,6 +1504,113 @@ public class StubServer {
         info.put("iconUrl", str(app.get("iconUrl")));
         Map<String, Object> r = ok();
         r.put("apk", List.of(info));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- XY user center (SdkUserCenterActivity)
+
+    /** HomeBannerBean (banner.php?action=getbanner&appid=): the home carousel from homebanners. */
+    private Object homeBanner(Map<String, String> p) {
+        if (!"getbanner".equals(p.get("action"))) {
+            return error(-1, "unknown action");
+        }
+        Map<String, Object> r = ok();
+        r.put("list", new ArrayList<Object>(list("homebanners")));
+        return r;
+    }
+
+    /** vertifyimage.php?sessionid=: a PNG showing the captcha, the session id's last 4 characters (takeGift checks them). */
+    private static void sendCaptcha(HttpExchange ex, String session) throws IOException {
+        String code = session.length() < 4 ? session : session.substring(session.length() - 4);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString(code, 10, 20);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        byte[] bytes = png.toByteArray();
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GiftbagEntity (GetUserGifts): the gifts the player has taken, count from position. */
+    @SuppressWarnings("unchecked")
+    private Object userGifts(Map<String, Object> acc, Map<String, String> p) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> g : list("gifts")) {
+            String code = takenCode(g, str(acc.get("username")));
+            if (code == null || !str(g.get("appid")).equals(p.get("appid"))) {
+                continue;
+            }
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("giftId", str(g.get("giftId")));
+            gift.put("giftsName", str(g.get("name")));
+            gift.put("gameName", str(g.get("game_name")));
+            gift.put("content", str(g.get("content")));
+            gift.put("method", str(g.get("method")));
+            gift.put("date", str(g.get("date")));
+            gift.put("code", code);
+            gift.put("status", "1");
+            mine.add(gift);
+        }
+        int start = (int) Math.max(0, num(p.get("position")));
+        int count = (int) Math.max(1, num(p.getOrDefault("count", "12")));
+        Map<String, Object> r = ok();
+        r.put("usergifts", new ArrayList<>(mine.subList(Math.min(start, mine.size()), Math.min(start + count, mine.size()))));
+        return r;
+    }
+
+    /** GiftResultCode (GetAllGifts): one code of every gift of the game the player has not taken; rc 2 wrong captcha. */
+    @SuppressWarnings("unchecked")
+    private Object takeAllGifts(Map<String, Object> acc, Map<String, String> p) {
+        String session = p.getOrDefault("sessionid", "");
+        String expected = session.length() < 4 ? session : session.substring(session.length() - 4);
+        if (!expected.equalsIgnoreCase(p.getOrDefault("imgcode", ""))) {
+            return error(2, "captcha error");
+        }
+        String user = str(acc.get("username"));
+        int taken = 0;
+        for (Map<String, Object> g : list("gifts")) {
+            Object codes = g.get("codes");
+            if (!str(g.get("appid")).equals(p.get("appid")) || takenCode(g, user) != null
+                    || !(codes instanceof List) || ((List<Object>) codes).isEmpty()) {
+                continue;
+            }
+            Object got = g.get("taken");
+            if (!(got instanceof Map)) {
+                got = new LinkedHashMap<String, Object>();
+                g.put("taken", got);
+            }
+            ((Map<String, Object>) got).put(user, str(((List<Object>) codes).remove(0)));
+            taken++;
+        }
+        Map<String, Object> codeBean = new LinkedHashMap<>();
+        codeBean.put("code", "");
+        codeBean.put("msg", "已领取" + taken + "个礼包");
+        Map<String, Object> r = ok();
+        r.put("code", codeBean);
+        return r;
+    }
+
+    /** PointBillResultBean: the player's points records (pointrecords). */
+    private Object pointRecords(Map<String, Object> acc) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> rec : list("pointrecords")) {
+            if (str(acc.get("username")).equals(str(rec.get("username")))) {
+                Map<String, Object> r = new LinkedHashMap<>(rec);
+                r.remove("username");
+                mine.add(r);
+            }
+        }
+        Map<String, Object> r = ok();
+        r.put("count", mine.size());
+        r.put("data", mine);
         return r;
     }
 

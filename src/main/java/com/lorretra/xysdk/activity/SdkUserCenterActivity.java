@@ -54,8 +54,11 @@ public class SdkUserCenterActivity extends FragmentActivity implements FragmentL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = (getIntent().getIntExtra("type", -1));
-        getIntent().getStringArrayListExtra("nextPage");
+        ArrayList<String> nextPages = getIntent().getStringArrayListExtra("nextPage");
         linkUrl = getIntent().getStringExtra("link");
+        if (TextUtils.isEmpty(linkUrl) && nextPages != null && !nextPages.isEmpty()) {
+            linkUrl = nextPages.get(0);
+        }
 
         //去掉Activity上面的状态栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -284,8 +287,11 @@ public class SdkUserCenterActivity extends FragmentActivity implements FragmentL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         type = (intent.getIntExtra("type", -1));
-        intent.getStringArrayListExtra("nextPage");
+        ArrayList<String> nextPages = intent.getStringArrayListExtra("nextPage");
         linkUrl = intent.getStringExtra("link");
+        if (TextUtils.isEmpty(linkUrl) && nextPages != null && !nextPages.isEmpty()) {
+            linkUrl = nextPages.get(0);
+        }
 
         if (type == 1) {
             showPaymentCenter();

@@ -1,0 +1,169 @@
+package com.lorretra.xysdk;
+
+import static com.lorretra.xysdk.XYSDKTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.callback.ApiResult;
+
+import com.lorretra.xysdk.activity.SdkUserCenterActivity;
+import com.lorretra.xysdk.config.ApiRequests;
+import com.lorretra.xysdk.config.SdkConfig;
+import com.lorretra.xysdk.config.UserDataCache;
+import com.lorretra.xysdk.tools.AccountManager;
+import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
+import com.lorretra.xysdk.view.FloatWindowManager2;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.StubServer;
+
+/** The XY user center (SdkUserCenterActivity): home and its pages, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterPagesTest {
+    private Activity game;
+    private final List<String> calls = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.ensureStarted(Integer.getInteger("stub.port"));
+        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
+        hintDialog.setAccessible(true);
+        hintDialog.set(null, null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameParamInfo params = new GameParamInfo();
+        params.setAppid("10001");
+        params.setAppsecret("b7f3c1d2e5a64f08");
+        XYSDK.initSDK(game, params, new InitCallbackListener() {
+            @Override
+            public void onSDKInitFinished(int code, String msg) {
+                calls.add("init " + code);
+            }
+        }, new LoginCallbackListener() {
+            @Override
+            public void onLogout(int code, String msg) {
+                calls.add("logout " + code + " " + msg);
+            }
+
+            @Override
+            public void onLogin(int code, GameUserInfo userInfo) {
+            }
+        });
+        waitFor(() -> calls.contains("init 200"));
+        login("player1", "pass1234");
+        UserDataCache.updateCouponsList(null);
+    }
+
+    /** Logged in the way LoginDialog leaves the SDK. */
+    private void login(String name, String password) throws Exception {
+        final String[] reply = new String[1];
+        ApiRequests.accountLogin(name, SdkUtil.get32MD5Str(password), new ApiResult<String>() {
+            @Override
+            public void onSuccess(String data) {
+                reply[0] = data;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
+        XYSDK.setLoginValid();
+        AccountManager.setAccountOrder(name, SdkUtil.get32MD5Str(password));
+    }
+
+    /** Runs the intent the game's call started as the screen. */
+    private SdkUserCenterActivity open() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(SdkUserCenterActivity.class.getName(), intent.getComponent().getClassName());
+        SdkUserCenterActivity center = Robolectric.buildActivity(SdkUserCenterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return center;
+    }
+
+    private SdkUserCenterActivity openLink(String link) {
+        XYSDK.showUserView(game, link);
+        return open();
+    }
+
+    static <T extends View> T view(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        T view = root.findViewById(id);
+        assertNotNull("no view " + name, view);
+        return view;
+    }
+
+    static String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
+    }
+
+    /** The page of that class now shown (added, not hidden). */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(SdkUserCenterActivity center, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : center.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    static String latestTip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView text = dialog.findViewById(dialog.getContext().getResources().getIdentifier("tv_text", "id",
+                dialog.getContext().getPackageName()));
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Home: account, banner carousel from the server, logout asks first; tapping outside closes and brings the float ball back. */
+    @Test
+    public void homeShowsAccountBannersAndClosesToFloatBall() throws Exception {
+        SdkUserCenterActivity center = openLink(null);
+        UserCenterFragment home = page(center, UserCenterFragment.class);
+        assertNotNull(home);
+        View root = home.getView();
+        RecyclerView banners = view(root, "ll_event_banner");
+        waitFor(() -> banners.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, view(root, "banner_view").getVisibility());
+        assertEquals(2, ((ViewGroup) view(root, "ll_director")).getChildCount());
+        assertEquals("player1", text(root, "tv_user_name"));
+
+        view(root, "ll_logout").performClick();
+        Dialog ensure = ShadowDialog.getLatestDialog();
+        assertEquals("是否退出登录", text(ensure.getWindow().getDecorView(), "tv_content"));
+        ensure.dismiss();
+
+        Field ball = FloatWindowManager2.class.getDeclaredField("smallWindow");
+        ball.setAccessible(true);
+        ball.set(null, null);
+        view(center.getWindow().getDecorView(), "rl_bg").performClick();
+        waitFor(center::isFinishing);
+        assertNotNull(ball.get(null));
+    }
+}
