@@ -1334,7 +1334,7 @@ public class StubServer {
         r.put("privilegeused", 0);
         r.put("rebatetype", "stage");
         r.put("rebates", new ArrayList<>(list("rebatestages")));
-        r.put("rechargestage", new ArrayList<>());
+        r.put("rechargestage", new ArrayList<>(list("rechargeprices")));
         return r;
     }
 

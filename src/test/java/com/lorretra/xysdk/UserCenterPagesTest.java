@@ -24,6 +24,7 @@ import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.ui.fragment.RechargeFragment3;
 import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
 import com.lorretra.xysdk.view.FloatWindowManager2;
 
@@ -149,7 +150,7 @@ public class UserCenterPagesTest {
         assertNotNull(home);
         View root = home.getView();
         RecyclerView banners = view(root, "ll_event_banner");
-        waitFor(() -> banners.getAdapter().getItemCount() == 2);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, view(root, "banner_view").getVisibility());
         assertEquals(2, ((ViewGroup) view(root, "ll_director")).getChildCount());
         assertEquals("player1", text(root, "tv_user_name"));
@@ -165,5 +166,23 @@ public class UserCenterPagesTest {
         view(center.getWindow().getDecorView(), "rl_bg").performClick();
         waitFor(center::isFinishing);
         assertNotNull(ball.get(null));
+    }
+
+    /** showUserView with a page list opens its first entry: recharge, a price grid from the server; "ensure" hands the order to showPayView. */
+    @Test
+    public void pageListOpensRechargeWhichStartsPayView() throws Exception {
+        XYSDK.showUserView(game, new ArrayList<String>(Arrays.asList("recharge Fragment")));
+        SdkUserCenterActivity center = open();
+        waitFor(() -> page(center, RechargeFragment3.class) != null
+                && ((ViewGroup) view(page(center, RechargeFragment3.class).getView(), "grid_layout")).getChildCount() == 4);
+        View root = page(center, RechargeFragment3.class).getView();
+        ViewGroup grid = view(root, "grid_layout");
+        grid.getChildAt(1).performClick();
+        view(root, "tv_ensure").performClick();
+        Intent pay = shadowOf(center).getNextStartedActivity();
+        assertEquals(SdkUserCenterActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, pay.getIntExtra("type", -1));
+        assertEquals(3000, SdkConfig.lastPayment.getAmount());
+        assertEquals("recharge_rebate", SdkConfig.lastPayment.getCustomInfo());
     }
 }
