@@ -1384,6 +1384,7 @@ public class StubServer {
                 Map<String, Object> rec = new LinkedHashMap<>(bill);
                 rec.remove("username");
                 rec.putIfAbsent("billno", "XB" + (mine.size() + 1));
+                rec.putIfAbsent("appname", ""); // always sent (the bill list appends it when not empty)
                 // records of one event are shown as one entry (BeanConverter groups by eventid)
                 rec.putIfAbsent("eventid", rec.get("billno"));
                 mine.add(rec);

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.callback.ApiResult;
@@ -24,6 +25,10 @@ import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.ui.fragment.BillFragment;
+import com.lorretra.xysdk.ui.fragment.CouponFragment2;
+import com.lorretra.xysdk.ui.fragment.CouponGiftFragment;
+import com.lorretra.xysdk.ui.fragment.GiftTicketDialog;
 import com.lorretra.xysdk.ui.fragment.RechargeFragment3;
 import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
 import com.lorretra.xysdk.view.FloatWindowManager2;
@@ -184,5 +189,66 @@ public class UserCenterPagesTest {
         assertEquals(1, pay.getIntExtra("type", -1));
         assertEquals(3000, SdkConfig.lastPayment.getAmount());
         assertEquals("recharge_rebate", SdkConfig.lastPayment.getCustomInfo());
+    }
+
+    /** The home entry's page, once its view is up. */
+    private <T extends Fragment> View entry(SdkUserCenterActivity center, String entry, Class<T> type) throws Exception {
+        UserCenterFragment home = page(center, UserCenterFragment.class);
+        waitFor(() -> view(home.getView(), "ll_event_banner") != null
+                && ((RecyclerView) view(home.getView(), "ll_event_banner")).getAdapter() != null);
+        view(home.getView(), entry).performClick();
+        waitFor(() -> page(center, type) != null && page(center, type).getView() != null);
+        return page(center, type).getView();
+    }
+
+    /** Bills: the XY coin records of the player; the RMB tab has none and says so. */
+    @Test
+    public void billsListXybRecordsAndEmptyRmbTab() throws Exception {
+        SdkUserCenterActivity center = openLink(null);
+        View root = entry(center, "ll_bill", BillFragment.class);
+        RecyclerView xyb = view(root, "rcv_xyb_bill");
+        waitFor(() -> xyb.getAdapter().getItemCount() == 1);
+        RecyclerView rmb = view(root, "rcv_rmb_bill");
+        view(root, "tv_rmb_bill").performClick();
+        assertEquals(View.VISIBLE, rmb.getVisibility());
+        waitFor(() -> view(root, "loading_view").getVisibility() == View.VISIBLE && rmb.getAdapter().getItemCount() == 0);
+    }
+
+    /** Coupons: the "coupons Fragment" link lists the player's two coupons. */
+    @Test
+    public void couponsLinkListsOwnedCoupons() throws Exception {
+        SdkUserCenterActivity center = openLink("coupons Fragment");
+        waitFor(() -> page(center, CouponFragment2.class) != null);
+        View root = page(center, CouponFragment2.class).getView();
+        RecyclerView list = view(root, "rcv_coupons");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("优惠券", text(root, "tv_title"));
+    }
+
+    /** Gifts: "get" opens the captcha dialog; an empty captcha is refused, the captcha image's code gets the gift code. */
+    @Test
+    public void giftIsTakenWithCaptcha() throws Exception {
+        SdkUserCenterActivity center = openLink("EVENT gift Fragment");
+        waitFor(() -> page(center, CouponGiftFragment.class) != null);
+        View root = page(center, CouponGiftFragment.class).getView();
+        RecyclerView list = view(root, "rcv_coupons");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("新手礼包", text(first, "tv_app_name"));
+        view(first, "tv_copy").performClick();
+        waitFor(() -> page(center, GiftTicketDialog.class) != null);
+        GiftTicketDialog dialog = page(center, GiftTicketDialog.class);
+        View code = dialog.getView();
+
+        view(code, "btn_submit").performClick();
+        assertEquals("请输入验证码", latestTip());
+
+        Field session = GiftTicketDialog.class.getDeclaredField("captchaCode");
+        session.setAccessible(true);
+        String sessionId = (String) session.get(dialog);
+        ((EditText) view(code, "et_code")).setText(sessionId.substring(sessionId.length() - 4));
+        view(code, "btn_submit").performClick();
+        waitFor(() -> text(code, "et_code").startsWith("NEW-"));
+        assertEquals("复制礼包码", text(code, "btn_submit"));
     }
 }
