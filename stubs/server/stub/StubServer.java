@@ -1402,8 +1402,9 @@ public class StubServer {
     private Object activities(Map<String, String> p) {
         String type = p.get("type");
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> a : list("activities")) {
-            if (type == null || type.equals(str(a.get("type")))) {
+        // the game's events (the user center's events page) are pages of their own: type activity/activityEx
+        for (Map<String, Object> a : list("game_event".equals(type) ? "gameevents" : "activities")) {
+            if (type == null || type.equals("game_event") || type.equals(str(a.get("type")))) {
                 out.add(a);
             }
         }

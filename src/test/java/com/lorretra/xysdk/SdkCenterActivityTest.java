@@ -181,7 +181,7 @@ public class SdkCenterActivityTest {
         waitFor(() -> welfare.getAdapter().getCount() == 6);
         // messages and the download QR
         ListView messages = view(root, "lv_msg");
-        waitFor(() -> messages.getAdapter().getCount() == 2);
+        waitFor(() -> messages.getAdapter().getCount() == 3);
         waitFor(() -> "Demo Game".equals(text(root, "vt_app_name")));
 
         // a tab title selects its page

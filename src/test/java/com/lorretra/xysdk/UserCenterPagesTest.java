@@ -14,7 +14,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.callback.ApiResult;
@@ -26,11 +30,15 @@ import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.ui.fragment.BillFragment;
+import com.lorretra.xysdk.ui.fragment.CouponFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment2;
 import com.lorretra.xysdk.ui.fragment.CouponGiftFragment;
 import com.lorretra.xysdk.ui.fragment.GiftTicketDialog;
 import com.lorretra.xysdk.ui.fragment.RechargeFragment3;
+import com.lorretra.xysdk.ui.fragment.SystemMessageFragment;
 import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
+import com.lorretra.xysdk.ui.fragment.WebPageFragment;
+import com.lorretra.xysdk.utils.PreferenceStore;
 import com.lorretra.xysdk.view.FloatWindowManager2;
 
 import org.json.JSONObject;
@@ -250,5 +258,37 @@ public class UserCenterPagesTest {
         view(code, "btn_submit").performClick();
         waitFor(() -> text(code, "et_code").startsWith("NEW-"));
         assertEquals("复制礼包码", text(code, "btn_submit"));
+    }
+
+    /** Events: the game's events from the server; tapping one opens it as a web page. */
+    @Test
+    public void eventOpensWebPage() throws Exception {
+        SdkUserCenterActivity center = openLink("EVENT Fragment");
+        waitFor(() -> page(center, CouponFragment.class) != null);
+        View root = page(center, CouponFragment.class).getView();
+        assertEquals("热门活动", text(root, "tv_title"));
+        RecyclerView list = view(root, "rcv_coupons");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> page(center, WebPageFragment.class) != null);
+        View web = page(center, WebPageFragment.class).getView();
+        assertEquals("登录有礼", text(web, "tv_title"));
+        assertEquals("https://localhost:8443/activity/2", shadowOf((WebView) view(web, "web_view")).getLastLoadedUrl());
+    }
+
+    /** Messages: a message's link marks it read, and the read mark is kept in the preferences. */
+    @Test
+    public void messageLinkIsKeptAsRead() throws Exception {
+        SdkUserCenterActivity center = openLink("MSG Fragment");
+        waitFor(() -> page(center, SystemMessageFragment.class) != null);
+        ListView list = view(page(center, SystemMessageFragment.class).getView(), "lv_msg");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(2, null, list);
+        CharSequence body = ((TextView) view(row, "tv_body")).getText();
+        assertEquals("冬季活动火热进行中点击查看", body.toString());
+        ClickableSpan[] links = ((Spanned) body).getSpans(0, body.length(), ClickableSpan.class);
+        links[0].onClick(view(row, "tv_body"));
+        assertTrue(PreferenceStore.getStringSet(SdkConfig.currentActivity, "XY_SDK_MSG", "hasReadMsg",
+                new java.util.HashSet<String>()).contains("m3"));
     }
 }
