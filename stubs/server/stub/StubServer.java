@@ -1318,7 +1318,15 @@ public class StubServer {
         r.put("levellist", levels);
         r.put("weekpayrecharge", new ArrayList<>());
         r.put("privileges", privileges);
-        r.put("levelgroup", new ArrayList<Object>(list("viplevelgroups")));
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> row : list("viplevelgroups")) {
+            // groupui picks the group's colours (1-based); week_tickets is always a list
+            Map<String, Object> g = new LinkedHashMap<>(row);
+            g.putIfAbsent("groupui", groups.size() + 1);
+            g.putIfAbsent("week_tickets", new ArrayList<>());
+            groups.add(g);
+        }
+        r.put("levelgroup", groups);
         return r;
     }
 
@@ -1366,7 +1374,7 @@ public class StubServer {
         }
         long coins = points / POINTS_PER_XYB;
         acc.put("points", own - coins * POINTS_PER_XYB);
-        acc.put("xymoney", num(acc.get("xymoney")) + coins);
+        acc.put("xymoney", num(acc.get("xymoney")) + coins * 100); // in fen, like the bill below
         Map<String, Object> bill = new LinkedHashMap<>();
         bill.put("username", str(acc.get("username")));
         bill.put("amount", coins * 100); // in hundredths, as BeanConverter divides by 100
@@ -1598,6 +1606,13 @@ public class StubServer {
         Map<String, Object> r = ok();
         r.put("code", codeBean);
         return r;
+    }
+
+    /** For tests only: the account's points as if spent elsewhere (the user center's cache still shows the old value). */
+    public void setPoints(String username, long points) {
+        synchronized (lock) {
+            byName(username).put("points", points);
+        }
     }
 
     /** PointBillResultBean: the player's points records (pointrecords). */

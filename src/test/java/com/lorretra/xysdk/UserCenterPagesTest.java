@@ -34,9 +34,14 @@ import com.lorretra.xysdk.ui.fragment.CouponFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment2;
 import com.lorretra.xysdk.ui.fragment.CouponGiftFragment;
 import com.lorretra.xysdk.ui.fragment.GiftTicketDialog;
+import com.lorretra.xysdk.ui.fragment.PointBillFragment;
+import com.lorretra.xysdk.ui.fragment.PointsExchangeFragment;
 import com.lorretra.xysdk.ui.fragment.RechargeFragment3;
 import com.lorretra.xysdk.ui.fragment.SystemMessageFragment;
 import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
+import com.lorretra.xysdk.ui.fragment.VipBenefitDialog;
+import com.lorretra.xysdk.ui.fragment.VipFragment;
+import com.lorretra.xysdk.ui.fragment.VipRuleFragment;
 import com.lorretra.xysdk.ui.fragment.WebPageFragment;
 import com.lorretra.xysdk.utils.PreferenceStore;
 import com.lorretra.xysdk.view.FloatWindowManager2;
@@ -59,12 +64,13 @@ import stub.StubServer;
 /** The XY user center (SdkUserCenterActivity): home and its pages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterPagesTest {
+    private StubServer server;
     private Activity game;
     private final List<String> calls = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted(Integer.getInteger("stub.port"));
+        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
         Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
         hintDialog.setAccessible(true);
         hintDialog.set(null, null);
@@ -215,7 +221,7 @@ public class UserCenterPagesTest {
         SdkUserCenterActivity center = openLink(null);
         View root = entry(center, "ll_bill", BillFragment.class);
         RecyclerView xyb = view(root, "rcv_xyb_bill");
-        waitFor(() -> xyb.getAdapter().getItemCount() == 1);
+        waitFor(() -> xyb.getAdapter().getItemCount() > 0); // the seeded record, and any points conversion of another test
         RecyclerView rmb = view(root, "rcv_rmb_bill");
         view(root, "tv_rmb_bill").performClick();
         assertEquals(View.VISIBLE, rmb.getVisibility());
@@ -290,5 +296,60 @@ public class UserCenterPagesTest {
         links[0].onClick(view(row, "tv_body"));
         assertTrue(PreferenceStore.getStringSet(SdkConfig.currentActivity, "XY_SDK_MSG", "hasReadMsg",
                 new java.util.HashSet<String>()).contains("m3"));
+    }
+
+    /** VIP: level groups and privileges from the server; a privilege opens its benefit dialog, "rules" the level table. */
+    @Test
+    public void vipShowsLevelsBenefitAndRules() throws Exception {
+        SdkUserCenterActivity center = openLink("VIP Fragment");
+        waitFor(() -> page(center, VipFragment.class) != null);
+        View root = page(center, VipFragment.class).getView();
+        RecyclerView levels = view(root, "rcv");
+        RecyclerView features = view(root, "rcv_feature");
+        waitFor(() -> levels.getAdapter().getItemCount() == 2 && features.getAdapter() != null
+                && features.getAdapter().getItemCount() == 3 && features.getChildCount() == 3);
+        View first = features.getLayoutManager().findViewByPosition(0);
+        assertEquals("抽奖特权", text(first, "tv_name"));
+        first.performClick();
+        waitFor(() -> page(center, VipBenefitDialog.class) != null);
+        assertTrue(text(page(center, VipBenefitDialog.class).getView(), "tv_title").startsWith("福利抽奖 VIP"));
+        page(center, VipBenefitDialog.class).dismiss();
+
+        view(root, "tv_rule").performClick();
+        waitFor(() -> page(center, VipRuleFragment.class) != null);
+        RecyclerView rules = view(page(center, VipRuleFragment.class).getView(), "rcv_vip_rules");
+        waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getItemCount() > 1);
+    }
+
+    /** Points: converting points to XY coins; points spent elsewhere meanwhile are refused as over the limit; the points bill lists the records. */
+    @Test
+    public void pointsExchangeAndNotEnoughPointsAndBill() throws Exception {
+        server.setPoints("player1", 250);
+        SdkUserCenterActivity center = openLink("VIP Fragment");
+        waitFor(() -> page(center, VipFragment.class) != null);
+        view(page(center, VipFragment.class).getView(), "ll_points").performClick();
+        waitFor(() -> page(center, PointsExchangeFragment.class) != null
+                && "250".equals(text(page(center, PointsExchangeFragment.class).getView(), "tv_point")));
+        View root = page(center, PointsExchangeFragment.class).getView();
+        ((EditText) view(root, "et_point")).setText("100");
+        assertEquals("1.00", text(root, "tv_xyb"));
+        view(root, "tv_ensure").performClick();
+        ShadowDialog.getLatestDialog().findViewById(root.getResources().getIdentifier("btn_ensure", "id",
+                root.getContext().getPackageName())).performClick();
+        waitFor(() -> "兑换成功".equals(latestTip()));
+        assertEquals(200, server.xyMoney("player1"));
+
+        server.setPoints("player1", 50);
+        ((EditText) view(root, "et_point")).setText("100");
+        view(root, "tv_ensure").performClick();
+        ShadowDialog.getLatestDialog().findViewById(root.getResources().getIdentifier("btn_ensure", "id",
+                root.getContext().getPackageName())).performClick();
+        waitFor(() -> latestTip() != null && latestTip().startsWith("兑换积分超出上限"));
+
+        view(root, "tv_bill").performClick();
+        waitFor(() -> page(center, PointBillFragment.class) != null);
+        RecyclerView bill = view(page(center, PointBillFragment.class).getView(), "rcv_coupons");
+        waitFor(() -> bill.getAdapter().getItemCount() == 2);
+        server.setPoints("player1", 250);
     }
 }
