@@ -1572,7 +1572,7 @@ public class StubServer {
         int start = (int) Math.max(0, num(p.get("position")));
         int count = (int) Math.max(1, num(p.getOrDefault("count", "12")));
         Map<String, Object> r = ok();
-        r.put("usergifts", new ArrayList<>(mine.subList(Math.min(start, mine.size()), Math.min(start + count, mine.size()))));
+        r.put("data", new ArrayList<>(mine.subList(Math.min(start, mine.size()), Math.min(start + count, mine.size()))));
         return r;
     }
 

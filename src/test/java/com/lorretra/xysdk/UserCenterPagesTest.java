@@ -18,11 +18,14 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.callback.ApiResult;
 
+import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
@@ -34,6 +37,8 @@ import com.lorretra.xysdk.ui.fragment.CouponFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment2;
 import com.lorretra.xysdk.ui.fragment.CouponGiftFragment;
 import com.lorretra.xysdk.ui.fragment.GiftTicketDialog;
+import com.lorretra.xysdk.ui.fragment.LuckyDrawFragment;
+import com.lorretra.xysdk.ui.fragment.MonthlyCardFragment2;
 import com.lorretra.xysdk.ui.fragment.PointBillFragment;
 import com.lorretra.xysdk.ui.fragment.PointsExchangeFragment;
 import com.lorretra.xysdk.ui.fragment.RechargeFragment3;
@@ -52,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -351,5 +357,62 @@ public class UserCenterPagesTest {
         RecyclerView bill = view(page(center, PointBillFragment.class).getView(), "rcv_coupons");
         waitFor(() -> bill.getAdapter().getItemCount() == 2);
         server.setPoints("player1", 250);
+    }
+
+    /** Monthly card: the portal page's bridge "function" gives the user (no password off the portal) and opens the pay panel for the card's app. */
+    @Test
+    public void monthlyCardBridgeGivesUserAndOpensPayPanel() throws Exception {
+        SdkUserCenterActivity center = openLink("EVENT monthlyCard Fragment");
+        waitFor(() -> page(center, MonthlyCardFragment2.class) != null);
+        WebView web = view(page(center, MonthlyCardFragment2.class).getView(), "web_view");
+        assertEquals("https://www.game-portal.example/event/monthlyCard.html", shadowOf(web).getLastLoadedUrl());
+        MonthlyCardFragment2.JsBridge bridge = (MonthlyCardFragment2.JsBridge) shadowOf(web).getJavascriptInterface("function");
+        JSONObject user = new JSONObject(bridge.getUserInfo());
+        assertEquals("player1", user.getString("username"));
+        assertEquals("", user.getString("password"));
+
+        bridge.openPayPanel("{\"appid\":\"10001\",\"subject\":\"月卡\",\"body\":\"30天月卡\",\"price\":3000}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = shadowOf(center).getNextStartedActivity();
+        assertEquals(1, pay.getIntExtra("type", -1));
+        assertEquals("月卡", SdkConfig.lastPayment.getProductName());
+        assertEquals(3000, SdkConfig.lastPayment.getAmount());
+    }
+
+    /** Lucky draw: from the tabbed center's "my" page, a web page on its fixed address. */
+    @Test
+    public void luckyDrawOpensFromMyPage() throws Exception {
+        XYSDK.showUserView(game);
+        SdkCenterActivity tabs = Robolectric.buildActivity(SdkCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(tabs.getWindow().getDecorView(), "btn_luck_draw").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LuckyDrawFragment draw = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LuckyDrawFragment) {
+                draw = (LuckyDrawFragment) f;
+            }
+        }
+        assertNotNull(draw);
+        assertEquals("幸运抽奖", text(draw.getView(), "tv_title"));
+        assertEquals("http://www.baidu.com", shadowOf((WebView) view(draw.getView(), "web_view")).getLastLoadedUrl());
+    }
+
+    /** Home download and service buttons: a popup with the game's download QR, and one with the service QR. */
+    @Test
+    public void downloadAndServicePopups() throws Exception {
+        SdkUserCenterActivity center = openLink(null);
+        UserCenterFragment home = page(center, UserCenterFragment.class);
+        waitFor(() -> ((RecyclerView) view(home.getView(), "ll_event_banner")).getAdapter() != null);
+        view(home.getView(), "rl_download").performClick();
+        PopupWindow download = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(download.isShowing());
+        waitFor(() -> "Demo Game".equals(text(download.getContentView(), "tv_name")));
+        assertNotNull(((ImageView) view(download.getContentView(), "iv_qr")).getDrawable());
+
+        view(home.getView(), "rl_service").performClick();
+        PopupWindow service = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(service != download && !download.isShowing());
+        waitFor(() -> "打开微信扫码添加".equals(text(service.getContentView(), "tv_download_tips")));
     }
 }
