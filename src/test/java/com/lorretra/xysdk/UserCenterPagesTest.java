@@ -27,11 +27,13 @@ import app.callback.ApiResult;
 
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
+import com.lorretra.xysdk.bean.CouponBaseBean;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.ui.adapter.CouponAdapter2;
 import com.lorretra.xysdk.ui.fragment.BillFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment2;
@@ -47,6 +49,7 @@ import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
 import com.lorretra.xysdk.ui.fragment.VipBenefitDialog;
 import com.lorretra.xysdk.ui.fragment.VipFragment;
 import com.lorretra.xysdk.ui.fragment.VipRuleFragment;
+import com.lorretra.xysdk.ui.fragment.XyPayFragment;
 import com.lorretra.xysdk.ui.fragment.WebPageFragment;
 import com.lorretra.xysdk.utils.PreferenceStore;
 import com.lorretra.xysdk.view.FloatWindowManager2;
@@ -167,7 +170,7 @@ public class UserCenterPagesTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Home: account, banner carousel from the server, logout asks first; tapping outside closes and brings the float ball back. */
+    /** Home: account, banner carousel from the server; tapping outside closes and brings the float ball back; logout asks first. */
     @Test
     public void homeShowsAccountBannersAndClosesToFloatBall() throws Exception {
         SdkUserCenterActivity center = openLink(null);
@@ -180,17 +183,23 @@ public class UserCenterPagesTest {
         assertEquals(2, ((ViewGroup) view(root, "ll_director")).getChildCount());
         assertEquals("player1", text(root, "tv_user_name"));
 
-        view(root, "ll_logout").performClick();
-        Dialog ensure = ShadowDialog.getLatestDialog();
-        assertEquals("是否退出登录", text(ensure.getWindow().getDecorView(), "tv_content"));
-        ensure.dismiss();
-
         Field ball = FloatWindowManager2.class.getDeclaredField("smallWindow");
         ball.setAccessible(true);
         ball.set(null, null);
         view(center.getWindow().getDecorView(), "rl_bg").performClick();
         waitFor(center::isFinishing);
         assertNotNull(ball.get(null));
+
+        // logout asks first, then logs the player out and closes the center
+        SdkUserCenterActivity again = openLink(null);
+        View home2 = page(again, UserCenterFragment.class).getView();
+        waitFor(() -> ((RecyclerView) view(home2, "ll_event_banner")).getAdapter() != null);
+        view(home2, "ll_logout").performClick();
+        Dialog ensure = ShadowDialog.getLatestDialog();
+        assertEquals("是否退出登录", text(ensure.getWindow().getDecorView(), "tv_content"));
+        view(ensure.getWindow().getDecorView(), "btn_ensure").performClick();
+        waitFor(() -> calls.contains("logout 200 SDK_LOGOUT_ACCOUNT"));
+        assertTrue(again.isFinishing());
     }
 
     /** showUserView with a page list opens its first entry: recharge, a price grid from the server; "ensure" hands the order to showPayView. */
@@ -414,5 +423,35 @@ public class UserCenterPagesTest {
         PopupWindow service = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(service != download && !download.isShowing());
         waitFor(() -> "打开微信扫码添加".equals(text(service.getContentView(), "tv_download_tips")));
+    }
+
+    /** The pay screen's coupon picker: the usable coupon first, the one over its limit after; "ensure" keeps the pick. */
+    @Test
+    public void payScreenCouponPickerListsUsableFirst() throws Exception {
+        PaymentInfo info = new PaymentInfo();
+        info.setAmount(600);
+        info.setProductName("60 gems");
+        info.setProductBody("60 gems");
+        XYSDK.showPayView(game, info, new PayCallbackListener() {
+            @Override
+            public void onPayFinished(int code) {
+            }
+        });
+        SdkUserCenterActivity center = open();
+        waitFor(() -> page(center, XyPayFragment.class) != null);
+        View pay = page(center, XyPayFragment.class).getView();
+        waitFor(() -> "已使用满5减1".equals(text(pay, "tv_coupon_info")));
+        view(pay, "ll_coupon_reduce").performClick();
+        waitFor(() -> page(center, CouponFragment2.class) != null);
+        View picker = page(center, CouponFragment2.class).getView();
+        assertEquals("选择优惠券", text(picker, "tv_title"));
+        RecyclerView list = view(picker, "rcv_coupons");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        List<?> coupons = ((CouponAdapter2) list.getAdapter()).getLstData();
+        assertEquals("满5元减1元", ((CouponBaseBean) coupons.get(0)).getName());
+        assertEquals("满1000元减20元", ((CouponBaseBean) coupons.get(1)).getName());
+        view(picker, "tv_ensure").performClick();
+        waitFor(() -> page(center, CouponFragment2.class) == null);
+        assertEquals("已使用满5减1", text(pay, "tv_coupon_info"));
     }
 }
