@@ -254,7 +254,7 @@ public class UserCenterPagesTest {
         assertEquals("优惠券", text(root, "tv_title"));
     }
 
-    /** Gifts: "get" opens the captcha dialog; an empty captcha is refused, the captcha image's code gets the gift code. */
+    /** Gifts: "get" opens the captcha dialog; an empty captcha is refused, the captcha image's code gets the gift code to copy; "get all" takes the rest. */
     @Test
     public void giftIsTakenWithCaptcha() throws Exception {
         SdkUserCenterActivity center = openLink("EVENT gift Fragment");
@@ -279,6 +279,18 @@ public class UserCenterPagesTest {
         view(code, "btn_submit").performClick();
         waitFor(() -> text(code, "et_code").startsWith("NEW-"));
         assertEquals("复制礼包码", text(code, "btn_submit"));
+        view(code, "btn_submit").performClick();
+        assertEquals("复制成功", latestTip());
+        dialog.dismiss();
+
+        // "get all" takes the rest with one captcha (the other gift has no codes left) and reloads the list
+        view(root, "tv_gift").performClick();
+        waitFor(() -> page(center, GiftTicketDialog.class) != null);
+        GiftTicketDialog all = page(center, GiftTicketDialog.class);
+        String allSession = (String) session.get(all);
+        ((EditText) view(all.getView(), "et_code")).setText(allSession.substring(allSession.length() - 4));
+        view(all.getView(), "btn_submit").performClick();
+        waitFor(() -> "已领取0个礼包".equals(latestTip()));
     }
 
     /** Events: the game's events from the server; tapping one opens it as a web page. */
