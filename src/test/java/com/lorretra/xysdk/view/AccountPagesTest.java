@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import app.callback.ApiResult;
 
-import com.lorretra.xysdk.PayCallbackListener;
-import com.lorretra.xysdk.PaymentInfo;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
@@ -31,6 +29,7 @@ import com.lorretra.xysdk.ui.fragment.ChangePhoneFragment;
 import com.lorretra.xysdk.ui.fragment.ForgetPasswordFragment;
 import com.lorretra.xysdk.ui.fragment.IdAuthFragment;
 import com.lorretra.xysdk.ui.fragment.NextPageFragment;
+import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,9 +43,7 @@ import java.time.Duration;
 
 /**
  * Account pages of both user centers against the stand-in server: the dialogs of SdkCenterActivity's
- * my page and the pages SdkUserCenterActivity shows in its right container. The home page that opens
- * the latter (UserCenterFragment) is not joined yet, so those pages are shown through the activity's
- * own FragmentListener switch, the way the home page's entries do it.
+ * my page and the pages that SdkUserCenterActivity's home page (UserCenterFragment) opens from its entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -82,24 +79,27 @@ public class AccountPagesTest {
         return center.getWindow().getDecorView();
     }
 
-    /** XYSDK.showPayView → SdkUserCenterActivity; `page` is shown as the home page's entries show theirs. */
-    private <T extends NextPageFragment> T showPage(T page) {
-        PaymentInfo info = new PaymentInfo();
-        info.setAmount(600);
-        info.setProductName("60 gems");
-        info.setProductBody("60 gems");
-        info.setRoleName("hero");
-        XYSDK.showPayView(sdk.game, info, new PayCallbackListener() {
-            @Override
-            public void onPayFinished(int code) {
-            }
-        });
+    /** XYSDK.showUserView → SdkUserCenterActivity's home page; its entry `entry` opens the page. */
+    private <T extends NextPageFragment> T showPage(Class<T> type, String entry) throws Exception {
+        XYSDK.showUserView(sdk.game, (String) null);
         SdkUserCenterActivity center = AccountScreens.run(SdkUserCenterActivity.class,
                 AccountScreens.next(SdkUserCenterActivity.class));
-        page.setFragmentChangeListener(center);
-        center.onFragmentShow(page);
+        waitFor(() -> shownIn(center, UserCenterFragment.class) != null
+                && find(shownIn(center, UserCenterFragment.class).getView(), entry).hasOnClickListeners());
+        tap(shownIn(center, UserCenterFragment.class).getView(), entry);
+        waitFor(() -> shownIn(center, type) != null && shownIn(center, type).getView() != null);
+        return shownIn(center, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shownIn(SdkUserCenterActivity center, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        for (Fragment f : center.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
+                return (T) f;
+            }
+        }
+        return null;
     }
 
     /** The shown page of this class in the page's activity. */
@@ -197,7 +197,7 @@ public class AccountPagesTest {
         assertEquals(SdkUtil.get32MD5Str("new/pass.1"), AccountManager.getFirstPassword());
 
         // the other center's page, back to the first password
-        View page = showPage(new ChangePasswordFragment()).getView();
+        View page = showPage(ChangePasswordFragment.class, "ll_change_pwd").getView();
         type(page, "et_old", "new/pass.1");
         type(page, "et_new", "pass1234");
         type(page, "et_twice", "pass1234");
@@ -227,7 +227,7 @@ public class AccountPagesTest {
         login("acct1", "reset123");
 
         // ChangePasswordFragment's link → ForgetPasswordFragment
-        ChangePasswordFragment change = showPage(new ChangePasswordFragment());
+        ChangePasswordFragment change = showPage(ChangePasswordFragment.class, "ll_change_pwd");
         tap(change.getView(), "btn_forget");
         View page = shown(change, ForgetPasswordFragment.class).getView();
         code = sms(page, "btn_auth", "13900000011");
@@ -282,7 +282,7 @@ public class AccountPagesTest {
     @Test
     public void cancelAccountPageRefusesWrongPasswordAndCoinsLeft() throws Exception {
         login("player1", "pass1234");
-        ChangePasswordFragment change = showPage(new ChangePasswordFragment());
+        ChangePasswordFragment change = showPage(ChangePasswordFragment.class, "ll_change_pwd");
         tap(change.getView(), "btn_cancel_account");
         View page = shown(change, CancelAccountFragment.class).getView();
         assertEquals("账号：player1", text(page, "tv_account"));
@@ -315,7 +315,7 @@ public class AccountPagesTest {
         assertEquals("13900000012", SdkConfig.currentPhoneNumber);
         assertEquals("139****0012", text(my, "tv_phone_number"));
 
-        View page = showPage(new ChangePhoneFragment()).getView();
+        View page = showPage(ChangePhoneFragment.class, "ll_change_phone").getView();
         assertEquals("当前绑定手机：139****0012", text(page, "tv_current_phone_number"));
         type(page, "et_old_auth", sms(page, "btn_old_auth", "13900000012"));
         type(page, "et_new_phone", "13900000011");
@@ -348,7 +348,7 @@ public class AccountPagesTest {
         assertEquals("*四", text(dialog, "et_name"));
         assertFalse(find(dialog, "et_id").isEnabled());
 
-        View page = showPage(new IdAuthFragment()).getView();
+        View page = showPage(IdAuthFragment.class, "ll_auth").getView();
         waitFor(() -> "1****************X".equals(text(page, "et_id")));
         assertEquals("*四", text(page, "et_name"));
         assertEquals(View.GONE, find(page, "btn_submit").getVisibility());
