@@ -410,6 +410,7 @@ public class StubServer {
                         case "getpresentticketcount.php":
                         case "rebateactivity.php": reply = payCall(name, params); break;
                         case "calcprice.php": reply = calcPrice(params); break;
+                        case "getdiscountapps.php": reply = couponApps(params); break;
                         case "h5pay.php": reply = "<html><body>待支付 " + params.getOrDefault("orderno", "") + "</body></html>"; break;
                         default: reply = null;
                     }
@@ -1278,6 +1279,9 @@ public class StubServer {
 
     /** CouponOwnedInfo: the coupons of this game the player owns (the pay screen picks from them). */
     private Object tickets(Map<String, Object> acc, Map<String, String> p) {
+        if ("2".equals(p.get("type"))) {
+            return couponHistory(acc);
+        }
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> c : list("coupons")) {
             String limit = p.get("limit_appid");
@@ -1747,6 +1751,9 @@ public class StubServer {
         if (bad != null) {
             return bad;
         }
+        if (name.equals("payresult.php") && p.containsKey("chargeid")) {
+            return qrPayResult(p);
+        }
         Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
         if (acc == null) {
             return error(-4, "username or password error");
@@ -1901,6 +1908,52 @@ public class StubServer {
         acc.put("xymoney", num(acc.get("xymoney")) - amount);
         Map<String, Object> r = ok();
         r.put("xymoney", num(acc.get("xymoney")));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- XY recharge screens and float-menu coupons
+
+    /** payresult.php as Ali/WeChatPayResultService poll it (chargeid = order number): rc 1 once the order is paid. */
+    private Object qrPayResult(Map<String, String> p) {
+        Map<String, Object> o = xyOrder(p.get("chargeid"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("rc", o != null && num(o.get("paid")) == 1 ? 1 : 0);
+        return r;
+    }
+
+    /** getdiscountticket.php type 2 (CouponsHistoryActivity): the player's used and expired coupons. */
+    private Object couponHistory(Map<String, Object> acc) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> c : list("couponhistory")) {
+            if (owns(c, str(acc.get("username")))) {
+                Map<String, Object> t = new LinkedHashMap<>(c);
+                t.remove("owners");
+                mine.add(t);
+            }
+        }
+        Map<String, Object> r = ok();
+        r.put("count", mine.size());
+        r.put("tickets", mine);
+        return r;
+    }
+
+    /** getdiscountapps.php (CouponsDetailDialog): the coupon's limit type (the seeds are all "full": no game list); rc 1 for no such coupon. */
+    private Object couponApps(Map<String, String> p) {
+        Map<String, Object> bad = checkBody(p);
+        if (bad != null) {
+            return bad;
+        }
+        Map<String, Object> acc = authenticate(p.get("username"), p.get("password"));
+        if (acc == null) {
+            return error(-4, "username or password error");
+        }
+        Map<String, Object> c = coupon(str(acc.get("username")), p.getOrDefault("ticketid", ""));
+        if (c == null) {
+            return error(1, "no such ticket");
+        }
+        Map<String, Object> r = ok();
+        r.put("limittype", str(c.get("limittype")));
+        r.put("apps", new ArrayList<>());
         return r;
     }
 

@@ -1,0 +1,223 @@
+package com.lorretra.xysdk;
+
+import static com.lorretra.xysdk.XYSDKTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.callback.ApiResult;
+
+import com.lorretra.xysdk.config.ApiRequests;
+import com.lorretra.xysdk.config.SdkConfig;
+import com.lorretra.xysdk.tools.AccountManager;
+import com.lorretra.xysdk.tools.AccountState;
+import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.view.AliPayResultService;
+import com.lorretra.xysdk.view.AlipayQRActivity;
+import com.lorretra.xysdk.view.FloatWindowManager2;
+import com.lorretra.xysdk.view.PaySuccessActivity;
+import com.lorretra.xysdk.view.RechargeActivity;
+import com.lorretra.xysdk.view.RechargeInfoDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+/** Recharging XY coins from the float menu (RechargeActivity and the pages it opens), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    private StubServer server;
+    private Activity game;
+    private boolean inited;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
+        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
+        hintDialog.setAccessible(true);
+        hintDialog.set(null, null);
+        SdkConfig.isVerifyPending = false;
+        FloatWindowManager2.floatEnabled = false;
+        AccountState.birthYear = "0";
+        AccountState.userName = "";
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameParamInfo params = new GameParamInfo();
+        params.setAppid("10001");
+        params.setAppsecret("b7f3c1d2e5a64f08");
+        XYSDK.initSDK(game, params, new InitCallbackListener() {
+            @Override
+            public void onSDKInitFinished(int code, String msg) {
+                inited = code == 200;
+            }
+        }, new LoginCallbackListener() {
+            @Override
+            public void onLogout(int code, String msg) {
+            }
+
+            @Override
+            public void onLogin(int code, GameUserInfo userInfo) {
+            }
+        });
+        waitFor(() -> inited);
+        final String[] reply = new String[1];
+        ApiRequests.accountLogin("player1", SdkUtil.get32MD5Str("pass1234"), new ApiResult<String>() {
+            @Override
+            public void onSuccess(String data) {
+                reply[0] = data;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
+        AccountManager.setAccountOrder("player1", SdkUtil.get32MD5Str("pass1234"));
+        XYSDK.setLoginValid();
+        XYSDK.createFloatWindow(game);
+        XYSDK.showFloatWindow(game);
+    }
+
+    private static Object floatWindow(String name) throws Exception {
+        Field f = FloatWindowManager2.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static <T extends View> T view(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        T view = root.findViewById(id);
+        assertNotNull("no view " + name, view);
+        return view;
+    }
+
+    private static <T extends View> T view(Activity activity, String name) {
+        return view(activity.getWindow().getDecorView(), name);
+    }
+
+    private static String text(Activity activity, String name) {
+        return ((TextView) view(activity, name)).getText().toString();
+    }
+
+    /** The next activity the app started, of this class (others are skipped). */
+    private static Intent next(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** The HintDialog tip shown last. */
+    private static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView text = dialog.findViewById(dialog.getContext().getResources().getIdentifier("xysdk_tipTextView", "id",
+                dialog.getContext().getPackageName()));
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The float menu's recharge item → RechargeActivity, run as the screen. */
+    private ActivityController<RechargeActivity> openRecharge() throws Exception {
+        ((View) floatWindow("smallWindow")).performLongClick();
+        view((View) floatWindow("bigWindow"), "xysdk_floating_recharge").performClick();
+        Intent intent = next(RechargeActivity.class);
+        assertEquals("recharge", intent.getStringExtra("Category"));
+        ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Picks the pay way of that name in the pay list. */
+    private static void payWay(RechargeActivity recharge, String name) {
+        GridView list = view(recharge, "xysdk_pay_way_list");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) view(item, "xysdk_pay_content")).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no pay way " + name);
+    }
+
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = server.xyOrders();
+        return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void tileRechargeByAlipayQrEndsOnTheSuccessPage() throws Exception {
+        SdkConfig.emulatorFlag = "1";
+        RechargeActivity recharge = openRecharge().get();
+        assertEquals("100元", text(recharge, "xysdk_sum_text_2"));
+        // the pay list comes from PayItemList: off the PC emulator the QR ways, Alipay and UnionPay
+        GridView list = view(recharge, "xysdk_pay_way_list");
+        assertEquals(4, list.getAdapter().getCount());
+
+        view(recharge, "xyMoreInfoImageView").performClick();
+        assertNotNull(next(RechargeInfoDialog.class));
+
+        view(recharge, "xysdk_linear2").performClick();
+        assertTrue(view(recharge, "xysdk_linear2").isSelected());
+        assertEquals("100.00个", text(recharge, "xysdk_recharge_coin"));
+        payWay(recharge, "支付宝扫码支付");
+        view(recharge, "xysdk_pay_next").performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent qr = next(AlipayQRActivity.class);
+        Map<String, Object> order = lastOrder();
+        assertEquals("alipay_qr", order.get("paytype"));
+        assertEquals("10000", String.valueOf(order.get("amount")));
+        assertEquals("recharge_rebate", order.get("custom"));
+        assertEquals(order.get("code"), qr.getStringExtra("Alipay_qr"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        AlipayQRActivity qrPage = Robolectric.buildActivity(AlipayQRActivity.class, qr).setup().get();
+        assertEquals("支付宝扫码支付", text(qrPage, "xysdk_title_clause"));
+        assertNotNull(((ImageView) view(qrPage, "xysdk_alipay_qr_image")).getDrawable());
+        Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AliPayResultService.class.getName(), poll.getComponent().getClassName());
+        ServiceController<AliPayResultService> service = Robolectric.buildService(AliPayResultService.class, poll).create().startCommand(0, 1);
+        try {
+            // unpaid, the page stays; once the order is paid the poller finds it
+            server.markPaid((String) order.get("orderno"));
+            waitFor(qrPage::isFinishing);
+        } finally {
+            service.destroy();
+        }
+        Intent success = next(PaySuccessActivity.class);
+        assertEquals("RechargeActivity", success.getStringExtra("SuccessMode"));
+        assertEquals("QRPAY", success.getStringExtra("paytype"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the recharge page closes itself", recharge.isFinishing());
+
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
+        assertEquals("充值成功", text(done, "xysdk_pay_success"));
+        assertEquals("100.00个逍遥币", text(done, "xysdk_recharge_product_name"));
+        view(done, "xysdk_paysuccess_close").performClick();
+        assertTrue(done.isFinishing());
+    }
+}
