@@ -1299,6 +1299,7 @@ public class StubServer {
             mine.add(t);
         }
         Map<String, Object> r = ok();
+        r.put("count", mine.size());
         r.put("tickets", mine);
         return r;
     }

@@ -2,6 +2,7 @@ package com.lorretra.xysdk;
 
 import static com.lorretra.xysdk.XYSDKTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,10 +26,17 @@ import com.lorretra.xysdk.tools.AccountState;
 import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.view.AliPayResultService;
 import com.lorretra.xysdk.view.AlipayQRActivity;
+import com.lorretra.xysdk.view.CouponsActivity;
+import com.lorretra.xysdk.view.CouponsDetailDialog;
+import com.lorretra.xysdk.view.CouponsHistoryActivity;
 import com.lorretra.xysdk.view.FloatWindowManager2;
 import com.lorretra.xysdk.view.PaySuccessActivity;
+import com.lorretra.xysdk.view.QRDownActivity;
 import com.lorretra.xysdk.view.RechargeActivity;
 import com.lorretra.xysdk.view.RechargeInfoDialog;
+import com.lorretra.xysdk.view.WeChatQRActivity;
+import com.lorretra.xysdk.view.XYWebActivity;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -148,6 +157,9 @@ public class RechargeTest {
         assertEquals("recharge", intent.getStringExtra("Category"));
         ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(controller.get()).getNextStartedActivityForResult() != null) {
+            // the shadow lists every start here too: clear it for the screen's own requests
+        }
         return controller;
     }
 
@@ -219,5 +231,137 @@ public class RechargeTest {
         assertEquals("100.00个逍遥币", text(done, "xysdk_recharge_product_name"));
         view(done, "xysdk_paysuccess_close").performClick();
         assertTrue(done.isFinishing());
+    }
+
+    /** On the PC emulator: Alipay through the Ping++ stand-in (not paid), then the WeChat H5 charge page for a result. */
+    @Test
+    public void pingppAndWeChatH5ChargeAnswerBackToTheRechargePage() throws Exception {
+        SdkConfig.emulatorFlag = "123";
+        ActivityController<RechargeActivity> controller = openRecharge();
+        RechargeActivity recharge = controller.get();
+        view(recharge, "xysdk_linear1").performClick();
+        payWay(recharge, "支付宝");
+        view(recharge, "xysdk_pay_next").performClick();
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivityForResult() != null);
+        Intent charge = shadowOf(recharge).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals("ali_pay", lastOrder().get("paytype"));
+        ActivityController<PaymentActivity> pingpp = Robolectric.buildActivity(PaymentActivity.class, charge).setup();
+        shadowOf(recharge).receiveResult(charge, shadowOf(pingpp.get()).getResultCode(), shadowOf(pingpp.get()).getResultIntent());
+        assertEquals("支付失败，请重新尝试", tip());
+
+        payWay(recharge, "微信支付");
+        view(recharge, "xysdk_pay_next").performClick();
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivityForResult() != null);
+        Intent h5 = shadowOf(recharge).getNextStartedActivityForResult().intent;
+        assertEquals(XYWebActivity.class.getName(), h5.getComponent().getClassName());
+        Map<String, Object> order = lastOrder();
+        assertEquals("wx_pay", order.get("paytype"));
+        assertEquals(order.get("orderno"), h5.getStringExtra("charge"));
+        assertEquals(order.get("orderno"), new JSONObject(h5.getStringExtra("h5Charge")).getString("orderno"));
+
+        // back on the charge page asks the server: unpaid first, then paid
+        XYWebActivity web = Robolectric.buildActivity(XYWebActivity.class, h5).setup().get();
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(web::isFinishing);
+        assertEquals("fail", shadowOf(web).getResultIntent().getStringExtra("pay_result"));
+        server.markPaid((String) order.get("orderno"));
+        XYWebActivity paid = Robolectric.buildActivity(XYWebActivity.class, h5).setup().get();
+        paid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(paid::isFinishing);
+        shadowOf(recharge).receiveResult(h5, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        Intent success = next(PaySuccessActivity.class);
+        assertEquals("PAY", success.getStringExtra("paytype"));
+        assertTrue(recharge.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("2000", AccountState.birthYear);
+    }
+
+    /** A custom amount outside 1–20000 yuan is refused; a WeChat QR page asks before it is given up. */
+    @Test
+    public void customAmountLimitsAndWeChatQrCloseAsksFirst() throws Exception {
+        SdkConfig.emulatorFlag = "1";
+        RechargeActivity recharge = openRecharge().get();
+        TextView custom = view(recharge, "xysdk_other_sum");
+        custom.performClick();
+        int orders = server.xyOrders().size();
+        for (String amount : new String[] {"0.5", "20001"}) {
+            custom.setText(amount);
+            view(recharge, "xysdk_pay_next").performClick();
+            assertEquals("请填选1~20000.00内的充值金额", tip());
+        }
+        assertEquals(orders, server.xyOrders().size());
+
+        custom.setText("12.5");
+        assertEquals("12.50个", text(recharge, "xysdk_recharge_coin"));
+        payWay(recharge, "微信扫码支付");
+        view(recharge, "xysdk_pay_next").performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent qr = next(WeChatQRActivity.class);
+        assertEquals("wx_pub_qr", lastOrder().get("paytype"));
+        assertEquals("1250", String.valueOf(lastOrder().get("amount")));
+        WeChatQRActivity qrPage = Robolectric.buildActivity(WeChatQRActivity.class, qr).setup().get();
+        assertEquals("微信扫码支付", text(qrPage, "xysdk_title_clause"));
+        view(qrPage, "xysdk_user_register_out").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(qrPage.getResources().getIdentifier("xysdk_delete_cancel", "id", qrPage.getPackageName())).performClick();
+        assertFalse(qrPage.isFinishing());
+        view(qrPage, "xysdk_user_register_out").performClick();
+        ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(qrPage.getResources().getIdentifier("xysdk_delete_ok", "id", qrPage.getPackageName())).performClick();
+        assertTrue(qrPage.isFinishing());
+    }
+
+    /** Float menu coupons: the player's coupons, a coupon's detail, the history of used and expired ones. */
+    @Test
+    public void floatMenuCouponsDetailAndHistory() throws Exception {
+        ((View) floatWindow("smallWindow")).performLongClick();
+        view((View) floatWindow("bigWindow"), "xysdk_coupons").performClick();
+        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, next(CouponsActivity.class)).setup().get();
+        GridView list = view(coupons, "xysdk_coupons_list");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("满5元减1元", ((TextView) view(first, "xysdk_coupons_title")).getText().toString());
+        assertEquals("￥1.00", ((TextView) view(first, "xysdk_reduceamount")).getText().toString());
+        assertEquals("消费满5.00元可用", ((TextView) view(first, "xysdk_overamount")).getText().toString());
+
+        list.performItemClick(first, 0, 0);
+        Intent detail = next(CouponsDetailDialog.class);
+        assertEquals("501", detail.getStringExtra("ticketId"));
+        CouponsDetailDialog page = Robolectric.buildActivity(CouponsDetailDialog.class, detail).setup().get();
+        waitFor(() -> text(page, "xysdk_coupons_detail_rate").length() > 0);
+        assertEquals("满5.00减1.00", text(page, "xysdk_coupons_detail_rate"));
+        assertEquals("本折扣券适用于所有星河平台官方游戏", text(page, "xysdk_coupons_apps"));
+        // a coupon the server does not know
+        CouponsDetailDialog unknown = Robolectric.buildActivity(CouponsDetailDialog.class,
+                new Intent(detail).putExtra("ticketId", "999")).setup().get();
+        waitFor(() -> text(unknown, "xysdk_coupons_apps").length() > 0);
+        assertEquals("未获取到数据，请稍后再试", text(unknown, "xysdk_coupons_apps"));
+
+        view(coupons, "xysdk_coupons_history").performClick();
+        assertTrue(coupons.isFinishing());
+        CouponsHistoryActivity history = Robolectric.buildActivity(CouponsHistoryActivity.class,
+                next(CouponsHistoryActivity.class)).setup().get();
+        GridView used = view(history, "xysdk_coupons_list");
+        waitFor(() -> used.getAdapter() != null && used.getAdapter().getCount() == 2);
+        View usedItem = used.getAdapter().getView(0, null, used);
+        assertEquals("满10元减2元", ((TextView) view(usedItem, "xysdk_coupons_title")).getText().toString());
+        assertNotNull(((ImageView) view(usedItem, "xysdk_coupons_type")).getDrawable());
+        View discount = used.getAdapter().getView(1, null, used);
+        assertEquals("9", ((TextView) view(discount, "xysdk_rate_first")).getText().toString());
+        assertEquals(".5折", ((TextView) view(discount, "xysdk_xysdk_rate_text")).getText().toString());
+    }
+
+    /** Float menu download off the PC emulator: the market app's QR code for this game. */
+    @Test
+    public void floatMenuDownloadShowsTheMarketQrCode() throws Exception {
+        SdkConfig.emulatorFlag = "1";
+        ((View) floatWindow("smallWindow")).performLongClick();
+        view((View) floatWindow("bigWindow"), "xysdk_download").performClick();
+        QRDownActivity qr = Robolectric.buildActivity(QRDownActivity.class, next(QRDownActivity.class)).setup().get();
+        waitFor(() -> ((ImageView) view(qr, "xysdk_qrcode")).getDrawable() != null);
+        assertEquals(View.GONE, view(qr, "xysdk_loading_animation").getVisibility());
+        view(qr, "xysdk_user_register_out").performClick();
+        assertTrue(qr.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
@@ -25,6 +26,7 @@ import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.ui.fragment.PayQrCodeFragment;
 import com.lorretra.xysdk.ui.fragment.PayResultDialogFragment;
 import com.lorretra.xysdk.ui.fragment.XyPayFragment;
+import com.lorretra.xysdk.view.IDActivity;
 import com.lorretra.xysdk.view.XyWebPayayActivity;
 
 import app.callback.ApiResult;
@@ -340,5 +342,45 @@ public class XyPayTest {
         waitFor(() -> codes.size() == 3);
         assertEquals("[2000, 2001, 22001]", codes.toString());
         assertEquals(lastOrder().get("orderno"), SdkConfig.pendingUserName);
+    }
+
+    /** Real name still owed: showPayView asks for it first (IDActivity type 1), then pays in SdkCenterActivity type 1. */
+    @Test
+    public void realNameFirstThenThePayScreen() throws Exception {
+        login("player1");
+        SdkConfig.verifyFlags |= 1;
+        PaymentInfo info = new PaymentInfo();
+        info.setAmount(600);
+        info.setProductName("60 gems");
+        info.setProductBody("60 gems");
+        info.setRoleName("hero");
+        XYSDK.showPayView(game, info, new PayCallbackListener() {
+            @Override
+            public void onPayFinished(int code) {
+                calls.add("pay " + code);
+            }
+        });
+        Intent ask = shadowOf(game).getNextStartedActivity();
+        assertEquals(IDActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(1, ask.getIntExtra("type", 0));
+        IDActivity id = Robolectric.buildActivity(IDActivity.class, ask).setup().get();
+        View idRoot = id.getWindow().getDecorView();
+        ((TextView) view(idRoot, "xysdk_id_name")).setText("张三");
+        ((TextView) view(idRoot, "xysdk_id_card")).setText("11010519491231002X");
+        view(idRoot, "xysdk_info_save").performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return id.isFinishing();
+        });
+        assertTrue(SdkConfig.isVerified());
+        Intent center = shadowOf(id).getNextStartedActivity();
+        assertEquals(SdkCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals(1, center.getIntExtra("type", -1));
+
+        SdkCenterActivity activity = Robolectric.buildActivity(SdkCenterActivity.class, center).setup().get();
+        XyPayFragment pay = fragment(activity, XyPayFragment.class);
+        assertNotNull(pay);
+        waitFor(() -> text(pay.getView(), "tv_pay_value").length() > 0);
+        assertEquals("60 gems", text(pay.getView(), "tv_product_name"));
     }
 }
