@@ -30,6 +30,7 @@ import com.lorretra.xysdk.view.CouponsActivity;
 import com.lorretra.xysdk.view.CouponsDetailDialog;
 import com.lorretra.xysdk.view.CouponsHistoryActivity;
 import com.lorretra.xysdk.view.FloatWindowManager2;
+import com.lorretra.xysdk.view.IDActivity;
 import com.lorretra.xysdk.view.PaySuccessActivity;
 import com.lorretra.xysdk.view.QRDownActivity;
 import com.lorretra.xysdk.view.RechargeActivity;
@@ -47,9 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -191,7 +194,9 @@ public class RechargeTest {
         assertEquals(4, list.getAdapter().getCount());
 
         view(recharge, "xyMoreInfoImageView").performClick();
-        assertNotNull(next(RechargeInfoDialog.class));
+        RechargeInfoDialog info = Robolectric.buildActivity(RechargeInfoDialog.class, next(RechargeInfoDialog.class)).setup().get();
+        view(info, "xyRechargeTextView").performClick();
+        assertTrue(info.isFinishing());
 
         view(recharge, "xysdk_linear2").performClick();
         assertTrue(view(recharge, "xysdk_linear2").isSelected());
@@ -277,8 +282,9 @@ public class RechargeTest {
         assertEquals("2000", AccountState.birthYear);
     }
 
-    /** A custom amount outside 1–20000 yuan is refused; a WeChat QR page asks before it is given up. */
+    /** In landscape: a custom amount outside 1–20000 yuan is refused; a WeChat QR page asks before it is given up. */
     @Test
+    @Config(qualifiers = "land")
     public void customAmountLimitsAndWeChatQrCloseAsksFirst() throws Exception {
         SdkConfig.emulatorFlag = "1";
         RechargeActivity recharge = openRecharge().get();
@@ -312,8 +318,9 @@ public class RechargeTest {
         assertTrue(qrPage.isFinishing());
     }
 
-    /** Float menu coupons: the player's coupons, a coupon's detail, the history of used and expired ones. */
+    /** Float menu coupons (landscape): the player's coupons, a coupon's detail, the history of used and expired ones. */
     @Test
+    @Config(qualifiers = "land")
     public void floatMenuCouponsDetailAndHistory() throws Exception {
         ((View) floatWindow("smallWindow")).performLongClick();
         view((View) floatWindow("bigWindow"), "xysdk_coupons").performClick();
@@ -363,5 +370,26 @@ public class RechargeTest {
         assertEquals(View.GONE, view(qr, "xysdk_loading_animation").getVisibility());
         view(qr, "xysdk_user_register_out").performClick();
         assertTrue(qr.isFinishing());
+    }
+
+    /** Real name still owed: the float menu's recharge asks for it first (IDActivity type 2), then opens the recharge page. */
+    @Test
+    public void floatMenuRechargeAsksTheRealNameFirst() throws Exception {
+        SdkConfig.verifyFlags |= 1;
+        ((View) floatWindow("smallWindow")).performLongClick();
+        view((View) floatWindow("bigWindow"), "xysdk_floating_recharge").performClick();
+        Intent ask = next(IDActivity.class);
+        assertEquals(2, ask.getIntExtra("type", 0));
+        IDActivity id = Robolectric.buildActivity(IDActivity.class, ask).setup().get();
+        ((TextView) view(id, "xysdk_id_name")).setText("张三");
+        ((TextView) view(id, "xysdk_id_card")).setText("11010519491231002X");
+        view(id, "xysdk_info_save").performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return id.isFinishing();
+        });
+        Intent recharge = next(RechargeActivity.class);
+        assertEquals("floating-ID", recharge.getStringExtra("parent"));
+        assertEquals("recharge", recharge.getStringExtra("Category"));
     }
 }
