@@ -21,6 +21,7 @@ import app.callback.ApiResult;
 
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
+import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.AccountState;
 import com.lorretra.xysdk.tools.SdkUtil;
@@ -234,6 +235,8 @@ public class RechargeTest {
         PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         assertEquals("充值成功", text(done, "xysdk_pay_success"));
         assertEquals("100.00个逍遥币", text(done, "xysdk_recharge_product_name"));
+        // the page refreshes the account from the server (the stand-in credits nothing)
+        waitFor(() -> UserDataCache.xyMoney == 100);
         view(done, "xysdk_paysuccess_close").performClick();
         assertTrue(done.isFinishing());
     }
