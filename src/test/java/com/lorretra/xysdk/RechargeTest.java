@@ -17,14 +17,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callback.ApiResult;
-
-import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
-import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.AccountState;
-import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.view.AccountScreens;
 import com.lorretra.xysdk.view.AliPayResultService;
 import com.lorretra.xysdk.view.AlipayQRActivity;
 import com.lorretra.xysdk.view.CouponsActivity;
@@ -64,48 +60,17 @@ import stub.StubServer;
 public class RechargeTest {
     private StubServer server;
     private Activity game;
-    private boolean inited;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
-        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
-        hintDialog.setAccessible(true);
-        hintDialog.set(null, null);
         SdkConfig.isVerifyPending = false;
         FloatWindowManager2.floatEnabled = false;
         AccountState.birthYear = "0";
         AccountState.userName = "";
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameParamInfo params = new GameParamInfo();
-        params.setAppid("10001");
-        params.setAppsecret("b7f3c1d2e5a64f08");
-        XYSDK.initSDK(game, params, new InitCallbackListener() {
-            @Override
-            public void onSDKInitFinished(int code, String msg) {
-                inited = code == 200;
-            }
-        }, new LoginCallbackListener() {
-            @Override
-            public void onLogout(int code, String msg) {
-            }
-
-            @Override
-            public void onLogin(int code, GameUserInfo userInfo) {
-            }
-        });
-        waitFor(() -> inited);
-        final String[] reply = new String[1];
-        ApiRequests.accountLogin("player1", SdkUtil.get32MD5Str("pass1234"), new ApiResult<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
-        AccountManager.setAccountOrder("player1", SdkUtil.get32MD5Str("pass1234"));
-        XYSDK.setLoginValid();
+        AccountScreens sdk = new AccountScreens();
+        server = sdk.server;
+        game = sdk.game;
+        sdk.login("player1", "pass1234");
         XYSDK.createFloatWindow(game);
         XYSDK.showFloatWindow(game);
     }

@@ -23,16 +23,11 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.callback.ApiResult;
-
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
 import com.lorretra.xysdk.bean.CouponBaseBean;
-import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
-import com.lorretra.xysdk.tools.AccountManager;
-import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.ui.adapter.CouponAdapter2;
 import com.lorretra.xysdk.ui.fragment.BillFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment;
@@ -52,6 +47,7 @@ import com.lorretra.xysdk.ui.fragment.VipRuleFragment;
 import com.lorretra.xysdk.ui.fragment.XyPayFragment;
 import com.lorretra.xysdk.ui.fragment.WebPageFragment;
 import com.lorretra.xysdk.utils.PreferenceStore;
+import com.lorretra.xysdk.view.AccountScreens;
 import com.lorretra.xysdk.view.FloatWindowManager2;
 
 import org.json.JSONObject;
@@ -73,53 +69,17 @@ import stub.StubServer;
 /** The XY user center (SdkUserCenterActivity): home and its pages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterPagesTest {
+    private AccountScreens sdk;
     private StubServer server;
     private Activity game;
-    private final List<String> calls = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
-        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
-        hintDialog.setAccessible(true);
-        hintDialog.set(null, null);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameParamInfo params = new GameParamInfo();
-        params.setAppid("10001");
-        params.setAppsecret("b7f3c1d2e5a64f08");
-        XYSDK.initSDK(game, params, new InitCallbackListener() {
-            @Override
-            public void onSDKInitFinished(int code, String msg) {
-                calls.add("init " + code);
-            }
-        }, new LoginCallbackListener() {
-            @Override
-            public void onLogout(int code, String msg) {
-                calls.add("logout " + code + " " + msg);
-            }
-
-            @Override
-            public void onLogin(int code, GameUserInfo userInfo) {
-            }
-        });
-        waitFor(() -> calls.contains("init 200"));
-        login("player1", "pass1234");
+        sdk = new AccountScreens();
+        server = sdk.server;
+        game = sdk.game;
+        sdk.login("player1", "pass1234");
         UserDataCache.updateCouponsList(null);
-    }
-
-    /** Logged in the way LoginDialog leaves the SDK. */
-    private void login(String name, String password) throws Exception {
-        final String[] reply = new String[1];
-        ApiRequests.accountLogin(name, SdkUtil.get32MD5Str(password), new ApiResult<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
-        XYSDK.setLoginValid();
-        AccountManager.setAccountOrder(name, SdkUtil.get32MD5Str(password));
     }
 
     /** Runs the intent the game's call started as the screen. */
@@ -198,7 +158,7 @@ public class UserCenterPagesTest {
         Dialog ensure = ShadowDialog.getLatestDialog();
         assertEquals("是否退出登录", text(ensure.getWindow().getDecorView(), "tv_content"));
         view(ensure.getWindow().getDecorView(), "btn_ensure").performClick();
-        waitFor(() -> calls.contains("logout 200 SDK_LOGOUT_ACCOUNT"));
+        waitFor(() -> sdk.calls.contains("logout 200 " + XYSDK.SDK_LOGOUT_ACCOUNT));
         assertTrue(again.isFinishing());
     }
 

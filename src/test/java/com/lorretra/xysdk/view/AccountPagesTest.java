@@ -14,12 +14,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.callback.ApiResult;
-
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
-import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.SdkUtil;
@@ -31,14 +28,12 @@ import com.lorretra.xysdk.ui.fragment.IdAuthFragment;
 import com.lorretra.xysdk.ui.fragment.NextPageFragment;
 import com.lorretra.xysdk.ui.fragment.UserCenterFragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -52,24 +47,6 @@ public class AccountPagesTest {
     @Before
     public void setUp() throws Exception {
         sdk = new AccountScreens();
-    }
-
-    /** Logged in the way LoginDialog leaves the SDK. */
-    private void login(String name, String password) throws Exception {
-        final String[] reply = new String[1];
-        ApiRequests.accountLogin(name, SdkUtil.get32MD5Str(password), new ApiResult<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertEquals(reply[0], 0, new JSONObject(reply[0]).getInt("rc"));
-        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
-        Method loginValid = XYSDK.class.getDeclaredMethod("setLoginValid");
-        loginValid.setAccessible(true);
-        loginValid.invoke(null);
-        AccountManager.setAccountOrder(name, SdkUtil.get32MD5Str(password));
     }
 
     /** XYSDK.showUserView → SdkCenterActivity; its my page is the first tab. */
@@ -171,7 +148,7 @@ public class AccountPagesTest {
     /** Job 18: the rule, mismatch and wrong old password; success saves the new password (both centers). */
     @Test
     public void changePasswordInBothCenters() throws Exception {
-        login("acct1", "pass1234");
+        sdk.login("acct1", "pass1234");
         View my = openCenter();
         tap(my, "container_password");
         View dialog = dialog();
@@ -204,13 +181,13 @@ public class AccountPagesTest {
         tap(page, "btn_finish");
         waitTip("密码修改成功");
         assertEquals(SdkUtil.get32MD5Str("pass1234"), AccountManager.getFirstPassword());
-        login("acct1", "pass1234");
+        sdk.login("acct1", "pass1234");
     }
 
     /** Job 19: reset by an SMS code (type 2) to the bound phone; a wrong code is refused (both centers). */
     @Test
     public void forgottenPasswordIsResetBySms() throws Exception {
-        login("acct1", "pass1234");
+        sdk.login("acct1", "pass1234");
         View my = openCenter();
         tap(my, "container_password");
         tap(dialog(), "btn_forget");
@@ -224,7 +201,7 @@ public class AccountPagesTest {
         type(dialog, "et_auth", code);
         tap(dialog, "btn_finish");
         waitTip("密码修改成功");
-        login("acct1", "reset123");
+        sdk.login("acct1", "reset123");
 
         // ChangePasswordFragment's link → ForgetPasswordFragment
         ChangePasswordFragment change = showPage(ChangePasswordFragment.class, "ll_change_pwd");
@@ -235,13 +212,13 @@ public class AccountPagesTest {
         type(page, "et_password", "pass1234");
         tap(page, "btn_finish");
         waitTip("密码修改成功");
-        login("acct1", "pass1234");
+        sdk.login("acct1", "pass1234");
     }
 
     /** Jobs 20 and 22: bind a phone (SMS type 4), then cancel the account with agreement, password and SMS type 6. */
     @Test
     public void bindPhoneThenCancelAccount() throws Exception {
-        login("acct2", "pass1234");
+        sdk.login("acct2", "pass1234");
         View my = openCenter();
         assertEquals("未绑定", text(my, "tv_phone_number"));
         tap(my, "container_phone");
@@ -274,14 +251,14 @@ public class AccountPagesTest {
         tap(cancel, "btn_ensure");
         confirm();
         waitTip("账号已注销");
-        waitFor(() -> sdk.calls.contains("logout 200"));
+        waitFor(() -> sdk.calls.contains("logout 200 " + XYSDK.SDK_LOGOUT_ACCOUNT));
         assertFalse(XYSDK.checkLoginStatus());
     }
 
     /** Job 22, the other center: CancelAccountFragment (ChangePasswordFragment's link) refuses a wrong password and coins left. */
     @Test
     public void cancelAccountPageRefusesWrongPasswordAndCoinsLeft() throws Exception {
-        login("player1", "pass1234");
+        sdk.login("player1", "pass1234");
         ChangePasswordFragment change = showPage(ChangePasswordFragment.class, "ll_change_pwd");
         tap(change.getView(), "btn_cancel_account");
         View page = shown(change, CancelAccountFragment.class).getView();
@@ -302,7 +279,7 @@ public class AccountPagesTest {
     /** Job 20: change the phone with codes to the old (type 3) and the new phone (type 4), then back (both centers). */
     @Test
     public void changePhoneInBothCenters() throws Exception {
-        login("acct1", "pass1234");
+        sdk.login("acct1", "pass1234");
         View my = openCenter();
         tap(my, "container_phone");
         View dialog = dialog();
@@ -328,7 +305,7 @@ public class AccountPagesTest {
     /** Job 21: a name/ID pair the store holds under another name is refused; saved data shows masked (both centers). */
     @Test
     public void realNameIsSavedThenShownMasked() throws Exception {
-        login("acct1", "pass1234");
+        sdk.login("acct1", "pass1234");
         View my = openCenter();
         SdkConfig.verifyFlags = 1;
         assertEquals("未认证", text(my, "tv_auth"));

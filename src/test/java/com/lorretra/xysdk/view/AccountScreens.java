@@ -12,18 +12,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.callback.ApiResult;
+
 import com.lorretra.xysdk.GameParamInfo;
 import com.lorretra.xysdk.GameUserInfo;
 import com.lorretra.xysdk.InitCallbackListener;
 import com.lorretra.xysdk.LoginCallbackListener;
 import com.lorretra.xysdk.XYSDK;
+import com.lorretra.xysdk.config.ApiRequests;
+import com.lorretra.xysdk.config.SdkConfig;
+import com.lorretra.xysdk.tools.AccountManager;
+import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.tools.PopupManage;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +39,12 @@ import java.util.List;
 import stub.StubServer;
 
 /** Shared steps of the account screen tests: a game with the SDK initialised, screens, views and tips. */
-class AccountScreens {
-    final List<String> calls = new ArrayList<String>();
-    final Activity game;
-    final StubServer server;
+public class AccountScreens {
+    public final List<String> calls = new ArrayList<String>();
+    public final Activity game;
+    public final StubServer server;
 
-    AccountScreens() throws Exception {
+    public AccountScreens() throws Exception {
         server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
         // the SDK keeps its init dialog and the popup state in static fields: each test starts anew
         Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
@@ -55,7 +63,7 @@ class AccountScreens {
         }, new LoginCallbackListener() {
             @Override
             public void onLogout(int code, String msg) {
-                calls.add("logout " + code);
+                calls.add("logout " + code + " " + msg);
             }
 
             @Override
@@ -67,6 +75,24 @@ class AccountScreens {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what init started
         }
+    }
+
+    /** Logged in the way LoginDialog leaves the SDK. */
+    public void login(String name, String password) throws Exception {
+        final String[] reply = new String[1];
+        ApiRequests.accountLogin(name, SdkUtil.get32MD5Str(password), new ApiResult<String>() {
+            @Override
+            public void onSuccess(String data) {
+                reply[0] = data;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertEquals(reply[0], 0, new JSONObject(reply[0]).getInt("rc"));
+        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
+        Method loginValid = XYSDK.class.getDeclaredMethod("setLoginValid");
+        loginValid.setAccessible(true);
+        loginValid.invoke(null);
+        AccountManager.setAccountOrder(name, SdkUtil.get32MD5Str(password));
     }
 
     /** XYSDK.showLoginView starts LoginDialog; that intent is run as the screen. */
