@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,16 +17,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.callback.ApiResult;
-
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
-import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.download.DownloadInfo;
 import com.lorretra.xysdk.download.DownloadService;
-import com.lorretra.xysdk.tools.AccountManager;
-import com.lorretra.xysdk.tools.SdkUtil;
+import com.lorretra.xysdk.view.AccountScreens;
 import com.lorretra.xysdk.view.CouponsActivity;
 import com.lorretra.xysdk.view.FloatBallView;
 import com.lorretra.xysdk.view.FloatWindowManager2;
@@ -36,68 +31,31 @@ import com.lorretra.xysdk.view.LoginDialog;
 import com.lorretra.xysdk.view.QRDownActivity;
 import com.lorretra.xysdk.view.RechargeActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import stub.StubServer;
 
 /** The float ball (bubble, tap, drag, dock, auto-hide) and its menu, as XYSDK creates them after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
     private Activity activity;
-    private final List<String> calls = new ArrayList<String>();
+    private List<String> calls;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted(Integer.getInteger("stub.port"));
-        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
-        hintDialog.setAccessible(true);
-        hintDialog.set(null, null);
         // the "float ball created" flag is static too: a new test creates a new ball
         SdkConfig.isVerifyPending = false;
         FloatWindowManager2.floatEnabled = false;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameParamInfo params = new GameParamInfo();
-        params.setAppid("10001");
-        params.setAppsecret("b7f3c1d2e5a64f08");
-        XYSDK.initSDK(activity, params, new InitCallbackListener() {
-            @Override
-            public void onSDKInitFinished(int code, String msg) {
-                calls.add("init " + code);
-            }
-        }, new LoginCallbackListener() {
-            @Override
-            public void onLogout(int code, String msg) {
-                calls.add("logout " + code + " " + msg);
-            }
-
-            @Override
-            public void onLogin(int code, GameUserInfo userInfo) {
-                calls.add("login " + code);
-            }
-        });
-        waitFor(() -> calls.contains("init 200"));
-        final String[] reply = new String[1];
-        ApiRequests.accountLogin("player1", SdkUtil.get32MD5Str("pass1234"), new ApiResult<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
-        AccountManager.setAccountOrder("player1", SdkUtil.get32MD5Str("pass1234"));
-        XYSDK.setLoginValid();
+        AccountScreens sdk = new AccountScreens();
+        activity = sdk.game;
+        calls = sdk.calls;
+        sdk.login("player1", "pass1234");
         XYSDK.createFloatWindow(activity);
         XYSDK.showFloatWindow(activity);
     }

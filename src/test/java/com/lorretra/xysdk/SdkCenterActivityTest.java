@@ -19,16 +19,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.callback.ApiResult;
-
 import com.lorretra.xysdk.activity.SdkCenterActivity;
-import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.custom.indicator.MagicIndicator;
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.CommonNavigator;
-import com.lorretra.xysdk.tools.AccountManager;
-import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.ui.fragment.BillFragment2;
 import com.lorretra.xysdk.ui.fragment.CouponSelectFragment;
 import com.lorretra.xysdk.ui.fragment.GiftCodeFragment;
@@ -38,8 +33,8 @@ import com.lorretra.xysdk.ui.fragment.MemberPrivilegeFragment;
 import com.lorretra.xysdk.ui.fragment.MemberRulesFragment;
 import com.lorretra.xysdk.ui.fragment.RechargeFragment;
 import com.lorretra.xysdk.ui.fragment.WelfareFragment;
+import com.lorretra.xysdk.view.AccountScreens;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,53 +47,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.StubServer;
-
 /** The tabbed user center (SdkCenterActivity) and its pages, against the stand-in server, logged in as player1. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCenterActivityTest {
     private Activity game;
-    private final List<String> calls = new ArrayList<String>();
+    private List<String> calls;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted(Integer.getInteger("stub.port"));
-        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
-        hintDialog.setAccessible(true);
-        hintDialog.set(null, null);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameParamInfo params = new GameParamInfo();
-        params.setAppid("10001");
-        params.setAppsecret("b7f3c1d2e5a64f08");
-        XYSDK.initSDK(game, params, new InitCallbackListener() {
-            @Override
-            public void onSDKInitFinished(int code, String msg) {
-                calls.add("init " + code);
-            }
-        }, new LoginCallbackListener() {
-            @Override
-            public void onLogout(int code, String msg) {
-                calls.add("logout " + code + " " + msg);
-            }
-
-            @Override
-            public void onLogin(int code, GameUserInfo userInfo) {
-                calls.add("login " + code);
-            }
-        });
-        waitFor(() -> calls.contains("init 200"));
-        // logged in as player1 the way LoginDialog leaves the SDK
-        final String[] reply = new String[1];
-        ApiRequests.accountLogin("player1", SdkUtil.get32MD5Str("pass1234"), new ApiResult<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
-        XYSDK.setLoginValid();
-        AccountManager.setAccountOrder("player1", SdkUtil.get32MD5Str("pass1234"));
+        AccountScreens sdk = new AccountScreens();
+        game = sdk.game;
+        calls = sdk.calls;
+        sdk.login("player1", "pass1234");
         // cached lists from an earlier test would hide the server calls
         UserDataCache.updateCouponsList(null);
     }
