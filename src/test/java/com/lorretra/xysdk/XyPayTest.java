@@ -4,7 +4,6 @@ import static com.lorretra.xysdk.XYSDKTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,19 +18,14 @@ import android.widget.TextView;
 
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
-import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
-import com.lorretra.xysdk.tools.AccountManager;
-import com.lorretra.xysdk.tools.SdkUtil;
 import com.lorretra.xysdk.ui.fragment.PayQrCodeFragment;
 import com.lorretra.xysdk.ui.fragment.PayResultDialogFragment;
 import com.lorretra.xysdk.ui.fragment.XyPayFragment;
+import com.lorretra.xysdk.view.AccountScreens;
 import com.lorretra.xysdk.view.IDActivity;
 import com.lorretra.xysdk.view.XyWebPayayActivity;
 
-import app.callback.ApiResult;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,51 +48,19 @@ import stub.StubServer;
 public class XyPayTest {
     private StubServer server;
     private Activity game;
-    private final List<String> calls = new ArrayList<String>();
+    private AccountScreens sdk;
+    private List<String> calls;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
-        Field hintDialog = XYSDK.class.getDeclaredField("hintDialog");
-        hintDialog.setAccessible(true);
-        hintDialog.set(null, null);
         // the coupon cache is static and kept across accounts: each test starts without it
         Field coupons = com.lorretra.xysdk.config.UserDataCache.class.getDeclaredField("coupons");
         coupons.setAccessible(true);
         coupons.set(null, null);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameParamInfo params = new GameParamInfo();
-        params.setAppid("10001");
-        params.setAppsecret("b7f3c1d2e5a64f08");
-        XYSDK.initSDK(game, params, new InitCallbackListener() {
-            @Override
-            public void onSDKInitFinished(int code, String msg) {
-                calls.add("init " + code);
-            }
-        }, new LoginCallbackListener() {
-            @Override
-            public void onLogout(int code, String msg) {
-            }
-
-            @Override
-            public void onLogin(int code, GameUserInfo userInfo) {
-            }
-        });
-        waitFor(() -> calls.contains("init 200"));
-    }
-
-    private void login(String name) throws Exception {
-        final String[] reply = new String[1];
-        ApiRequests.accountLogin(name, SdkUtil.get32MD5Str("pass1234"), new ApiResult<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        SdkConfig.syncBaseInfo(new JSONObject(reply[0]));
-        XYSDK.setLoginValid();
-        AccountManager.setAccountOrder(name, SdkUtil.get32MD5Str("pass1234"));
+        sdk = new AccountScreens();
+        server = sdk.server;
+        game = sdk.game;
+        calls = sdk.calls;
     }
 
     /** The game's showPayView; the SdkUserCenterActivity it starts is built as the screen. */
@@ -178,7 +140,7 @@ public class XyPayTest {
 
     @Test
     public void qrPayShowsQrCodeAndReportsPaidOrder() throws Exception {
-        login("player1");
+        sdk.login("player1", "pass1234");
         ActivityController<SdkUserCenterActivity> controller = openPayView(600);
         SdkUserCenterActivity activity = controller.get();
         View root = payScreen(activity);
@@ -224,7 +186,7 @@ public class XyPayTest {
 
     @Test
     public void h5PayOpensCashierAndUnpaidOrderIsReportedNotPaid() throws Exception {
-        login("player1");
+        sdk.login("player1", "pass1234");
         ActivityController<SdkUserCenterActivity> controller = openPayView(600);
         SdkUserCenterActivity activity = controller.get();
         View root = payScreen(activity);
@@ -264,7 +226,7 @@ public class XyPayTest {
 
     @Test
     public void xyCoinPaySpendsTheBalanceTheServerHolds() throws Exception {
-        login("payer1");
+        sdk.login("payer1", "pass1234");
         ActivityController<SdkUserCenterActivity> controller = openPayView(600);
         SdkUserCenterActivity activity = controller.get();
         View root = payScreen(activity);
@@ -290,7 +252,7 @@ public class XyPayTest {
 
     @Test
     public void lowBalanceAndRefusedOrder() throws Exception {
-        login("player1");
+        sdk.login("player1", "pass1234");
         ActivityController<SdkUserCenterActivity> controller = openPayView(600);
         SdkUserCenterActivity activity = controller.get();
         View root = payScreen(activity);
@@ -321,7 +283,7 @@ public class XyPayTest {
     /** The recharge screens open their Alipay / WeChat QR pages on 2000 / 2001; the pay screen's QR stays 22001. */
     @Test
     public void qrOrdersAnswerTheCodeTheirScreenHandles() throws Exception {
-        login("player1");
+        sdk.login("player1", "pass1234");
         PaymentInfo info = new PaymentInfo();
         info.setAmount(2000);
         info.setProductName("逍遥币充值");
@@ -347,7 +309,7 @@ public class XyPayTest {
     /** Real name still owed: showPayView asks for it first (IDActivity type 1), then pays in SdkCenterActivity type 1. */
     @Test
     public void realNameFirstThenThePayScreen() throws Exception {
-        login("player1");
+        sdk.login("player1", "pass1234");
         SdkConfig.verifyFlags |= 1;
         PaymentInfo info = new PaymentInfo();
         info.setAmount(600);
