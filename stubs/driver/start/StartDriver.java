@@ -1,13 +1,18 @@
 /*
  * Stand-in for the device: runs the example game (GameActivity, the manifest's launcher) under Robolectric with
  * the stand-in server, reads player actions from a script and, after each step, prints the texts on screen
- * (activity, dialogs, toasts) and the callbacks the game received.
+ * (activity, dialogs, windows the app adds, toasts) and the callbacks the game received. Like a device it grants
+ * the manifest's permissions (and "display over other apps"), runs the services the app starts and shows the
+ * windows the app adds through WindowManager (float balls, float menus, popup windows).
  *
- * Run: mvn -q test -Dtest=StartDriver -Dstart.script=stubs/driver/sample-script.txt
+ * Run: mvn -q test -Dtest=StartDriver -Dstart.script=stubs/driver/sample-script.txt [-Dstart.emulator=true]
+ * -Dstart.emulator=true plays an emulator (it holds the file that appauth's `path` names); a phone by default.
  * Script lines (blank lines and lines starting with # are skipped):
- *   tap <id name or text>        click the view
+ *   tap <id name or text>        click the view (a touch on views that take no click)
+ *   longtap <id name or text>    long-click the view
  *   type <id name or hint> <text> put text into an input field
  *   back                         press back on the top dialog or activity
+ *   pause / resume               the game goes to the background / comes back
  *   wait <ms>                    let the SDK's threads and the server work
  */
 package start;
@@ -15,9 +20,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,14 +41,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.StubServer;
 
@@ -58,6 +75,9 @@ public class StartDriver {
     }
 
     private final List<Screen> stack = new ArrayList<Screen>();
+    /** The services the app started and that still run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+    private int serviceStarts;
     private int toastsShown;
     private int callbacksShown;
 
@@ -65,6 +85,7 @@ public class StartDriver {
     public void run() throws Exception {
         StubServer.ensureStarted(Integer.getInteger("stub.port"));
         String script = System.getProperty("start.script", "stubs/driver/sample-script.txt");
+        install(Boolean.getBoolean("start.emulator"));
         stack.add(new Screen(Robolectric.buildActivity(GameActivity.class).setup(), null, -1));
         settle(1500);
         print("start");
@@ -77,6 +98,9 @@ public class StartDriver {
                 case "tap":
                     click(find(line.substring(4).trim(), false));
                     break;
+                case "longtap":
+                    longClick(find(line.substring(8).trim(), false));
+                    break;
                 case "type":
                     View field = find(words[1], true);
                     ((EditText) field).setText(words.length > 2 ? words[2] : "");
@@ -86,6 +110,14 @@ public class StartDriver {
                     if (dialog != null) dialog.onBackPressed();
                     else top().onBackPressed();
                     break;
+                case "pause":
+                    top().onWindowFocusChanged(false);
+                    stack.get(stack.size() - 1).controller.pause().stop();
+                    break;
+                case "resume":
+                    stack.get(stack.size() - 1).controller.restart().resume();
+                    top().onWindowFocusChanged(true);
+                    break;
                 case "wait":
                     wait = Long.parseLong(words[1]);
                     break;
@@ -94,6 +126,25 @@ public class StartDriver {
             }
             settle(wait);
             print(line);
+        }
+        new File(StubServer.EMULATOR_FILE).delete();
+    }
+
+    /** What an installed app has on a device: the manifest's permissions, overlay allowed, and an emulator's own file or none. */
+    private static void install(boolean emulator) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            shadowOf(app).grantPermissions(asked);
+            ShadowSettings.setCanDrawOverlays(java.util.Arrays.asList(asked).contains("android.permission.SYSTEM_ALERT_WINDOW"));
+        }
+        File marker = new File(StubServer.EMULATOR_FILE);
+        if (emulator) {
+            marker.getParentFile().mkdirs();
+            marker.createNewFile();
+        } else {
+            marker.delete();
         }
     }
 
@@ -115,6 +166,7 @@ public class StartDriver {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             followActivities();
+            followServices();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,8 +194,51 @@ public class StartDriver {
         }
     }
 
+    /** Runs the services the app starts (create, then a start command for each start) and ends those stopped. */
+    @SuppressWarnings("unchecked")
+    private void followServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("(service intent for another app: " + intent + ")");
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, service);
+                System.out.println("(service started: " + name.substring(name.lastIndexOf('.') + 1) + ")");
+            }
+            service.get().onStartCommand(intent, 0, ++serviceStarts);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = intent.getComponent() == null ? null
+                    : services.remove(intent.getComponent().getClassName());
+            if (service != null) stopped(service);
+        }
+        for (String name : new ArrayList<String>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopped(services.remove(name));
+        }
+    }
+
+    private static void stopped(ServiceController<? extends Service> service) {
+        service.destroy();
+        System.out.println("(service stopped: " + service.get().getClass().getSimpleName() + ")");
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent, Activity parent, int requestCode) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the player allows what the manifest asks for; what it does not ask for a device refuses
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) results[i] = parent.checkSelfPermission(names[i]);
+            System.out.println("(permission asked: " + String.join(", ", names) + ")");
+            parent.onRequestPermissionsResult(requestCode, names, results);
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("(intent for another app: " + intent + ")");
             return;
@@ -151,13 +246,32 @@ public class StartDriver {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!Activity.class.isAssignableFrom(type)) return;
         top().onWindowFocusChanged(false);
+        stack.get(stack.size() - 1).controller.pause();
         stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), parent, requestCode));
     }
 
-    /** Finds a view by id name or text (or hint, for input fields) on the top dialog, else on the top activity. */
+    /** The windows the app added through WindowManager itself (not an activity's or a dialog's), oldest first. */
+    private static List<View> windows() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<View> windows = new ArrayList<View>();
+        Object wm = app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (!view.getClass().getName().equals("com.android.internal.policy.DecorView")) windows.add(view);
+        }
+        return windows;
+    }
+
+    /** Finds a view by id name or text (or hint, for input fields) on the app's own windows (newest first), the top dialog, else the top activity. */
     private View find(String target, boolean input) {
+        View found = null;
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && found == null; i--) {
+            View window = windows.get(i);
+            // a window with no text or id to name it (a float ball) is named as printed, by its class
+            found = window.getClass().getSimpleName().equals(target) && !input ? window : find(window, target, input);
+        }
         Dialog dialog = topDialog();
-        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), target, input);
+        if (found == null && dialog != null) found = find(dialog.getWindow().getDecorView(), target, input);
         if (found == null) found = find(top().getWindow().getDecorView(), target, input);
         if (found == null) throw new IllegalStateException("no view '" + target + "' on screen");
         return found;
@@ -190,10 +304,32 @@ public class StartDriver {
     }
 
     private static void click(View view) {
+        View touched = view;
         while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isClickable() || view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+        }
+        // a view that takes no click (the XY float ball) reads the finger itself: touch its window where the view is
+        int[] at = new int[2];
+        touched.getLocationInWindow(at);
+        float x = at[0] + touched.getWidth() / 2f;
+        float y = at[1] + touched.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            touched.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static void longClick(View view) {
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
     }
 
     private void print(String step) {
@@ -207,6 +343,11 @@ public class StartDriver {
             texts.clear();
             collect(dialog.getWindow().getDecorView(), texts);
             System.out.println("dialog " + dialog.getClass().getSimpleName() + ": " + String.join(" | ", texts));
+        }
+        for (View window : windows()) {
+            texts.clear();
+            collect(window, texts);
+            System.out.println("window " + window.getClass().getSimpleName() + ": " + String.join(" | ", texts));
         }
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
@@ -223,9 +364,10 @@ public class StartDriver {
         if (view != null) collect(view, texts);
         if (!texts.isEmpty()) return String.join(" ", texts);
         try {
-            java.lang.reflect.Field text = android.widget.Toast.class.getDeclaredField("mText");
+            // Robolectric keeps a toast's text in its shadow
+            java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
             text.setAccessible(true);
-            return String.valueOf(text.get(toast));
+            return String.valueOf(text.get(Shadow.extract(toast)));
         } catch (Exception e) {
             return ShadowToast.getTextOfLatestToast();
         }

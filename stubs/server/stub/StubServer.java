@@ -65,6 +65,9 @@ public class StubServer {
     static final List<String> BASE_KEYS =
             Arrays.asList("appid", "channel", "clientversion", "hostchannel", "password", "username", "mac");
 
+    /** A file that only an emulator holds, named by appauth's `path` (the start's driver plays an emulator by making it). */
+    public static final String EMULATOR_FILE = "target/device/qemu_pipe";
+
     /** Feature flags sent in the appauth reply (read by SdkConfig.syncFtInfo); an app may override them. */
     static final Map<String, Object> DEFAULT_FEATURES = new LinkedHashMap<>();
     static {
@@ -585,7 +588,7 @@ public class StubServer {
         Map<String, Object> r = ok();
         r.put("name", str(app.get("name")));
         r.put("durationctrl", app.get("durationctrl") == null ? 0 : app.get("durationctrl"));
-        r.put("path", "");
+        r.put("path", EMULATOR_FILE);
         r.putAll(DEFAULT_FEATURES);
         Object own = app.get("features");
         if (own instanceof Map) {
