@@ -84,7 +84,7 @@ public class Util {
 
 	/** 登录方式：sq（账号）、qq、weixin、weibo */
 	public static String getLoginType(Context context) {
-		return get(context, "login_type");
+		return prefs(context).getString("login_type", "sq");
 	}
 
 	public static void setLoginType(Context context, String value) {

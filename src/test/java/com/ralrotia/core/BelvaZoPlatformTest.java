@@ -86,11 +86,12 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertFalse(popup().isShowing());
         assertTrue(calls.isEmpty() || !calls.get(calls.size() - 1).startsWith("login"));
 
-        // no saved account and login type "sq": the dialog opens, no popup
+        // nothing saved (a fresh install, no login type): the dialog opens, no popup
         ShadowDialog.getLatestDialog().dismiss();
-        Util.setPassword(game, "");
+        game.getSharedPreferences("sq_prefs", 0).edit().remove("password").remove("login_type").commit();
         BelvaZoCore.getInstance().login(game, listener("login2"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(popup().isShowing());
     }
 
     /** J1: "切换账号" on the popup drops the auto-login and opens the login dialog. */
