@@ -2496,6 +2496,9 @@ public class StubServer {
     /** Login tokens of the ralrotia endpoints: token -> username. */
     private final Map<String, String> ralrotiaTokens = new HashMap<>();
 
+    /** Third-party access tokens that oauthlogin accepted or issued: "type token" -> the QQ openid / WeChat code. */
+    private final Map<String, String> oauthTokens = new HashMap<>();
+
     /** Copies of the ralrotia web-pay orders opened so far (status is always "unpaid"). */
     public List<Map<String, Object>> ralrotiaOrders() {
         synchronized (lock) {
@@ -2534,6 +2537,13 @@ public class StubServer {
             case "oauthlogin": {
                 String type = p.getOrDefault("type", "");
                 String id = "qq".equals(type) ? p.getOrDefault("openid", "") : p.getOrDefault("code", "");
+                String at = p.getOrDefault("access_token", "");
+                // auto-login: QQ sends the kept access token (openid ""), WeChat the openid and tokens issued below (code "")
+                String known = at.isEmpty() ? null : oauthTokens.get(type + " " + at);
+                if (id.isEmpty() && known != null && ("qq".equals(type) || (("wx-openid-" + known).equals(p.get("openid"))
+                        && ("wx-rt-" + known).equals(p.get("refresh_token"))))) {
+                    id = known;
+                }
                 if (!("qq".equals(type) || "weixin".equals(type)) || id.isEmpty()) {
                     return state(0, "授权信息无效", null);
                 }
@@ -2543,6 +2553,7 @@ public class StubServer {
                     a = newAccount(uname, md5(Long.toString(random.nextLong())), "");
                     list("accounts").add(a);
                 }
+                oauthTokens.put(type + " " + ("qq".equals(type) ? at : "wx-at-" + id), id);
                 Map<String, Object> data = loginData(a);
                 Map<String, Object> ext = new LinkedHashMap<>();
                 ext.put("access_token", "wx-at-" + id);

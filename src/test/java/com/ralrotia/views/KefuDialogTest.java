@@ -130,6 +130,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         idleUntil(() -> calls.contains("login ok"));
         assertEquals("qq", Util.getLoginType(game));
         assertEquals("qq-token-qq-openid-1", Util.getOauthAccessToken(game));
+        autoLoginAgain("qq again");
 
         BelvaZoCore.getInstance().changeAccount(game, listener("wx"));
         dialog = (LoginDialog) ShadowDialog.getLatestDialog();
@@ -139,6 +140,16 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertEquals("weixin", Util.getLoginType(game));
         assertEquals("wx-openid-wx-code-1", Util.getOauthOpenID(game));
         assertEquals("微信玩家" + lastBundle.getString("userid"), Util.getOauthNickName(game));
+        autoLoginAgain("wx again");
+    }
+
+    /** J1 on the next start: the kept QQ/WeChat tokens log the same player in behind the popup. */
+    void autoLoginAgain(String name) throws Exception {
+        String uid = lastBundle.getString("userid");
+        BelvaZoCore.getInstance().login(game, listener(name));
+        assertTrue(popup().isShowing());
+        idleUntil(() -> calls.contains(name + " ok "));
+        assertEquals(uid, lastBundle.getString("userid"));
     }
 
     /** J7: the game tab lists the server's games; an item shows its detail; download confirms and queues the file. */
