@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import app.callback.ApiResult;
 
+import com.belvazo.data.track.SqTrackUtil;
+import com.belvazo.msdk.api.MultiSDKUtils;
 import com.belvazo.msdk.api.SQResultListener;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.config.ApiRequests;
@@ -97,11 +99,13 @@ public class BelvaZoCoreTest {
         assertEquals(1, calls.stream().filter(c -> c.equals("switch ok")).count());
     }
 
+    /** The role report reaches the server; the login's ids and the role are kept in sq_prefs for tracking, ads and mini-program jumps. */
     @Test
     public void roleReportsReachTheServer() throws Exception {
         BelvaZoCore.getInstance().login(activity, listener("login"));
         xyLogin("player1", "pass1234");
         waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("login ok")));
+        assertTrue(calls.contains("login ok " + MultiSDKUtils.getUserid(activity) + " " + SqTrackUtil.getToken(activity)));
         String sUid = com._65.sdk._65SDK.getInstance().getUid();
         int before = server.roleReports(sUid).size();
         HashMap<String, String> role = new HashMap<String, String>();
@@ -115,6 +119,8 @@ public class BelvaZoCoreTest {
         BelvaZoCore.getInstance().creatRoleInfo(role);
         waitFor(() -> server.roleReports(sUid).size() == before + 1);
         assertTrue(server.roleReports(sUid).get(before).contains("knight"));
+        assertEquals("3 s3 k1 knight 12", SqTrackUtil.getServerid(activity) + " " + SqTrackUtil.getServerName(activity) + " "
+                + SqTrackUtil.getRoleid(activity) + " " + SqTrackUtil.getRolename(activity) + " " + SqTrackUtil.getRolelevel(activity));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.belvazo.common.util.SpUtils;
 import com.belvazo.msdk.BaseBelvaZoCore;
 import com.belvazo.msdk.api.InitBean;
 import com.belvazo.msdk.api.SQResultListener;
@@ -12,6 +13,7 @@ import com.belvazo.msdk.api.SQResultListener;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 渠道 Platform 基类：BelvaZoCore 把游戏的调用交给它，渠道子类实现登录与支付
@@ -77,12 +79,22 @@ public abstract class Platform {
     }
 
     public void creatRoleInfo(HashMap<String, String> data) {
+        saveRoleInfo(data);
     }
 
     public void submitRoleInfo(HashMap<String, String> data) {
+        saveRoleInfo(data);
     }
 
     public void upgradeRoleInfo(HashMap<String, String> data) {
+        saveRoleInfo(data);
+    }
+
+    /** 记下区服与角色（sq_prefs 的 serverid、servername、roleid、rolename、rolelevel），埋点、广告与小程序跳转读取 */
+    private void saveRoleInfo(HashMap<String, String> data) {
+        for (String key : new String[]{"serverId", "serverName", "roleId", "roleName", "roleLevel"}) {
+            SpUtils.get(context).put(key.toLowerCase(Locale.ROOT), data.get(key));
+        }
     }
 
     public void showComment(Context context, String content, SQResultListener listener) {
@@ -120,7 +132,7 @@ public abstract class Platform {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** 校验成功：data 为 {"userid","token"}，交给游戏 */
+    /** 校验成功：data 为 {"userid","token"}，记入 sq_prefs（埋点、广告与小程序跳转读取）并交给游戏 */
     protected void loginSuccessCallBack(String data, SQResultListener loginListener) {
         Bundle bundle = new Bundle();
         try {
@@ -131,6 +143,8 @@ public abstract class Platform {
             loginListener.onFailture(203, "登录数据错误");
             return;
         }
+        SpUtils.get(context).put("userid", bundle.getString("userid"));
+        SpUtils.get(context).put("token", bundle.getString("token"));
         loginListener.onSuccess(bundle);
     }
 
