@@ -86,12 +86,12 @@ public class DownloadService extends Service {
         } else {
             dbHelper.insert(downloadInfo);
             DownloadTask task = new DownloadTask(downloadInfo, listener, dbHelper);
-            executor.submit(task);
          int notifyId = dbHelper.queryNotifyId(downloadInfo.getPackageName());
             downloadInfo.setNotifyId(notifyId);
             tasks.put(downloadInfo.getPackageName(), task);
             notifyIds.put(downloadInfo.getPackageName(),notifyId);
             showNotificationProgress(getApplicationContext(),downloadInfo.getAppName(),downloadInfo);
+            executor.submit(task);
         }
     }
 
@@ -131,8 +131,8 @@ public class DownloadService extends Service {
                     notifyIds.put(task.getPackageName(),task.getNotifyId());
                     showNotificationProgress(getApplicationContext(),task.getAppName(),task);
                     DownloadTask downloadTask = new DownloadTask(task, listener, dbHelper);
-                    executor.submit(downloadTask);
                     DownloadService.tasks.put(task.getPackageName(), downloadTask);
+                    executor.submit(downloadTask);
                 }
             }
         }

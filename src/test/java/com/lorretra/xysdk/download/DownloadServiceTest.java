@@ -22,9 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stub.StubServer;
 
@@ -73,11 +77,23 @@ public class DownloadServiceTest {
     @Test
     public void downloadRetriesThenInstallsThroughTheFileProvider() throws Exception {
         server.failFileRequests(2);
-        start(info("com.example.starfarm", "StarFarm"));
+        // the task runs at once, as a small file that finishes before the service goes on: an executor whose
+        // thread factory makes no thread hands each task back to the caller
+        Field executor = DownloadService.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        Object pool = executor.get(null);
+        executor.set(null, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
+                r -> null, new ThreadPoolExecutor.CallerRunsPolicy()));
+        try {
+            start(info("com.example.starfarm", "StarFarm"));
+        } finally {
+            executor.set(null, pool);
+        }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("xysdk_download"));
         waitFor(() -> broadcast("download_success", "com.example.starfarm") != null
                 && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(nm).size());
 
         File file = new File(Environment.getExternalStorageDirectory() + "/Download/", "StarFarm.apk");
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
