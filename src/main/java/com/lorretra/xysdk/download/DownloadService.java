@@ -56,6 +56,7 @@ public class DownloadService extends Service {
         @Override
         public void onFailed(String packageName,String downloadFrom) {
             notificationManager.cancel(notifyIds.get(packageName));
+            tasks.remove(packageName);
             intent.setAction("download_fail");
             intent.putExtra("packageName",packageName);
             intent.putExtra("downloadFrom",downloadFrom);
@@ -81,10 +82,10 @@ public class DownloadService extends Service {
         DownloadInfo history = dbHelper.queryData(downloadInfo.getPackageName());
         //check if download fail before
         if (history != null) {
-            DownloadTask task = tasks.get(downloadInfo.getPackageName());
-            executor.execute(task);
+            downloadInfo = history;
         } else {
             dbHelper.insert(downloadInfo);
+        }
             DownloadTask task = new DownloadTask(downloadInfo, listener, dbHelper);
          int notifyId = dbHelper.queryNotifyId(downloadInfo.getPackageName());
             downloadInfo.setNotifyId(notifyId);
@@ -92,7 +93,6 @@ public class DownloadService extends Service {
             notifyIds.put(downloadInfo.getPackageName(),notifyId);
             showNotificationProgress(getApplicationContext(),downloadInfo.getAppName(),downloadInfo);
             executor.submit(task);
-        }
     }
 
     private boolean isDownloading(String name) {

@@ -44,6 +44,10 @@ public class DownloadServiceTest {
         server = StubServer.ensureStarted(Integer.getInteger("stub.port"));
         app = RuntimeEnvironment.getApplication();
         served = Files.readAllBytes(new File("stubs/server/files/game.apk").toPath());
+        // FileProvider keeps the roots it read first (an earlier test's storage folder) in a static cache
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private DownloadInfo info(String packageName, String appName) {
@@ -111,6 +115,10 @@ public class DownloadServiceTest {
         waitFor(() -> broadcast("download_fail", "com.example.broken") != null);
         server.failFileRequests(0);
         assertEquals(null, broadcast("download_success", "com.example.broken"));
+
+        // started again (by a service created anew, the failed row still in the database) it runs again
+        start(info("com.example.broken", "Broken"));
+        waitFor(() -> broadcast("download_success", "com.example.broken") != null);
     }
 
     @Test
