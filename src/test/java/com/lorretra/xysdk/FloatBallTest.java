@@ -34,6 +34,7 @@ import com.lorretra.xysdk.view.RechargeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +167,10 @@ public class FloatBallTest {
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         assertEquals("com.lorretra.xysdk.startdownload", start.getAction());
         assertEquals("com.lorretra.xymarket", ((DownloadInfo) start.getParcelableExtra("downloadInfo")).getPackageName());
+        // the service downloads the market app from the stand-in
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                "download_success".equals(i.getAction()) && "com.lorretra.xymarket".equals(i.getStringExtra("packageName"))));
         assertNotNull(field("smallWindow"));
 
         ((View) field("smallWindow")).performLongClick();

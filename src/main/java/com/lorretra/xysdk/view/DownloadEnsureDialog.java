@@ -33,12 +33,12 @@ public class DownloadEnsureDialog extends AlertDialog {
         } else {
             DownloadInfo info = new DownloadInfo();
             info.setAppName("逍遥市场");
-            info.setDownloadUrl("https://downloads.example/new_market/apk/market.apk");
+            info.setDownloadUrl(System.getProperty("xysdk.marketApkUrl", SdkConfig.accountBaseUrl + "/files/market.apk"));
             info.setPackageName("com.lorretra.xymarket");
             info.setFilePath(Environment.getExternalStorageDirectory()+"/Download/");
             info.setTotalSize("0");
             info.setCurrentSize("0");
-            info.setIconUrl("https://downloads.example/new_market/img/market_icon.png");
+            info.setIconUrl(System.getProperty("xysdk.marketIconUrl", SdkConfig.accountBaseUrl + "/files/market_icon.png"));
             info.setDownloadFrom("bigview");
 
             Intent intent = new Intent(SdkConfig.currentActivity,DownloadService.class);
