@@ -331,7 +331,7 @@ public class StubServer {
         path = ("/" + path).replaceAll("/+", "/");
         String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         if (path.startsWith("/files/")) {
-            serveFile(ex, name);
+            serveFile(ex, path.substring(path.lastIndexOf('/') + 1));      // file names keep their case (XYPay.apk)
             return;
         }
         try {

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+
+import com.lorretra.xysdk.view.XYPayPluginDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +36,10 @@ import java.util.concurrent.TimeUnit;
 
 import stub.StubServer;
 
-/** The download service: the start action, retries, the broadcasts, Range resume and the install step. */
+/**
+ * The download service: the start action, retries, the broadcasts, Range resume and the install step; and the pay
+ * plug-in dialog's own download.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private StubServer server;
@@ -136,5 +143,19 @@ public class DownloadServiceTest {
         Robolectric.buildService(DownloadService.class).create();
         waitFor(() -> broadcast("download_success", "com.example.skyracer") != null);
         assertArrayEquals(served, Files.readAllBytes(new File(dir, "SkyRacer.apk").toPath()));
+    }
+
+    @Test
+    public void payPluginDialogDownloadsAndInstallsThePlugin() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XYPayPluginDialog dialog = new XYPayPluginDialog(activity);
+        dialog.show();
+        View download = dialog.findViewById(app.getResources().getIdentifier("xysdk_plugin_download", "id", app.getPackageName()));
+        download.performClick();
+        waitFor(() -> !dialog.isShowing());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/XYPay.apk").toPath()),
+                Files.readAllBytes(new File(Environment.getExternalStorageDirectory() + "/Download/", "XYPay.apk").toPath()));
     }
 }
