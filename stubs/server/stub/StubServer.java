@@ -411,7 +411,7 @@ public class StubServer {
                         case "rebateactivity.php": reply = payCall(name, params); break;
                         case "calcprice.php": reply = calcPrice(params); break;
                         case "getdiscountapps.php": reply = couponApps(params); break;
-                        case "h5pay.php": reply = "<html><body>待支付 " + params.getOrDefault("orderno", "") + "</body></html>"; break;
+                        case "h5pay.php": reply = cashierPage(params.getOrDefault("orderno", "")); break;
                         default: reply = null;
                     }
                 }
@@ -1838,6 +1838,11 @@ public class StubServer {
         return "https://localhost:" + port + "/h5pay.php?paytype=" + paytype + "&orderno=" + orderno;
     }
 
+    /** The H5 cashier page of an order: h5pay.php serves it; for ali_pay the client takes it as the code itself. */
+    private static String cashierPage(String orderno) {
+        return "<html><body>待支付 " + orderno + "</body></html>";
+    }
+
     /**
      * pay.php: an order (always created unpaid). rc 3 + msg refuses it; an unusable coupon answers the
      * plain text " discount ticket error". paytype xypay spends the XY coins the account holds. The
@@ -1878,7 +1883,7 @@ public class StubServer {
         o.put("custom", custom);
         o.put("extorderno", p.getOrDefault("extorderno", ""));
         o.put("paid", 0);
-        o.put("code", payCode(paytype, str(o.get("orderno"))));
+        o.put("code", "ali_pay".equals(paytype) ? cashierPage(str(o.get("orderno"))) : payCode(paytype, str(o.get("orderno"))));
         list("xyorders").add(o);
         System.out.println("[xy] order " + Json.write(o));
         if (pingpp) {

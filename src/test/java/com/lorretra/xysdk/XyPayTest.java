@@ -220,6 +220,21 @@ public class XyPayTest {
 
         shadowOf(activity).receiveResult(cashier, Activity.RESULT_OK, answer);
         waitFor(() -> "支付失败，请重新尝试".equals(latestTip()));
+
+        // the Alipay H5 cashier takes the order's code as the page itself
+        view(root, "pay_action_ali").performClick();
+        waitFor(() -> view(root, "loading_view").getVisibility() == View.GONE);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the hand-over to WeChat above is listed too
+        }
+        view(root, "btn_pay").performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent aliCashier = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("ali_pay", lastOrder().get("paytype"));
+        ActivityController<XyWebPayayActivity> ali = Robolectric.buildActivity(XyWebPayayActivity.class, aliCashier).setup();
+        String page = shadowOf((android.webkit.WebView) view(ali.get().getWindow().getDecorView(), "xysdk_common_webview"))
+                .getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.startsWith("<html>") && page.contains((String) lastOrder().get("orderno")));
         controller.pause().stop().destroy();
         assertEquals("pay 203", calls.get(calls.size() - 1));
     }
