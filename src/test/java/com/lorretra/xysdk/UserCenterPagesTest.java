@@ -171,6 +171,11 @@ public class UserCenterPagesTest {
                 && ((ViewGroup) view(page(center, RechargeFragment3.class).getView(), "grid_layout")).getChildCount() == 4);
         View root = page(center, RechargeFragment3.class).getView();
         ViewGroup grid = view(root, "grid_layout");
+        // the 98 tile: its coins plus the 10 % rebate as decimals
+        View tile = grid.getChildAt(2);
+        TextView coins = tile.findViewWithTag(tile.getResources().getString(tile.getResources().getIdentifier(
+                "view_tag_show_coin", "string", tile.getContext().getPackageName())));
+        assertEquals("98 + 9.8", coins.getText().toString());
         grid.getChildAt(1).performClick();
         view(root, "tv_ensure").performClick();
         Intent pay = shadowOf(center).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class PayPriceItemView extends RelativeLayout {
         if (rate == 0f) {
             return "0";
         }
-        final float unsignedAmount = Float.parseFloat(CommonUtils.getUnsignedAmount(rate));
+        final String unsignedAmount = CommonUtils.getUnsignedAmount(rate);
         final BigDecimal bigDecimal = new BigDecimal(unsignedAmount);
         final BigDecimal b = bigDecimal.stripTrailingZeros();
         return b.toPlainString();
