@@ -1265,7 +1265,7 @@ public class StubServer {
             case "marketservicev2.php":
                 return action.equals("getactivity") ? activities(p) : error(-1, "unknown action");
             case "messagesdk.php": return messages();
-            case "pointrecord.php": return pointRecords(acc);
+            case "pointrecord.php": return pointRecords(acc, p);
             default:
                 switch (action) {
                     case "GetGiftsByAppid": return gifts(acc, p);
@@ -1620,8 +1620,11 @@ public class StubServer {
         }
     }
 
-    /** PointBillResultBean: the player's points records (pointrecords). */
-    private Object pointRecords(Map<String, Object> acc) {
+    /**
+     * PointBillResultBean: a page of the player's points records (pointrecords) from the offset `points`; count is
+     * the page size (PointBillFragment takes a shorter page as the last).
+     */
+    private Object pointRecords(Map<String, Object> acc, Map<String, String> p) {
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> rec : list("pointrecords")) {
             if (str(acc.get("username")).equals(str(rec.get("username")))) {
@@ -1630,9 +1633,10 @@ public class StubServer {
                 mine.add(r);
             }
         }
+        int start = (int) Math.min(mine.size(), Math.max(0, num(p.get("points"))));
         Map<String, Object> r = ok();
-        r.put("count", mine.size());
-        r.put("data", mine);
+        r.put("count", 10);
+        r.put("data", new ArrayList<>(mine.subList(start, Math.min(start + 10, mine.size()))));
         return r;
     }
 

@@ -342,6 +342,8 @@ public class UserCenterPagesTest {
         waitFor(() -> page(center, PointBillFragment.class) != null);
         RecyclerView bill = view(page(center, PointBillFragment.class).getView(), "rcv_coupons");
         waitFor(() -> bill.getAdapter().getItemCount() == 2);
+        AccountScreens.pause(1000); // the short page was the last: no page comes again
+        assertEquals(2, bill.getAdapter().getItemCount());
         server.setPoints("player1", 250);
     }
 

@@ -159,6 +159,14 @@ public class AccountScreens {
         assertEquals(text, tip());
     }
 
+    /** Lets the SDK's threads and the server work for a while, running the main looper meanwhile. */
+    public static void pause(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Lets a timed tip run out (its listener runs then). */
     static void afterTip() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
