@@ -224,7 +224,9 @@ public class SdkCenterActivityTest {
         view(root, "container_bill").performClick();
         View bills = page(center, BillFragment2.class).getView();
         ListView xyb = view(bills, "lv_xyb_bill");
-        waitFor(() -> xyb.getAdapter().getCount() >= 1);
+        // the last page leaves "no more data" under the records, and the page settles (it used to lay itself out for ever)
+        AccountScreens.waitSettled(() -> "没有更多数据了".equals(text(view(bills, "foot_loading_view"), "tv_no_data")));
+        assertTrue(xyb.getAdapter().getCount() >= 1);
         center.onBackPressed();
 
         view(root, "container_coupons").performClick();

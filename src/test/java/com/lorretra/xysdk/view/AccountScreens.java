@@ -3,6 +3,7 @@ package com.lorretra.xysdk.view;
 import static com.lorretra.xysdk.XYSDKTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,12 +30,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stub.StubServer;
 
@@ -165,6 +168,19 @@ public class AccountScreens {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits for the condition, running at most 1000 main-looper tasks at a time: a screen that never settles fails. */
+    public static void waitSettled(Callable<Boolean> condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            Thread.sleep(50);
+            for (int task = 0; task < 1000 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+            assertTrue("the main thread never settles", main.isIdle());
+        }
+        assertTrue("timed out", condition.call());
     }
 
     /** Lets a timed tip run out (its listener runs then). */
