@@ -1462,7 +1462,8 @@ public class StubServer {
 
     /**
      * GiftResultCode: GetGifts hands the player the next code of the gift (the same one again when taken).
-     * rc 2 wrong captcha (the captcha image shows sessionid's last 4 characters), 3 no codes left, 4 unknown gift.
+     * rc 2 wrong captcha (the captcha image shows sessionid's last 4 characters), 4 unknown gift; no codes left is rc 0
+     * with an empty code and the message to show (the dialogs read every rc error as a wrong captcha).
      */
     @SuppressWarnings("unchecked")
     private Object takeGift(Map<String, Object> acc, Map<String, String> p) {
@@ -1485,7 +1486,9 @@ public class StubServer {
         if (code == null) {
             Object codes = gift.get("codes");
             if (!(codes instanceof List) || ((List<Object>) codes).isEmpty()) {
-                return error(3, "no codes left");
+                Map<String, Object> none = ok();
+                none.put("code", Map.of("code", "", "msg", "礼包已领完"));
+                return none;
             }
             code = str(((List<Object>) codes).remove(0));
             Object taken = gift.get("taken");

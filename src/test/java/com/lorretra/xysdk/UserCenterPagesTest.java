@@ -26,9 +26,11 @@ import android.widget.TextView;
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
 import com.lorretra.xysdk.bean.CouponBaseBean;
+import com.lorretra.xysdk.bean.GiftbagEntity;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.ui.adapter.CouponAdapter2;
+import com.lorretra.xysdk.ui.adapter.GiftAdapter;
 import com.lorretra.xysdk.ui.fragment.BillFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment2;
@@ -248,7 +250,19 @@ public class UserCenterPagesTest {
         assertEquals("复制成功", latestTip());
         dialog.dismiss();
 
-        // "get all" takes the rest with one captcha (the other gift has no codes left) and reloads the list
+        // the other gift has no codes left: the right captcha gets the server's answer, not "wrong captcha"
+        View second = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("VIP礼包", text(second, "tv_app_name"));
+        view(second, "tv_copy").performClick();
+        waitFor(() -> page(center, GiftTicketDialog.class) != null);
+        GiftTicketDialog none = page(center, GiftTicketDialog.class);
+        String noneSession = (String) session.get(none);
+        ((EditText) view(none.getView(), "et_code")).setText(noneSession.substring(noneSession.length() - 4));
+        view(none.getView(), "btn_submit").performClick();
+        waitFor(() -> "礼包已领完".equals(latestTip()));
+        none.dismiss();
+
+        // "get all" takes the rest with one captcha and reloads the list: each gift once
         view(root, "tv_gift").performClick();
         waitFor(() -> page(center, GiftTicketDialog.class) != null);
         GiftTicketDialog all = page(center, GiftTicketDialog.class);
@@ -256,6 +270,12 @@ public class UserCenterPagesTest {
         ((EditText) view(all.getView(), "et_code")).setText(allSession.substring(allSession.length() - 4));
         view(all.getView(), "btn_submit").performClick();
         waitFor(() -> "已领取0个礼包".equals(latestTip()));
+        AccountScreens.pause(1000);
+        List<String> names = new ArrayList<String>();
+        for (GiftbagEntity.UsergiftsBean gift : ((GiftAdapter) list.getAdapter()).getLstData()) {
+            names.add(gift.getGiftsName());
+        }
+        assertEquals(Arrays.asList("VIP礼包", "新手礼包"), names);
     }
 
     /** Events: the game's events from the server; tapping one opens it as a web page. */

@@ -297,6 +297,7 @@ public class CouponGiftFragment extends NextPageFragment {
 
     @Override
     protected void loadData() {
+        isLoadingMore = true;
         loadingView.showLoading();
         if (loadingWelfare) {    //加载第三方数据
             ApiRequests.getWelfareGift(new ApiResult<WelfareGiftBean>() {
@@ -348,6 +349,7 @@ public class CouponGiftFragment extends NextPageFragment {
                 public void onFailure(int code, String message) {
                     super.onFailure(code, message);
                     loadingView.showError();
+                    isLoadingMore = false;
                 }
 
                 @Override
