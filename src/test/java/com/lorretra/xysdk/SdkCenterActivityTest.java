@@ -139,6 +139,14 @@ public class SdkCenterActivityTest {
         // welfare: 2 activities, 2 coupons and 2 gifts merged
         ListView welfare = view(root, "lv_welfare");
         waitFor(() -> welfare.getAdapter().getCount() == 6);
+        // an activity's 参与 opens its page in the browser (its type picks the browser, "detail" the market app)
+        View activity = welfare.getAdapter().getView(0, null, welfare);
+        assertEquals("首充双倍", text(activity, "tv_name"));
+        view(activity, "btn").performClick();
+        Intent browser = shadowOf(center).getNextStartedActivity();
+        assertNotNull("参与 started nothing", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://localhost:8443/activity/1", browser.getDataString());
         // messages and the download QR
         ListView messages = view(root, "lv_msg");
         waitFor(() -> messages.getAdapter().getCount() == 3);
