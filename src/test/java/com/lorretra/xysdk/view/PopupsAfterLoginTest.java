@@ -53,8 +53,6 @@ public class PopupsAfterLoginTest {
     public void setUp() throws Exception {
         sdk = new AccountScreens();
         PopupManage.hasInit = false;
-        // the app's recharge mode (appauth rechargemode) lets the recharge activity page in
-        SdkConfig.isRechargeModeOn = true;
     }
 
     /** Waits for PopupManage to start the popup screen and runs it. */
