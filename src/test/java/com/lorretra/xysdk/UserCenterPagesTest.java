@@ -253,22 +253,12 @@ public class UserCenterPagesTest {
         // the other gift has no codes left: the right captcha gets the server's answer, not "wrong captcha"
         View second = list.getLayoutManager().findViewByPosition(1);
         assertEquals("VIP礼包", text(second, "tv_app_name"));
-        view(second, "tv_copy").performClick();
-        waitFor(() -> page(center, GiftTicketDialog.class) != null);
-        GiftTicketDialog none = page(center, GiftTicketDialog.class);
-        String noneSession = (String) session.get(none);
-        ((EditText) view(none.getView(), "et_code")).setText(noneSession.substring(noneSession.length() - 4));
-        view(none.getView(), "btn_submit").performClick();
+        submitWithCaptcha(center, view(second, "tv_copy"), session);
         waitFor(() -> "礼包已领完".equals(latestTip()));
-        none.dismiss();
+        page(center, GiftTicketDialog.class).dismiss();
 
         // "get all" takes the rest with one captcha and reloads the list: each gift once
-        view(root, "tv_gift").performClick();
-        waitFor(() -> page(center, GiftTicketDialog.class) != null);
-        GiftTicketDialog all = page(center, GiftTicketDialog.class);
-        String allSession = (String) session.get(all);
-        ((EditText) view(all.getView(), "et_code")).setText(allSession.substring(allSession.length() - 4));
-        view(all.getView(), "btn_submit").performClick();
+        submitWithCaptcha(center, view(root, "tv_gift"), session);
         waitFor(() -> "已领取0个礼包".equals(latestTip()));
         AccountScreens.pause(1000);
         List<String> names = new ArrayList<String>();
@@ -276,6 +266,16 @@ public class UserCenterPagesTest {
             names.add(gift.getGiftsName());
         }
         assertEquals(Arrays.asList("VIP礼包", "新手礼包"), names);
+    }
+
+    /** The button opens the gift dialog; it is sent with the captcha the stand-in's image shows (the session id's end). */
+    private static void submitWithCaptcha(SdkUserCenterActivity center, View button, Field session) throws Exception {
+        button.performClick();
+        waitFor(() -> page(center, GiftTicketDialog.class) != null);
+        GiftTicketDialog dialog = page(center, GiftTicketDialog.class);
+        String sessionId = (String) session.get(dialog);
+        ((EditText) view(dialog.getView(), "et_code")).setText(sessionId.substring(sessionId.length() - 4));
+        view(dialog.getView(), "btn_submit").performClick();
     }
 
     /** Events: the game's events from the server; tapping one opens it as a web page. */
