@@ -1268,7 +1268,7 @@ public class StubServer {
             case "marketservicev2.php":
                 return action.equals("getactivity") ? activities(p) : error(-1, "unknown action");
             case "messagesdk.php": return messages();
-            case "pointrecord.php": return pointRecords(acc);
+            case "pointrecord.php": return pointRecords(acc, p);
             default:
                 switch (action) {
                     case "GetGiftsByAppid": return gifts(acc, p);
@@ -1465,7 +1465,8 @@ public class StubServer {
 
     /**
      * GiftResultCode: GetGifts hands the player the next code of the gift (the same one again when taken).
-     * rc 2 wrong captcha (the captcha image shows sessionid's last 4 characters), 3 no codes left, 4 unknown gift.
+     * rc 2 wrong captcha (the captcha image shows sessionid's last 4 characters), 4 unknown gift; no codes left is rc 0
+     * with an empty code and the message to show (the dialogs read every rc error as a wrong captcha).
      */
     @SuppressWarnings("unchecked")
     private Object takeGift(Map<String, Object> acc, Map<String, String> p) {
@@ -1488,7 +1489,9 @@ public class StubServer {
         if (code == null) {
             Object codes = gift.get("codes");
             if (!(codes instanceof List) || ((List<Object>) codes).isEmpty()) {
-                return error(3, "no codes left");
+                Map<String, Object> none = ok();
+                none.put("code", Map.of("code", "", "msg", "礼包已领完"));
+                return none;
             }
             code = str(((List<Object>) codes).remove(0));
             Object taken = gift.get("taken");
@@ -1623,8 +1626,11 @@ public class StubServer {
         }
     }
 
-    /** PointBillResultBean: the player's points records (pointrecords). */
-    private Object pointRecords(Map<String, Object> acc) {
+    /**
+     * PointBillResultBean: a page of the player's points records (pointrecords) from the offset `points`; count is
+     * the page size (PointBillFragment takes a shorter page as the last).
+     */
+    private Object pointRecords(Map<String, Object> acc, Map<String, String> p) {
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> rec : list("pointrecords")) {
             if (str(acc.get("username")).equals(str(rec.get("username")))) {
@@ -1633,9 +1639,10 @@ public class StubServer {
                 mine.add(r);
             }
         }
+        int start = (int) Math.min(mine.size(), Math.max(0, num(p.get("points"))));
         Map<String, Object> r = ok();
-        r.put("count", mine.size());
-        r.put("data", mine);
+        r.put("count", 10);
+        r.put("data", new ArrayList<>(mine.subList(start, Math.min(start + 10, mine.size()))));
         return r;
     }
 

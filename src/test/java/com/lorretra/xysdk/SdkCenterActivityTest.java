@@ -139,6 +139,14 @@ public class SdkCenterActivityTest {
         // welfare: 2 activities, 2 coupons and 2 gifts merged
         ListView welfare = view(root, "lv_welfare");
         waitFor(() -> welfare.getAdapter().getCount() == 6);
+        // an activity's 参与 opens its page in the browser (its type picks the browser, "detail" the market app)
+        View activity = welfare.getAdapter().getView(0, null, welfare);
+        assertEquals("首充双倍", text(activity, "tv_name"));
+        view(activity, "btn").performClick();
+        Intent browser = shadowOf(center).getNextStartedActivity();
+        assertNotNull("参与 started nothing", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://localhost:8443/activity/1", browser.getDataString());
         // messages and the download QR
         ListView messages = view(root, "lv_msg");
         waitFor(() -> messages.getAdapter().getCount() == 3);
@@ -224,7 +232,9 @@ public class SdkCenterActivityTest {
         view(root, "container_bill").performClick();
         View bills = page(center, BillFragment2.class).getView();
         ListView xyb = view(bills, "lv_xyb_bill");
-        waitFor(() -> xyb.getAdapter().getCount() >= 1);
+        // the last page leaves "no more data" under the records, and the page settles (it used to lay itself out for ever)
+        AccountScreens.waitSettled(() -> "没有更多数据了".equals(text(view(bills, "foot_loading_view"), "tv_no_data")));
+        assertTrue(xyb.getAdapter().getCount() >= 1);
         center.onBackPressed();
 
         view(root, "container_coupons").performClick();

@@ -26,9 +26,11 @@ import android.widget.TextView;
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.activity.SdkUserCenterActivity;
 import com.lorretra.xysdk.bean.CouponBaseBean;
+import com.lorretra.xysdk.bean.GiftbagEntity;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.ui.adapter.CouponAdapter2;
+import com.lorretra.xysdk.ui.adapter.GiftAdapter;
 import com.lorretra.xysdk.ui.fragment.BillFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment;
 import com.lorretra.xysdk.ui.fragment.CouponFragment2;
@@ -171,6 +173,11 @@ public class UserCenterPagesTest {
                 && ((ViewGroup) view(page(center, RechargeFragment3.class).getView(), "grid_layout")).getChildCount() == 4);
         View root = page(center, RechargeFragment3.class).getView();
         ViewGroup grid = view(root, "grid_layout");
+        // the 98 tile: its coins plus the 10 % rebate as decimals
+        View tile = grid.getChildAt(2);
+        TextView coins = tile.findViewWithTag(tile.getResources().getString(tile.getResources().getIdentifier(
+                "view_tag_show_coin", "string", tile.getContext().getPackageName())));
+        assertEquals("98 + 9.8", coins.getText().toString());
         grid.getChildAt(1).performClick();
         view(root, "tv_ensure").performClick();
         Intent pay = shadowOf(center).getNextStartedActivity();
@@ -243,14 +250,32 @@ public class UserCenterPagesTest {
         assertEquals("复制成功", latestTip());
         dialog.dismiss();
 
-        // "get all" takes the rest with one captcha (the other gift has no codes left) and reloads the list
-        view(root, "tv_gift").performClick();
-        waitFor(() -> page(center, GiftTicketDialog.class) != null);
-        GiftTicketDialog all = page(center, GiftTicketDialog.class);
-        String allSession = (String) session.get(all);
-        ((EditText) view(all.getView(), "et_code")).setText(allSession.substring(allSession.length() - 4));
-        view(all.getView(), "btn_submit").performClick();
+        // the other gift has no codes left: the right captcha gets the server's answer, not "wrong captcha"
+        View second = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("VIP礼包", text(second, "tv_app_name"));
+        submitWithCaptcha(center, view(second, "tv_copy"), session);
+        waitFor(() -> "礼包已领完".equals(latestTip()));
+        page(center, GiftTicketDialog.class).dismiss();
+
+        // "get all" takes the rest with one captcha and reloads the list: each gift once
+        submitWithCaptcha(center, view(root, "tv_gift"), session);
         waitFor(() -> "已领取0个礼包".equals(latestTip()));
+        AccountScreens.pause(1000);
+        List<String> names = new ArrayList<String>();
+        for (GiftbagEntity.UsergiftsBean gift : ((GiftAdapter) list.getAdapter()).getLstData()) {
+            names.add(gift.getGiftsName());
+        }
+        assertEquals(Arrays.asList("VIP礼包", "新手礼包"), names);
+    }
+
+    /** The button opens the gift dialog; it is sent with the captcha the stand-in's image shows (the session id's end). */
+    private static void submitWithCaptcha(SdkUserCenterActivity center, View button, Field session) throws Exception {
+        button.performClick();
+        waitFor(() -> page(center, GiftTicketDialog.class) != null);
+        GiftTicketDialog dialog = page(center, GiftTicketDialog.class);
+        String sessionId = (String) session.get(dialog);
+        ((EditText) view(dialog.getView(), "et_code")).setText(sessionId.substring(sessionId.length() - 4));
+        view(dialog.getView(), "btn_submit").performClick();
     }
 
     /** Events: the game's events from the server; tapping one opens it as a web page. */
@@ -337,6 +362,8 @@ public class UserCenterPagesTest {
         waitFor(() -> page(center, PointBillFragment.class) != null);
         RecyclerView bill = view(page(center, PointBillFragment.class).getView(), "rcv_coupons");
         waitFor(() -> bill.getAdapter().getItemCount() == 2);
+        AccountScreens.pause(1000); // the short page was the last: no page comes again
+        assertEquals(2, bill.getAdapter().getItemCount());
         server.setPoints("player1", 250);
     }
 
