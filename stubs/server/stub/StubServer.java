@@ -1202,11 +1202,33 @@ public class StubServer {
         return r;
     }
 
-    /** CouponPresenterInfo: presenttickets [{ticket, count}] given to the account, handed over once. */
+    /**
+     * CouponPresenterInfo: presenttickets [{ticket, count}] given to the account, handed over once; each given
+     * coupon becomes the player's own (the coupons page and the pay screen list it).
+     */
+    @SuppressWarnings("unchecked")
     private Object presenterCoupons(Map<String, Object> acc) {
         Map<String, Object> r = ok();
         Object tickets = acc.remove("presenttickets");
         r.put("presenttickets", tickets == null ? new ArrayList<>() : tickets);
+        if (tickets instanceof List) {
+            List<Map<String, Object>> coupons = list("coupons");
+            long id = 0;
+            for (Map<String, Object> c : coupons) {
+                id = Math.max(id, num(c.get("id")));
+            }
+            for (Object given : (List<Object>) tickets) {
+                Map<String, Object> g = (Map<String, Object>) given;
+                for (long i = 0; i < num(g.get("count")); i++) {
+                    Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) g.get("ticket"));
+                    c.put("id", ++id);
+                    c.putIfAbsent("startdate", System.currentTimeMillis() / 1000);
+                    c.putIfAbsent("notice", "全部游戏可用");
+                    c.put("owners", new ArrayList<>(Collections.singletonList(str(acc.get("username")))));
+                    coupons.add(c);
+                }
+            }
+        }
         return r;
     }
 
