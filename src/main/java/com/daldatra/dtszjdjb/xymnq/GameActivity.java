@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvazo.advertise.SQAdvertise;
 import com.belvazo.msdk.BelvaZoCore;
 import com.belvazo.msdk.SQActivity;
 import com.belvazo.msdk.api.SQResultListener;
@@ -62,18 +64,47 @@ public class GameActivity extends SQActivity {
                 BelvaZoCore.getInstance().logout(GameActivity.this, listener("logout"));
             }
         });
+        addButton(layout, "Create role", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BelvaZoCore.getInstance().creatRoleInfo(role("1"));
+            }
+        });
         addButton(layout, "Role report", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> role = new HashMap<String, String>();
-                role.put("serverId", "1");
-                role.put("serverName", "S1");
-                role.put("roleName", "Hero");
-                role.put("roleId", "r1");
-                role.put("roleLevel", "1");
-                role.put("partyName", "");
-                role.put("roleCTime", String.valueOf(System.currentTimeMillis() / 1000));
-                BelvaZoCore.getInstance().submitRoleInfo(role);
+                BelvaZoCore.getInstance().submitRoleInfo(role("1"));
+            }
+        });
+        addButton(layout, "Level up", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BelvaZoCore.getInstance().upgradeRoleInfo(role("2"));
+            }
+        });
+        addButton(layout, "Comment", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BelvaZoCore.getInstance().showComment(GameActivity.this, "Great game", listener("comment"));
+            }
+        });
+        // the ad id the player types (the stand-in seeds video1, channel1 and quota1)
+        final EditText adId = new EditText(this);
+        adId.setHint("advertise_id");
+        adId.setText("video1");
+        layout.addView(adId);
+        addButton(layout, "Rewarded ad", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String json = "{\"dsid\":\"1\",\"dsname\":\"S1\",\"drid\":\"r1\",\"drname\":\"Hero\",\"advertise_id\":\""
+                        + adId.getText() + "\"}";
+                BelvaZoCore.getInstance().showAdReward(GameActivity.this, json, listener("adReward"),
+                        new SQAdvertise.Callback() {
+                            @Override
+                            public void onChannelAdvertise(String transId, String adCodeId) {
+                                show("adReward onChannelAdvertise transId=" + transId + " adCodeId=" + adCodeId);
+                            }
+                        });
             }
         });
         addButton(layout, "Exit", new View.OnClickListener() {
@@ -90,6 +121,18 @@ public class GameActivity extends SQActivity {
         BelvaZoCore.getInstance().init(this, "6501", listener("init"));
         BelvaZoCore.getInstance().setSwitchAccountListener(listener("switchAccount"));
         BelvaZoCore.getInstance().setBackToGameLoginListener(listener("backToLogin"));
+    }
+
+    private HashMap<String, String> role(String level) {
+        HashMap<String, String> role = new HashMap<String, String>();
+        role.put("serverId", "1");
+        role.put("serverName", "S1");
+        role.put("roleName", "Hero");
+        role.put("roleId", "r1");
+        role.put("roleLevel", level);
+        role.put("partyName", "");
+        role.put("roleCTime", String.valueOf(System.currentTimeMillis() / 1000));
+        return role;
     }
 
     private void addButton(LinearLayout layout, String text, View.OnClickListener onClick) {
