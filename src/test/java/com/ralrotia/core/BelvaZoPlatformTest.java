@@ -217,4 +217,11 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         BelvaZoCore.getInstance().init(game, "", listener("init2"));
         waitFor(() -> calls.contains("init2 fail 204"));
     }
+
+    /** No exit dialog of its own: the game's exit call is answered at once. */
+    @Test
+    public void exitAnswersTheGame() {
+        BelvaZoCore.getInstance().showExitDailog(game, listener("exit"));
+        assertTrue(calls.contains("exit ok"));
+    }
 }

@@ -55,7 +55,11 @@ public abstract class Platform {
     public void logout(Context context, SQResultListener logoutListener) {
     }
 
+    /** 渠道没有自己的退出框时直接回调游戏可以退出 */
     public void showExitDailog(Context context, SQResultListener logoutListener) {
+        if (logoutListener != null) {
+            logoutListener.onSuccess(new Bundle());
+        }
     }
 
     /** 游戏支付：count 为兑换比例，extend 为游戏透传参数 */
