@@ -7,6 +7,7 @@ import com.belvazo.base.L;
 import com.belvazo.msdk.api.InitBean;
 import com.belvazo.msdk.api.SQResultListener;
 import com.belvazo.msdk.api.sdk.Platform;
+import com.ralrotia.utils.Util;
 
 /**
  * SDK 自有的 Platform：BelvaZoCore 在配置 platform 为本类（或未配置渠道）时创建它，
@@ -25,7 +26,8 @@ public class BelvaZoPlatform extends Platform implements SQSdkInterface {
 		super.init(context, appId, listener);
 		this.context = context;
 		L.init(context);
-		manager = new BelvaZoManager(context, appId, listener);
+		// BelvaZoManager 保存的是 appkey（EncryptUtil、签名读取）：用 belvazo_sdk.properties 的 appkey，而非游戏的 appId
+		manager = new BelvaZoManager(context, Util.getAppKey(context), listener);
 	}
 
 	@Override

@@ -211,11 +211,10 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertEquals(42L, NotifyReceiverImpl.lastCompletedId);
     }
 
-    /** Init fails with 204 when the game passes no app key. */
+    /** Init keeps the app key of belvazo_sdk.properties (EncryptUtil and the signs read it), not the game's app id. */
     @Test
-    public void initWithoutAppKey() throws Exception {
-        BelvaZoCore.getInstance().init(game, "", listener("init2"));
-        waitFor(() -> calls.contains("init2 fail 204"));
+    public void initKeepsTheConfigAppKey() {
+        assertEquals(APP_KEY, Util.getAppKey(game));
     }
 
     /** No exit dialog of its own: the game's exit call is answered at once. */

@@ -88,7 +88,7 @@ public abstract class RalrotiaTestBase {
         java.lang.reflect.Field first = com.belvazo.base.L.class.getDeclaredField("activityWeakReference");
         first.setAccessible(true);
         first.set(null, null);
-        BelvaZoCore.getInstance().init(game, APP_KEY, listener("init"));
+        BelvaZoCore.getInstance().init(game, "6501", listener("init"));
         waitFor(() -> calls.contains("init ok"));
         assertTrue(BelvaZoCore.sdkapi instanceof BelvaZoPlatform);
     }
