@@ -2,6 +2,7 @@ package com.ralrotia.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -12,7 +13,7 @@ import com.belvazo.msdk.api.SQResultListener;
 import com.ralrotia.utils.Util;
 
 /**
- * 网页支付：加载支付页，加载中显示进度（PayWaitDialog）；关闭支付页时回调 205 取消支付
+ * 网页支付：加载支付页，加载中显示进度（PayWaitDialog）；关闭支付页或按返回键时回调 205 取消支付
  */
 public class PayWebDialog extends Dialog {
 
@@ -58,6 +59,14 @@ public class PayWebDialog extends Dialog {
 						}
 					}
 				});
+		setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (listener != null) {
+					listener.onFailture(205, "取消支付");
+				}
+			}
+		});
 		webView.loadUrl(url);
 	}
 

@@ -148,6 +148,15 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         payDialog.findViewById(Util.getIdByName("sy37_m_img_payweb_close", "id", game)).performClick();
         assertTrue(calls.contains("pay fail 205"));
         assertFalse(wait.isShowing());
+
+        // back on the page answers 205 too
+        BelvaZoCore.getInstance().pay(game, "o-1002", "60钻石", "钻石", "s1", "一区", "r1", "勇者", 10, 6.0f, 10, "cp-2", listener("pay2"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PayWebDialog && d.isShowing()) payDialog = (PayWebDialog) d;
+        }
+        payDialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.contains("pay2 fail 205"));
     }
 
     /** J4 error paths: no server id answers 204; no login answers 201. */
