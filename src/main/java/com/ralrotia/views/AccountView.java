@@ -95,6 +95,9 @@ public class AccountView extends AbstractView {
 			@Override
 			public void onClick(View v) {
 				ManagerView managerView = new ManagerView(getActivity(), dialog, manager);
+				if (!BelvaZoManager.isFromFloat) {
+					managerView.getUserData(); // 悬浮球打开时 ManagerView 自己加载资料
+				}
 				managerContainer.removeAllViews();
 				managerContainer.addView(managerView.getContentView());
 				loginForm.setVisibility(View.GONE);

@@ -226,6 +226,8 @@ public class KefuDialogTest extends RalrotiaTestBase {
         dialog = (LoginDialog) ShadowDialog.getLatestDialog();
         find("toManager").performClick();
         View root = dialog.getWindow().getDecorView();
+        // reached through switch account (not the float ball) the page still shows the account's profile
+        idleUntil(() -> "13800000001".equals(((EditText) find(root, "newMobile")).getText().toString()));
 
         find(root, "walletLine").performClick();
         idleUntil(() -> find(root, "walletView").getVisibility() == View.VISIBLE);
