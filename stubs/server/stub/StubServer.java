@@ -986,8 +986,10 @@ public class StubServer {
     // ---------------------------------------------------------------- B endpoints (JSON body)
 
     /**
-     * Play-time control: rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone;
-     * rc 2 + left (minutes) + msg for an under-18 account (by the birth date in its ID number).
+     * Play-time control: rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone, or an
+     * under-18 account (by the birth date in its ID number) has played its 60 minutes today; else rc 2 + left
+     * (minutes) + msg for it. Each heartbeat (HeartbeatService sends one a minute) counts a minute of today's play
+     * (`played`, seeded as played on the day the server starts; `playday` its day).
      */
     private Object heartbeat(Map<String, String> p) {
         Map<String, Object> acc = byName(p.get("username"));
@@ -996,8 +998,15 @@ public class StubServer {
         }
         String id = str(acc.get("idnumber"));
         if (id.length() == 18 && LocalDate.now().getYear() - Integer.parseInt(id.substring(6, 10)) < 18) {
-            Map<String, Object> r = error(2, "未成年人今日剩余游戏时间60分钟");
-            r.put("left", 60);
+            String today = LocalDate.now().toString();
+            Object day = acc.put("playday", today);
+            long played = (day == null || today.equals(day) ? num(acc.get("played")) : 0) + 1;
+            acc.put("played", played);
+            if (played >= 60) {
+                return error(1, "未成年人今日游戏时间已用完");
+            }
+            Map<String, Object> r = error(2, "未成年人今日剩余游戏时间" + (60 - played) + "分钟");
+            r.put("left", 60 - played);
             return r;
         }
         return ok();

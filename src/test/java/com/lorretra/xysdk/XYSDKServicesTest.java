@@ -106,7 +106,7 @@ public class XYSDKServicesTest {
         assertEquals(1, SdkConfig.heartbeatMode);
         login("kid1", "kid12345");
         ServiceController<HeartbeatService> heartbeat = startedHeartbeat();
-        waitFor(() -> "未成年人今日剩余游戏时间60分钟".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "未成年人今日剩余游戏时间59分钟".equals(ShadowToast.getTextOfLatestToast()));
 
         XYSDK.logoutAccount(activity, XYSDK.SDK_LOGOUT_ACCOUNT);
         waitFor(() -> calls.contains("logout 200 " + XYSDK.SDK_LOGOUT_ACCOUNT));
