@@ -115,6 +115,25 @@ public class XYSDKServicesTest {
         heartbeat.withIntent(finish).startCommand(0, 2);
     }
 
+    /** A second login in one run (switch account) starts the heartbeat again: the first loop ends, one runs on. */
+    @Test
+    public void aSecondLoginLeavesOneHeartbeatLoop() throws Exception {
+        login("player1", "pass1234");
+        startedHeartbeat();
+        login("player1", "pass1234");
+        ServiceController<HeartbeatService> heartbeat = startedHeartbeat();
+        // a loop looks at its finish signal every 3 s
+        Thread.sleep(3500);
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                loops += frame.getClassName().endsWith("HeartbeatService$HeartbeatLoop") ? 1 : 0;
+            }
+        }
+        assertEquals(1, loops);
+        heartbeat.withIntent(new Intent("com.lorretra.xysdk.heart_action_finish")).startCommand(0, 3);
+    }
+
     @Test
     public void heartbeatRc1LogsOutAndRemovesTheFloatBall() throws Exception {
         login("player1", "pass1234");

@@ -12,6 +12,7 @@ import com.lorretra.xysdk.config.ApiRequests;
 public class HeartbeatService extends Service {
 
     private static volatile boolean finishSignal = true;
+    private static volatile Thread loop;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -34,7 +35,8 @@ public class HeartbeatService extends Service {
             // start heart
             if ("com.lorretra.xysdk.heart_action_start".equals(intent.getAction())) {
                 finishSignal = true;
-                new Thread(new HeartbeatLoop()).start();
+                loop = new Thread(new HeartbeatLoop());
+                loop.start();
                 return START_STICKY;
             } else if ("com.lorretra.xysdk.heart_action_finish"
                     .equals(intent.getAction())) {
@@ -57,7 +59,7 @@ public class HeartbeatService extends Service {
                     ApiRequests.doHeartbeat();
                     shouldBreak = false;
                     for (int i = 0; i < 20; i++) {
-                        if (finishSignal) {
+                        if (finishSignal || loop != Thread.currentThread()) {
                             shouldBreak = true;
                             break;
                         } else {
