@@ -128,12 +128,12 @@ public class PopupsAfterLoginTest {
         assertFalse(PreferenceStore.needShowPopupWindowToday(SdkConfig.currentActivity, SHOT_URL, 9999));
 
         // next login the same day: level-up and tickets were told once, the shot is off for today,
-        // the recharge activity comes a second time (displaycount 2); back closes it
+        // the recharge activity comes a second time (displaycount 2); 关闭 closes it
         PopupManage.hasInit = false;
         PopupManage.getInstance().initData();
         screen = popupScreen();
         assertTrue(page(screen) instanceof ImagePopupFragment);
-        screen.onBackPressed();
+        click(screen, "btn_close");
         assertTrue(screen.isFinishing());
         assertEquals(2, PreferenceStore.getShowPopupWindowCountToday(SdkConfig.currentActivity, RECHARGE_URL));
 

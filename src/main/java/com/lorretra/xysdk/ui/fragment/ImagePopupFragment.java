@@ -66,6 +66,12 @@ public class ImagePopupFragment extends TimerFragment {
     protected void initView(View view) {
         webView = view.findViewById(ResourceUtils.getWidgetId(context, "web_view"));
         TextView closeButton = view.findViewById(ResourceUtils.getWidgetId(context, "btn_close"));
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTimerFinish();
+            }
+        });
         autoCloseTips = view.findViewById(ResourceUtils.getWidgetId(context, "tv_auto_close_tips"));
     }
 
