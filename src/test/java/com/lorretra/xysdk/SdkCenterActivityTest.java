@@ -221,6 +221,7 @@ public class SdkCenterActivityTest {
         assertEquals("是否消费200积分兑换2.00个逍遥币？", text(ensure.getWindow().getDecorView(), "tv_content"));
         view(ensure.getWindow().getDecorView(), "btn_ensure").performClick();
         waitFor(() -> "兑换成功".equals(latestTip()));
+        assertFalse(ensure.isShowing());
         assertEquals(50, UserDataCache.points);
     }
 

@@ -97,6 +97,7 @@ public class MemberExchangeFragment extends NextPageFragment {
                                 switch (bean.getRc()) {
                                     case 0:
                                         TipsUtils.showCenterTipsWithNoDim(activity, "xy_tips_exchange_success");
+                                        ensureDialog.dismiss();
                                         updateData();
                                         break;
                                     case 2:
