@@ -420,6 +420,9 @@ public class StubServer {
                 }
             }
             if (reply == null) {
+                reply = page(path);
+            }
+            if (reply == null) {
                 send(ex, 404, "{\"rc\":-1,\"msg\":\"not found\"}");
             } else if (reply instanceof Redirect) {
                 ex.getResponseHeaders().set("Location", ((Redirect) reply).location);
@@ -435,6 +438,14 @@ public class StubServer {
             e.printStackTrace();
             send(ex, 500, "{\"rc\":-1,\"msg\":\"server error\"}");
         }
+    }
+
+    /** The pages the seeds and the 65SDK assets link to (home banner and welfare activities, privacy dialog): placeholders. */
+    private static String page(String path) {
+        String title = path.matches("/activity/[1-3]") ? "活动 " + path.substring(10)
+                : path.equals("/sdk65/privacy.html") ? "隐私政策" : path.equals("/sdk65/service.html") ? "服务协议" : null;
+        return title == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
@@ -1117,7 +1128,7 @@ public class StubServer {
             from = start.isEmpty() ? 0 : (int) Math.min(Long.parseLong(start), all.length);
         }
         System.out.println("[stub] GET /files/" + name + " from byte " + from);
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
         if (from > 0) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
         }
