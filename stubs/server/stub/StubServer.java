@@ -1400,7 +1400,7 @@ public class StubServer {
     private Object pointsConvertInfo() {
         Map<String, Object> r = ok();
         r.put("ratio", POINTS_PER_XYB);
-        r.put("validitytime", "365");
+        r.put("validitytime", "12");
         return r;
     }
 
@@ -1617,7 +1617,7 @@ public class StubServer {
             gift.put("gameName", str(g.get("game_name")));
             gift.put("content", str(g.get("content")));
             gift.put("method", str(g.get("method")));
-            gift.put("date", str(g.get("date")));
+            gift.put("date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(num(g.get("date")) * 1000)));
             gift.put("code", code);
             gift.put("status", "1");
             mine.add(gift);
