@@ -420,6 +420,9 @@ public class StubServer {
                 }
             }
             if (reply == null) {
+                reply = page(path);
+            }
+            if (reply == null) {
                 send(ex, 404, "{\"rc\":-1,\"msg\":\"not found\"}");
             } else if (reply instanceof Redirect) {
                 ex.getResponseHeaders().set("Location", ((Redirect) reply).location);
@@ -435,6 +438,14 @@ public class StubServer {
             e.printStackTrace();
             send(ex, 500, "{\"rc\":-1,\"msg\":\"server error\"}");
         }
+    }
+
+    /** The pages the seeds and the 65SDK assets link to (home banner and welfare activities, privacy dialog): placeholders. */
+    private static String page(String path) {
+        String title = path.matches("/activity/[1-3]") ? "活动 " + path.substring(10)
+                : path.equals("/sdk65/privacy.html") ? "隐私政策" : path.equals("/sdk65/service.html") ? "服务协议" : null;
+        return title == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
@@ -986,8 +997,10 @@ public class StubServer {
     // ---------------------------------------------------------------- B endpoints (JSON body)
 
     /**
-     * Play-time control: rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone;
-     * rc 2 + left (minutes) + msg for an under-18 account (by the birth date in its ID number).
+     * Play-time control: rc 1 makes the client log out (ApiRequests.doHeartbeat): the account is gone, or an
+     * under-18 account (by the birth date in its ID number) has played its 60 minutes today; else rc 2 + left
+     * (minutes) + msg for it. Each heartbeat (HeartbeatService sends one a minute) counts a minute of today's play
+     * (`played`, seeded as played on the day the server starts; `playday` its day).
      */
     private Object heartbeat(Map<String, String> p) {
         Map<String, Object> acc = byName(p.get("username"));
@@ -996,8 +1009,15 @@ public class StubServer {
         }
         String id = str(acc.get("idnumber"));
         if (id.length() == 18 && LocalDate.now().getYear() - Integer.parseInt(id.substring(6, 10)) < 18) {
-            Map<String, Object> r = error(2, "未成年人今日剩余游戏时间60分钟");
-            r.put("left", 60);
+            String today = LocalDate.now().toString();
+            Object day = acc.put("playday", today);
+            long played = (day == null || today.equals(day) ? num(acc.get("played")) : 0) + 1;
+            acc.put("played", played);
+            if (played >= 60) {
+                return error(1, "未成年人今日游戏时间已用完");
+            }
+            Map<String, Object> r = error(2, "未成年人今日剩余游戏时间" + (60 - played) + "分钟");
+            r.put("left", 60 - played);
             return r;
         }
         return ok();
@@ -1108,7 +1128,7 @@ public class StubServer {
             from = start.isEmpty() ? 0 : (int) Math.min(Long.parseLong(start), all.length);
         }
         System.out.println("[stub] GET /files/" + name + " from byte " + from);
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
         if (from > 0) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
         }
@@ -1380,7 +1400,7 @@ public class StubServer {
     private Object pointsConvertInfo() {
         Map<String, Object> r = ok();
         r.put("ratio", POINTS_PER_XYB);
-        r.put("validitytime", "365");
+        r.put("validitytime", "12");
         return r;
     }
 
@@ -1597,7 +1617,7 @@ public class StubServer {
             gift.put("gameName", str(g.get("game_name")));
             gift.put("content", str(g.get("content")));
             gift.put("method", str(g.get("method")));
-            gift.put("date", str(g.get("date")));
+            gift.put("date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(num(g.get("date")) * 1000)));
             gift.put("code", code);
             gift.put("status", "1");
             mine.add(gift);

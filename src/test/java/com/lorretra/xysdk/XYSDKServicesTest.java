@@ -106,13 +106,32 @@ public class XYSDKServicesTest {
         assertEquals(1, SdkConfig.heartbeatMode);
         login("kid1", "kid12345");
         ServiceController<HeartbeatService> heartbeat = startedHeartbeat();
-        waitFor(() -> "未成年人今日剩余游戏时间60分钟".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "未成年人今日剩余游戏时间59分钟".equals(ShadowToast.getTextOfLatestToast()));
 
         XYSDK.logoutAccount(activity, XYSDK.SDK_LOGOUT_ACCOUNT);
         waitFor(() -> calls.contains("logout 200 " + XYSDK.SDK_LOGOUT_ACCOUNT));
         Intent finish = shadowOf(app).getNextStartedService();
         assertEquals("com.lorretra.xysdk.heart_action_finish", finish.getAction());
         heartbeat.withIntent(finish).startCommand(0, 2);
+    }
+
+    /** A second login in one run (switch account) starts the heartbeat again: the first loop ends, one runs on. */
+    @Test
+    public void aSecondLoginLeavesOneHeartbeatLoop() throws Exception {
+        login("player1", "pass1234");
+        startedHeartbeat();
+        login("player1", "pass1234");
+        ServiceController<HeartbeatService> heartbeat = startedHeartbeat();
+        // a loop looks at its finish signal every 3 s
+        Thread.sleep(3500);
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                loops += frame.getClassName().endsWith("HeartbeatService$HeartbeatLoop") ? 1 : 0;
+            }
+        }
+        assertEquals(1, loops);
+        heartbeat.withIntent(new Intent("com.lorretra.xysdk.heart_action_finish")).startCommand(0, 3);
     }
 
     @Test
