@@ -14,6 +14,9 @@
  *   back                         press back on the top dialog or activity
  *   pause / resume               the game goes to the background / comes back
  *   wait <ms>                    let the SDK's threads and the server work
+ *   typesms <id name or hint> <phone>  type the SMS code last sent to the phone
+ *   typecaptcha <id name or hint>      type what the shown captcha image says
+ * It sends the SMS the app sends, as a phone with a SIM.
  */
 package start;
 
@@ -60,6 +63,7 @@ import java.util.Map;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = StartDriver.SmsService.class)
 public class StartDriver {
     /** An activity on the screen, with the one that started it for a result. */
     private static class Screen {
@@ -121,6 +125,12 @@ public class StartDriver {
                 case "wait":
                     wait = Long.parseLong(words[1]);
                     break;
+                case "typesms":
+                    ((EditText) find(words[1], true)).setText(StubServer.ensureStarted(Integer.getInteger("stub.port")).lastSmsCode(words[2]));
+                    break;
+                case "typecaptcha":
+                    ((EditText) find(words[1], true)).setText(StubServer.lastCaptcha);
+                    break;
                 default:
                     System.out.println("?? unknown action: " + line);
             }
@@ -167,6 +177,7 @@ public class StartDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             followActivities();
             followServices();
+            followSms();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -386,5 +397,26 @@ public class StartDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** The device's SMS service: on SDK 35 Robolectric's SmsManager.divideMessage throws "Sms is not supported". */
+    @org.robolectric.annotation.Implements(android.telephony.SmsManager.class)
+    public static class SmsService extends org.robolectric.shadows.ShadowSmsManager {
+        @org.robolectric.annotation.Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            return new ArrayList<String>(java.util.Collections.singletonList(text));
+        }
+    }
+
+    /** Sends the SMS the app sends, as a phone with a SIM does: prints it and answers its sent and delivered notices. */
+    private static void followSms() throws Exception {
+        org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        if (sent == null) return;
+        sms.clearLastSentTextMessageParams();
+        System.out.println("(sms to " + sent.getDestinationAddress() + ": " + sent.getText() + ")");
+        Application app = RuntimeEnvironment.getApplication();
+        if (sent.getSentIntent() != null) sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+        if (sent.getDeliveryIntent() != null) sent.getDeliveryIntent().send(app, Activity.RESULT_OK, null);
     }
 }

@@ -1562,9 +1562,13 @@ public class StubServer {
         return r;
     }
 
+    /** The characters the captcha image drawn last shows (the start's driver types them as the player reads them). */
+    public static volatile String lastCaptcha;
+
     /** vertifyimage.php?sessionid=: a PNG showing the captcha, the session id's last 4 characters (takeGift checks them). */
     private static void sendCaptcha(HttpExchange ex, String session) throws IOException {
         String code = session.length() < 4 ? session : session.substring(session.length() - 4);
+        lastCaptcha = code;
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setColor(java.awt.Color.WHITE);
