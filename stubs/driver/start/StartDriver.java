@@ -16,7 +16,9 @@
  *   wait <ms>                    let the SDK's threads and the server work
  *   typesms <id name or hint> <phone>  type the SMS code last sent to the phone
  *   typecaptcha <id name or hint>      type what the shown captcha image says
- * It sends the SMS the app sends, as a phone with a SIM.
+ *   scan <id name> [<wechat user>]     scan the QR code the view shows and open its link (WeChat confirms as the user)
+ * It sends the SMS the app sends (as a phone with a SIM) and shows each WebView's address and page; `tap` and
+ * `type` also reach a link, button or input field of the shown page.
  */
 package start;
 
@@ -100,12 +102,14 @@ public class StartDriver {
             long wait = 1500;
             switch (words[0]) {
                 case "tap":
+                    if (tapOnPage(line.substring(4).trim())) break;
                     click(find(line.substring(4).trim(), false));
                     break;
                 case "longtap":
                     longClick(find(line.substring(8).trim(), false));
                     break;
                 case "type":
+                    if (typeOnPage(words[1], words.length > 2 ? words[2] : "")) break;
                     View field = find(words[1], true);
                     ((EditText) field).setText(words.length > 2 ? words[2] : "");
                     break;
@@ -130,6 +134,9 @@ public class StartDriver {
                     break;
                 case "typecaptcha":
                     ((EditText) find(words[1], true)).setText(StubServer.lastCaptcha);
+                    break;
+                case "scan":
+                    scan(find(words[1], false), words.length > 2 ? words[2] : null);
                     break;
                 default:
                     System.out.println("?? unknown action: " + line);
@@ -178,6 +185,7 @@ public class StartDriver {
             followActivities();
             followServices();
             followSms();
+            followWebViews();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -393,6 +401,7 @@ public class StartDriver {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) texts.add(text.toString());
         }
+        if (view instanceof android.webkit.WebView && pages.containsKey(view)) texts.add(pages.get(view).shown());
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
@@ -418,5 +427,208 @@ public class StartDriver {
         Application app = RuntimeEnvironment.getApplication();
         if (sent.getSentIntent() != null) sent.getSentIntent().send(app, Activity.RESULT_OK, null);
         if (sent.getDeliveryIntent() != null) sent.getDeliveryIntent().send(app, Activity.RESULT_OK, null);
+    }
+
+    /** Scans the QR code an image view shows and opens its link as the scanning phone; WeChat confirms a sign-in as wxUser. */
+    private static void scan(View view, String wxUser) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        System.out.println("(scanned: " + link + ")");
+        if (wxUser != null) link += (link.contains("?") ? "&" : "?") + "wxuser=" + wxUser;
+        if (!local(link)) return;
+        Page page = new Page();
+        page.address = link;
+        fetch(null, page, link);
+        System.out.println("(phone shows: " + page.shown() + ")");
+    }
+
+    /** What a WebView shows: what the app loaded last (url, data, data with a base) and the page at that address. */
+    private static class Page {
+        Object url, data, based;
+        String address, html;
+        final Map<String, String> typed = new LinkedHashMap<String, String>();
+
+        String shown() {
+            return "{web " + address + (html == null ? "" : ": " + String.join(" | ", pageTexts(html, typed))) + "}";
+        }
+    }
+
+    /** The texts of a page: its text, input fields as [name: value], buttons by their value (no head, script or style). */
+    private static List<String> pageTexts(String html, Map<String, String> typed) {
+        List<String> texts = new ArrayList<String>();
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "(?is)<(head|script|style)\\b.*?</\\1>|<input\\b([^>]*)>|<[^>]*>|([^<]+)").matcher(html);
+        while (part.find()) {
+            String input = part.group(2), text = part.group(3) == null ? "" : unescape(part.group(3)).trim();
+            if (input != null && !"hidden".equalsIgnoreCase(attr(input, "type"))) {
+                String name = attr(input, "name"), type = attr(input, "type");
+                if ("submit".equalsIgnoreCase(type) || "button".equalsIgnoreCase(type)) texts.add(attr(input, "value"));
+                else texts.add("[" + name + ": " + typed.getOrDefault(name, unescape(attr(input, "value"))) + "]");
+            } else if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        return texts;
+    }
+
+    /** The page each WebView on screen shows. */
+    private static final Map<android.webkit.WebView, Page> pages = new java.util.WeakHashMap<android.webkit.WebView, Page>();
+
+    /** The WebViews on the app's windows (newest first), the shown dialogs (newest first) and the top activity. */
+    private List<android.webkit.WebView> webViews() {
+        List<View> roots = new ArrayList<View>(windows());
+        java.util.Collections.reverse(roots);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) roots.add(shown.get(i).getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        List<android.webkit.WebView> found = new ArrayList<android.webkit.WebView>();
+        while (!roots.isEmpty()) {
+            View view = roots.remove(0);
+            if (view instanceof android.webkit.WebView && view.isShown()) found.add((android.webkit.WebView) view);
+            else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) roots.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    /** Loads what the app last put into each WebView on screen, as the WebView would: a page of this machine through its client, data as given. */
+    private void followWebViews() throws Exception {
+        for (android.webkit.WebView web : webViews()) {
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            Page page = pages.get(web);
+            if (page == null) pages.put(web, page = new Page());
+            if (shadow.getLastLoadedUrl() != page.url) {
+                page.url = shadow.getLastLoadedUrl();
+                if (!page.url.toString().startsWith("javascript:")) load(web, page, page.url.toString());
+            } else if (shadow.getLastLoadData() != page.data) {
+                page.data = shadow.getLastLoadData();
+                page.address = "data";
+                page.html = shadow.getLastLoadData().data;
+            } else if (shadow.getLastLoadDataWithBaseURL() != page.based) {
+                page.based = shadow.getLastLoadDataWithBaseURL();
+                page.address = shadow.getLastLoadDataWithBaseURL().baseUrl == null ? "data" : shadow.getLastLoadDataWithBaseURL().baseUrl;
+                page.html = shadow.getLastLoadDataWithBaseURL().data;
+            }
+        }
+    }
+
+    private static android.webkit.WebViewClient client(android.webkit.WebView web) {
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        return client == null ? new android.webkit.WebViewClient() : client;
+    }
+
+    private static boolean local(String url) {
+        return url.matches("https?://(localhost|127\\.0\\.0\\.1)(:\\d+)?(/.*)?");
+    }
+
+    /** A WebView's navigation: the page starts, redirects go through the client, the page finishes (only this machine's pages are reached). */
+    private static void load(android.webkit.WebView web, Page page, String url) throws Exception {
+        page.address = url;
+        page.html = null;
+        page.typed.clear();
+        if (!local(url)) return;
+        client(web).onPageStarted(web, url, null);
+        if (fetch(web, page, url)) client(web).onPageFinished(web, page.address);
+    }
+
+    /** Gets the page at url, following redirects (a WebView's client may take one over: false then). */
+    private static boolean fetch(android.webkit.WebView web, Page page, String url) throws Exception {
+        for (int hop = 0; hop < 10; hop++) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            int status = c.getResponseCode();
+            String location = c.getHeaderField("Location");
+            if (status / 100 == 3 && location != null) {
+                url = new java.net.URL(new java.net.URL(url), location).toString();
+                page.address = url;
+                if (web != null && overrides(web, url, true) || !local(url)) return false;
+                continue;
+            }
+            try (java.io.InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream()) {
+                page.html = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Asks the WebView's client whether the app takes a navigation over (shouldOverrideUrlLoading). */
+    private static boolean overrides(android.webkit.WebView web, final String url, final boolean redirect) {
+        return client(web).shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return redirect; }
+            public boolean hasGesture() { return !redirect; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new LinkedHashMap<String, String>(); }
+        });
+    }
+
+    /** Taps a link or a form's button (the form sent with GET) on the shown page; false when no page shows it. */
+    private boolean tapOnPage(String target) throws Exception {
+        for (android.webkit.WebView web : webViews()) {
+            Page page = pages.get(web);
+            if (page == null || page.html == null) continue;
+            String url = null;
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("(?is)<a\\b([^>]*)>(.*?)</a>").matcher(page.html);
+            while (url == null && link.find()) {
+                if (target.equals(String.join(" ", pageTexts(link.group(2), page.typed)))) {
+                    url = unescape(attr(link.group(1), "href"));
+                }
+            }
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(page.html);
+            while (url == null && form.find()) {
+                java.util.regex.Matcher button = java.util.regex.Pattern.compile(
+                        "(?is)<button\\b[^>]*>\\s*" + java.util.regex.Pattern.quote(target) + "\\s*</button>|<input\\b[^>]*value=\"" + java.util.regex.Pattern.quote(target) + "\"").matcher(form.group(2));
+                if (!button.find()) continue;
+                StringBuilder query = new StringBuilder();
+                java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?is)<input\\b([^>]*)>").matcher(form.group(2));
+                while (input.find()) {
+                    String name = attr(input.group(1), "name");
+                    if (name.isEmpty()) continue;
+                    String value = page.typed.getOrDefault(name, unescape(attr(input.group(1), "value")));
+                    query.append(query.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(name, "UTF-8"))
+                            .append('=').append(java.net.URLEncoder.encode(value, "UTF-8"));
+                }
+                String action = unescape(attr(form.group(1), "action"));
+                url = (action.isEmpty() ? page.address : action) + (action.contains("?") ? "&" : "?") + query;
+            }
+            if (url == null) continue;
+            if (!url.matches("(?i)[a-z][a-z0-9+.-]*:.*")) url = new java.net.URL(new java.net.URL(page.address), url).toString();
+            if (!overrides(web, url, false)) load(web, page, url);
+            return true;
+        }
+        return false;
+    }
+
+    /** Types into an input field (by name or placeholder) of the shown page; false when no page has it. */
+    private boolean typeOnPage(String target, String text) {
+        for (android.webkit.WebView web : webViews()) {
+            Page page = pages.get(web);
+            java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?is)<input\\b([^>]*)>").matcher(page == null || page.html == null ? "" : page.html);
+            while (input.find()) {
+                if (target.equals(attr(input.group(1), "name")) || target.equals(attr(input.group(1), "placeholder"))) {
+                    page.typed.put(attr(input.group(1), "name"), text);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String attr(String tag, String name) {
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile("(?is)\\b" + name + "\\s*=\\s*(\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag);
+        if (!value.find()) return "";
+        return value.group(2) != null ? value.group(2) : value.group(3) != null ? value.group(3) : value.group(4);
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&nbsp;", " ").replace("&amp;", "&");
     }
 }
