@@ -12,7 +12,7 @@
  *   longtap <id name or text>    long-click the view
  *   type <id name or hint> <text> put text into an input field
  *   scroll <id name or text>     scroll the list (or scroll view) holding the view down by its height
- *   back                         press the back key on the top dialog or activity
+ *   back                         press the back key on the focused window (a popup, the top dialog or activity)
  *   pause / resume               the game goes to the background / comes back
  *   wait <ms>                    let the SDK's threads and the server work
  * A name that stands more than once takes " #n" for its n-th match (those shown on top first): tap 参与 #2
@@ -114,6 +114,7 @@ public class StartDriver {
         StubServer.ensureStarted(Integer.getInteger("stub.port"));
         String script = System.getProperty("start.script", "stubs/driver/sample-script.txt");
         install(Boolean.getBoolean("start.emulator"));
+        running(new android.content.ComponentName(RuntimeEnvironment.getApplication(), GameActivity.class));
         stack.add(new Screen(Robolectric.buildActivity(GameActivity.class).setup(), null, -1));
         settle(1500);
         print("start");
@@ -141,8 +142,7 @@ public class StartDriver {
                     ((EditText) field).setText(words.length > 2 ? words[2] : "");
                     break;
                 case "back":
-                    Dialog dialog = topDialog();
-                    back(dialog != null ? dialog.getWindow() : top().getWindow());
+                    back(focused());
                     break;
                 case "pause":
                     top().onWindowFocusChanged(false);
@@ -241,6 +241,15 @@ public class StartDriver {
                 if (onTop) stack.get(stack.size() - 1).controller.resume();
             }
         }
+        running(top().getComponentName());
+    }
+
+    /** The device reports the app's own task, with its top screen, as the running one. */
+    private static void running(android.content.ComponentName top) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
     /** Runs the services the app starts (create, then a start command for each start) and ends those stopped. */
@@ -562,11 +571,24 @@ public class StartDriver {
     }
 
     /** Sends the back key to the window as a device does: down and up, through its views, then its dialog or activity. */
-    private static void back(Window window) {
+    private static void back(View window) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            window.getDecorView().dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0));
         }
+    }
+
+    /** The window that has the key focus: the newest shown one that takes focus (a focusable popup, a dialog, the top activity). */
+    private View focused() {
+        Object wm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            if (view.isShown() && view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) view.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return view;
+        }
+        Dialog dialog = topDialog();
+        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
     }
 
     /** Plays the started videos of the top screen as a device does: prepared at once, then complete after VIDEO_MS. */
