@@ -802,6 +802,7 @@ public class StartDriver {
             }
             try (java.io.InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream()) {
                 page.html = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                if (String.valueOf(c.getContentType()).startsWith("image/")) page.html = "(image)";
             }
             return true;
         }

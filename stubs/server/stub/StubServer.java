@@ -440,10 +440,11 @@ public class StubServer {
         }
     }
 
-    /** The pages the seeds and the 65SDK assets link to (home banner and welfare activities, privacy dialog): placeholders. */
+    /** The pages the seeds, the 65SDK assets and the state-42000 pop-up link to (activities, privacy and service terms, notice): placeholders. */
     private static String page(String path) {
         String title = path.matches("/activity/[1-3]") ? "活动 " + path.substring(10)
-                : path.equals("/sdk65/privacy.html") ? "隐私政策" : path.equals("/sdk65/service.html") ? "服务协议" : null;
+                : path.matches("/(sdk65|h5)/privacy.html") ? "隐私政策" : path.matches("/(sdk65|h5)/service.html") ? "服务协议"
+                : path.equals("/popup/shot.html") ? "活动" : path.equals("/h5/notice.html") ? "公告" : null;
         return title == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
