@@ -45,8 +45,8 @@ import java.util.Map;
 /** J12: the pages PopupManage queues after login (level-up, recharge activity, activity shot, coupons). */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsAfterLoginTest {
-    private static final String RECHARGE_URL = "https://localhost:8443/popup/recharge.png";
-    private static final String SHOT_URL = "https://localhost:8443/popup/shot.png";
+    private static final String RECHARGE_URL = "https://localhost:8443/files/recharge.png";
+    private static final String SHOT_URL = "https://localhost:8443/files/shot.png";
     private AccountScreens sdk;
 
     @Before
