@@ -1902,7 +1902,8 @@ public class StubServer {
 
     /**
      * pay.php: an order (always created unpaid). rc 3 + msg refuses it; an unusable coupon answers the
-     * plain text " discount ticket error". paytype xypay spends the XY coins the account holds. The
+     * plain text " discount ticket error". paytype xypay needs the XY coins the account holds (the
+     * order stays unpaid, so none are taken). The
      * unsigned Ping++ request gets a charge object ({id, ...}); the others get data{orderno, code}.
      */
     private Object pay(Map<String, Object> acc, Map<String, String> p, boolean pingpp) {
@@ -1926,7 +1927,6 @@ public class StubServer {
             if (num(acc.get("xymoney")) < price) {
                 return error(3, "逍遥币余额不足");
             }
-            acc.put("xymoney", num(acc.get("xymoney")) - price);
         }
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("orderno", "XY" + System.currentTimeMillis() / 1000 + String.format("%04d", nextOrder++));

@@ -132,9 +132,10 @@ public class UserCenterPagesTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Home: account, banner carousel from the server; tapping outside closes and brings the float ball back; logout asks first. */
+    /** Home: account (one without a phone too), banner carousel from the server; tapping outside closes and brings the float ball back; logout asks first. */
     @Test
     public void homeShowsAccountBannersAndClosesToFloatBall() throws Exception {
+        sdk.login("acct2", "pass1234");
         SdkUserCenterActivity center = openLink(null);
         UserCenterFragment home = page(center, UserCenterFragment.class);
         assertNotNull(home);
@@ -143,7 +144,8 @@ public class UserCenterPagesTest {
         waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, view(root, "banner_view").getVisibility());
         assertEquals(2, ((ViewGroup) view(root, "ll_director")).getChildCount());
-        assertEquals("player1", text(root, "tv_user_name"));
+        assertEquals("acct2", text(root, "tv_user_name"));
+        assertEquals("VIP0", text(root, "tv_vip"));
 
         Field ball = FloatWindowManager2.class.getDeclaredField("smallWindow");
         ball.setAccessible(true);

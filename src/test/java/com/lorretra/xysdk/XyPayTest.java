@@ -240,7 +240,7 @@ public class XyPayTest {
     }
 
     @Test
-    public void xyCoinPaySpendsTheBalanceTheServerHolds() throws Exception {
+    public void xyCoinPayUsesTheBalanceTheServerHolds() throws Exception {
         sdk.login("payer1", "pass1234");
         ActivityController<SdkUserCenterActivity> controller = openPayView(600);
         SdkUserCenterActivity activity = controller.get();
@@ -255,9 +255,8 @@ public class XyPayTest {
         assertTrue(view(root, "btn_pay").isEnabled());
 
         view(root, "btn_pay").performClick();
-        waitFor(() -> server.xyMoney("payer1") == 430);
+        waitFor(() -> !server.xyOrders().isEmpty() && "xypay".equals(lastOrder().get("paytype")));
         Map<String, Object> order = lastOrder();
-        assertEquals("xypay", order.get("paytype"));
         server.markPaid((String) order.get("orderno"));
         waitFor(() -> fragment(activity, PayResultDialogFragment.class) != null);
         assertEquals("5.70XY币", text(fragment(activity, PayResultDialogFragment.class).getView(), "tv_cost"));

@@ -26,6 +26,8 @@ public class GameActivity extends SQActivity {
     /** Every callback the game received, in order. */
     public static final List<String> callbacks = new ArrayList<String>();
     private TextView lastCallback;
+    /** The role's current level; each Level up reports the next one. */
+    private int level = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,13 +75,13 @@ public class GameActivity extends SQActivity {
         addButton(layout, "Role report", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BelvaZoCore.getInstance().submitRoleInfo(role("1"));
+                BelvaZoCore.getInstance().submitRoleInfo(role(String.valueOf(level)));
             }
         });
         addButton(layout, "Level up", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BelvaZoCore.getInstance().upgradeRoleInfo(role("2"));
+                BelvaZoCore.getInstance().upgradeRoleInfo(role(String.valueOf(++level)));
             }
         });
         addButton(layout, "Comment", new View.OnClickListener() {

@@ -184,9 +184,9 @@ public class UserCenterFragment extends NextPageFragment{
             }
             if (null != SdkConfig.currentPhoneNumber && !SdkConfig.currentPhoneNumber.isEmpty()) {
                 phoneView.setText(SdkConfig.currentPhoneNumber.substring(0, 3) + "****" + SdkConfig.currentPhoneNumber.substring(7));
-                vipLevelView.setText("VIP" + UserDataCache.level);
-                userNameView.setText(SdkConfig.currentUserName);
             }
+            vipLevelView.setText("VIP" + UserDataCache.level);
+            userNameView.setText(SdkConfig.currentUserName);
 
 
             rechargeEventView.setOnClickListener(new View.OnClickListener() {
