@@ -237,6 +237,8 @@ public abstract class _65SDKAdapter2 implements ISDK2{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        userInfo = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,7 +277,7 @@ public abstract class _65SDKAdapter2 implements ISDK2{
                         context.finish();
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
-                }, 1);
+                }, 3500);
             }
         }
     };
