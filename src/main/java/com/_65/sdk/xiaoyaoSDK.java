@@ -179,10 +179,12 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 					String code = object.optString("code");
 					if (!"0".equals(code)) {
 						Toast.makeText(context,"当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
+						_65SDK.getInstance().onPayResult(11, "pay failed!");
 						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					_65SDK.getInstance().onPayResult(11, "pay failed!");
 					return;
 				}
 				try {
@@ -226,6 +228,7 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								_65SDK.getInstance().onPayResult(11, "pay failed!");
 							}
 						}
 					}, infoMap, hostUrl + "api/xiaoyao/" + cver + "/create_order.php");
@@ -312,7 +315,7 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 		} else if(!TextUtils.isEmpty(extraData.getServerIDStr())) {
 			mServerID = extraData.getServerIDStr();
 		} else {
-			mServerID = ""+mServerName.hashCode();
+			mServerID = ""+String.valueOf(mServerName).hashCode();
 		}
 		int type = extraData.getDataType();
 		if (type == 2) {

@@ -161,6 +161,25 @@ public class _65SDKTest {
     }
 
     @Test
+    public void payRefusedByTheServerReportsFailure() throws Exception {
+        xyLogin("player1", "pass1234");
+        server.setBanned("player1", true);
+        try {
+            PayParams params = new PayParams();
+            params.setPrice(6);
+            params.setOrderID("cp-order-2");
+            params.setProductName("60 gems");
+            params.setServerId("1");
+            params.setRoleName("hero");
+            _65Pay.getInstance().pay(params);
+            waitFor(() -> calls.contains("pay 11"));
+            assertEquals("当前已经禁止支付,请联系客服", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.setBanned("player1", false);
+        }
+    }
+
+    @Test
     public void roleDataIsSentOnceUntilItChanges() throws Exception {
         String sUid = xyLogin("player1", "pass1234").optString("s_uid");
         int before = server.roleReports(sUid).size();
