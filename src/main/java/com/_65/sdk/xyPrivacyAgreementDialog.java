@@ -111,8 +111,8 @@ public class xyPrivacyAgreementDialog extends Dialog {
             // 格式: 隐私政策地址;服务协议地址
             if (privaryContent.contains(";")) {
                 // Only the first two fields are used. Input that ends in the semicolon, such as
-                // "a;", splits into one element, so index 1 throws.
-                String[] privaryDetailStr = privaryContent.split(";");
+                // "a;", keeps an empty second field.
+                String[] privaryDetailStr = privaryContent.split(";", -1);
                 privaryAgree = privaryDetailStr[0];
                 userAgree = privaryDetailStr[1];
                 Log.e("xyPrivacyAgreement","privaryAgree="+privaryAgree);
