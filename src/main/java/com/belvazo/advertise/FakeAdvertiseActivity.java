@@ -136,6 +136,9 @@ public class FakeAdvertiseActivity extends Activity {
     }
 
     private void resumeAdvertise() {
+        if (playComplete) {
+            return;
+        }
         if (mVideoView != null) {
             mVideoView.start();
         }
