@@ -125,7 +125,9 @@ public class SQAdvertise {
             ToastUtil.showToast(context, "参数解析错误");
             resultListener.onFailture(203, "参数解析错误");
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.showToast(context, "获取广告失败，请稍后重试");
+            resultListener.onFailture(203, "获取广告失败，请稍后重试");
         }
     }
 
