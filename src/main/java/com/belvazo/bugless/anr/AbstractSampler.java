@@ -5,6 +5,7 @@ abstract class AbstractSampler {
     protected long mSampleInterval;
 
     public AbstractSampler(long sampleInterval) {
+        mSampleInterval = sampleInterval;
     }
 
     abstract void doSample();
