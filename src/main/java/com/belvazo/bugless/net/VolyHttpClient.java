@@ -68,7 +68,7 @@ public class VolyHttpClient implements IHttpClient{
 			@Override
 	        public Map<String, String> getHeaders() {
 	            Map<String, String> headers = new HashMap<String, String>();
-	            headers.put("Content-Type", "application/json;charset:utf-8");
+	            headers.put("Content-Type", "application/json;charset=utf-8");
 	            return headers;
 	        }
 		};
@@ -122,7 +122,7 @@ public class VolyHttpClient implements IHttpClient{
 			@Override
 	        public Map<String, String> getHeaders() {
 	            Map<String, String> headers = new HashMap<String, String>();
-	            headers.put("Content-Type", "application/json;charset:utf-8");
+	            headers.put("Content-Type", "application/json;charset=utf-8");
 	            return headers;
 	        }
 		};
