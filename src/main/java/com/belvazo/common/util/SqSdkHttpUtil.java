@@ -42,7 +42,7 @@ public class SqSdkHttpUtil {
 
     private Context mContext;
 
-    private static SqSdkHttpUtil instance = null;
+    private static volatile SqSdkHttpUtil instance = null;
 
     private Map<String, IpModel> ipCache;
 
