@@ -36,6 +36,9 @@ class HandlerManager {
     }
 
     public void release() {
+        if (handler == null){
+            return;
+        }
         for (Runnable runnable : runnables) {
             handler.removeCallbacks(runnable);
         }
