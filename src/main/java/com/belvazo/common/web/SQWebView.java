@@ -70,6 +70,9 @@ public class SQWebView extends WebView{
     public void setEnableHardwareAccelerated(boolean enable) {
         if (isUseGPU == enable) return;
         this.isUseGPU = enable;
+        if (enable && getLayerType() == View.LAYER_TYPE_SOFTWARE) {
+            setLayerType(View.LAYER_TYPE_NONE, null);
+        }
     }
 
     @Override
