@@ -55,8 +55,12 @@ public class ConfigManager {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
-                    setCommentInfo(context,jsonObject.getJSONObject("good_review").toString());
-                    setPolicyInfo(context,jsonObject.getJSONObject("double_list").toString());
+                    if (jsonObject.has("good_review")) {
+                        setCommentInfo(context,jsonObject.getJSONObject("good_review").toString());
+                    }
+                    if (jsonObject.has("double_list")) {
+                        setPolicyInfo(context,jsonObject.getJSONObject("double_list").toString());
+                    }
                     LogUtil.i("initCommentInfo请求成功，jsonObject：" + jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -104,6 +108,11 @@ public class ConfigManager {
     public void jumpComment(){
         SQResultListener listener = getInstance().getListener();
         Context context = getInstance().getContext();
+        if (context == null) {
+            LogUtil.i("context为空，无法执行好评跳转");
+            listener.onFailture(3, "context为空，无法执行好评跳转");
+            return;
+        }
 
         String partner = BelvaZoCore.getInstance().getAppConfig().getPartner();
         String packageName = context.getPackageName();
