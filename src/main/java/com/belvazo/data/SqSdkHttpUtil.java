@@ -59,7 +59,7 @@ public class SqSdkHttpUtil {
     };
 
 
-    private static SqSdkHttpUtil instance;
+    private static volatile SqSdkHttpUtil instance;
 
     private long lastDnsTimestamp;
 
@@ -192,7 +192,7 @@ public class SqSdkHttpUtil {
         }
 
         if (isDNSAttack() && !url.contains("track.cn.vendor.example") && needRetry(getHost(url))) {
-            downGradeRequest(METHOD_POST, url, params, null, DownGradeRequest.CONTENT_TYPE.FORM, callBack);
+            downGradeRequest(METHOD_POST, url, params, null, headers, DownGradeRequest.CONTENT_TYPE.FORM, callBack);
         } else {
             mHttpUtil.post(url, params, headers, new HttpRequestCallBack() {
                 @Override
@@ -216,7 +216,7 @@ public class SqSdkHttpUtil {
                     String errorMsg = buildErrorMsg(error);
                     if (!url.contains("track.cn.vendor.example") && needRetry(getHost(url))) {
                         lastDnsTimestamp = System.currentTimeMillis();
-                        downGradeRequest(METHOD_POST, url, params, null, DownGradeRequest.CONTENT_TYPE.FORM, callBack);
+                        downGradeRequest(METHOD_POST, url, params, null, headers, DownGradeRequest.CONTENT_TYPE.FORM, callBack);
                     } else {
                         BuglessAction.reportCatchException(new Exception("网络请求失败"), url + " errormsg: " + errorMsg, 15);
                         callBack.onRequestError(errorMsg);
@@ -284,7 +284,7 @@ public class SqSdkHttpUtil {
         }
 
         if (isDNSAttack() && !url.contains("track.cn.vendor.example") && needRetry(getHost(url))) {
-            downGradeRequest(METHOD_POST, url, null, jsonParams, DownGradeRequest.CONTENT_TYPE.JSON, callBack);
+            downGradeRequest(METHOD_POST, url, null, jsonParams, headers, DownGradeRequest.CONTENT_TYPE.JSON, callBack);
         } else {
             mHttpUtil.postJson(url, jsonParams, headers, new HttpRequestCallBack() {
 
@@ -308,7 +308,7 @@ public class SqSdkHttpUtil {
                     String errorMsg = buildErrorMsg(error);
                     if (!url.contains("track.cn.vendor.example") && needRetry(getHost(url))) {
                         lastDnsTimestamp = System.currentTimeMillis();
-                        downGradeRequest(METHOD_POST, url, null, jsonParams, DownGradeRequest.CONTENT_TYPE.JSON, callBack);
+                        downGradeRequest(METHOD_POST, url, null, jsonParams, headers, DownGradeRequest.CONTENT_TYPE.JSON, callBack);
                     } else {
                         BuglessAction.reportCatchException(new Exception("网络请求失败"), url + " errormsg: " + errorMsg, 15);
                         callBack.onRequestError(errorMsg);
@@ -328,7 +328,7 @@ public class SqSdkHttpUtil {
         try {
             URL httpURL = new URL(url);
             log(httpURL.getProtocol());
-            str = httpURL.getPath();
+            str = httpURL.getFile();
             log(str);
             str = "http://" + ip + str;
         } catch (MalformedURLException e) {
@@ -340,17 +340,25 @@ public class SqSdkHttpUtil {
 
     private void downGradeRequest(String method, String url, Map<String, String> params, JSONObject jsonParams,
                                   DownGradeRequest.CONTENT_TYPE contentType, SqRequestCallBack callBack) {
+        downGradeRequest(method, url, params, jsonParams, null, contentType, callBack);
+    }
+
+    private void downGradeRequest(String method, String url, Map<String, String> params, JSONObject jsonParams,
+                                  Map<String, String> headers, DownGradeRequest.CONTENT_TYPE contentType,
+                                  SqRequestCallBack callBack) {
         String host = getHost(url);
         IpModel ipModel = ipCache.get(host);
         if (ipModel != null) {
             if (ipModel.isEffective()) {
-                retry(new DownGradeRequest(method, url, ipModel, params, jsonParams, contentType, callBack));
+                DownGradeRequest request = new DownGradeRequest(method, url, ipModel, params, jsonParams, contentType, callBack);
+                request.headers = headers;
+                retry(request);
             } else {
                 ipCache.remove(host);
-                httpDNS(method, url, params, jsonParams, contentType, callBack);
+                httpDNS(method, url, params, jsonParams, headers, contentType, callBack);
             }
         } else {
-            httpDNS(method, url, params, jsonParams, contentType, callBack);
+            httpDNS(method, url, params, jsonParams, headers, contentType, callBack);
         }
     }
 
@@ -386,6 +394,7 @@ public class SqSdkHttpUtil {
                 return;
             }
             Map<String, String> headers = new HashMap<>();
+            if (downGradeRequest.headers != null) headers.putAll(downGradeRequest.headers);
             headers.put("Host", getHost(downGradeRequest.url));
             mHttpUtil.get(exchangeHost(retryIp, downGradeRequest.url), downGradeRequest.params,
                     headers, new HttpRequestCallBack() {
@@ -411,6 +420,7 @@ public class SqSdkHttpUtil {
                 return;
             }
             Map<String, String> headers = new HashMap<>();
+            if (downGradeRequest.headers != null) headers.putAll(downGradeRequest.headers);
             headers.put("Host", getHost(downGradeRequest.url));
             if (downGradeRequest.contentType == DownGradeRequest.CONTENT_TYPE.FORM) {
                 mHttpUtil.post(exchangeHost(retryIp, downGradeRequest.url), downGradeRequest.params,
@@ -455,6 +465,12 @@ public class SqSdkHttpUtil {
     private void httpDNS(final String method, final String url, final Map<String, String> params,
                          final JSONObject jsonParams, final DownGradeRequest.CONTENT_TYPE contentType,
                          final SqRequestCallBack callBack) {
+        httpDNS(method, url, params, jsonParams, null, contentType, callBack);
+    }
+
+    private void httpDNS(final String method, final String url, final Map<String, String> params,
+                         final JSONObject jsonParams, final Map<String, String> headers,
+                         final DownGradeRequest.CONTENT_TYPE contentType, final SqRequestCallBack callBack) {
         final String host = getHost(url);
         final String httpDnsUrl = HTTP_DNS_URL + "?dn=" + HttpDNSUtils.enEBC(host) + "&id=" + HTTP_DNS_ID + "&ttl=1";
         mHttpUtil.get(httpDnsUrl, new HttpRequestCallBack() {
@@ -472,7 +488,7 @@ public class SqSdkHttpUtil {
                 int ttl = Integer.parseInt(ipsAndTTl[1]);
                 IpModel ipModel = new IpModel(ips, ttl, System.currentTimeMillis());
                 ipCache.put(host, ipModel);
-                downGradeRequest(method, url, params, jsonParams, contentType, callBack);
+                downGradeRequest(method, url, params, jsonParams, headers, contentType, callBack);
             }
 
             @Override
@@ -574,6 +590,7 @@ public class SqSdkHttpUtil {
         IpModel ipModel;
         int ipIndex;
         CONTENT_TYPE contentType;
+        Map<String, String> headers;
 
         DownGradeRequest(String method, String url, IpModel ipModel, Map<String, String> params, JSONObject jsonParams,
                          CONTENT_TYPE contentType, SqRequestCallBack callBack) {
