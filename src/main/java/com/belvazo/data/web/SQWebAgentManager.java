@@ -43,7 +43,7 @@ public class SQWebAgentManager {
                         webSettings.setUseWideViewPort(true);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             webSettings.setPluginState(WebSettings.PluginState.ON);
-                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                         }
                     })
                     .build();
