@@ -25,7 +25,10 @@ public class MDevCore {
 	}
 
 	public MDevObservable getMDevObservable() {
-		return mDevObservable == null ? new MDevObservable() : mDevObservable;
+		if (mDevObservable == null) {
+			mDevObservable = new MDevObservable();
+		}
+		return mDevObservable;
 	}
 
 	public void setMDev(String mDev) {
