@@ -176,9 +176,8 @@ public class OaidManager {
     }
 
     private static String loadPemFromAssetFile(Context context) {
-        try {
-            InputStream in = context.getAssets().open(context.getPackageName() + ".cert.pem");
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(context.getPackageName() + ".cert.pem");
+             BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = br.readLine()) != null) {
