@@ -17,7 +17,7 @@ public class BaseEnginHandler {
 
     public void init(Context context){
         if (context instanceof Activity) {
-            if(activityWeakReference == null){
+            if(activityWeakReference == null || activityWeakReference.get() != context){
                 this.activityWeakReference = new WeakReference<Activity>((Activity) context);
                 this.context = context.getApplicationContext();
             }
