@@ -22,6 +22,9 @@ class LoginSyncRunnable implements Runnable {
             SdkConfig.syncBaseInfo(new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
+            XYSDK.setLoginInvalid();
+            SdkConfig.onLoginCallback(ResultCode.FAILURE);
+            return;
         }
         if (SdkConfig.isShowBindPhoneDialog()) {
             IntentLauncher.showBindPhoneDialog(handler.activity, "Account", "login", handler.account, true);
