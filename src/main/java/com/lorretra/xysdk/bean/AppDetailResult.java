@@ -36,7 +36,7 @@ public class AppDetailResult implements Serializable {
         return tickets;
     }
 
-    public class PointsInfo{
+    public static class PointsInfo implements Serializable {
         /**满足预定可以获得的点券数量*/
         int premium;
         /**满足预约可以获得的XY点数量*/
