@@ -49,9 +49,11 @@ public class CouponBaseBean implements Parcelable {
         rate = in.readInt();
         overamount = in.readInt();
         reduceamount = in.readInt();
+        mreduceamount = in.readInt();
         startdate = in.readLong();
         enddate = in.readLong();
         useable = in.readInt();
+        apps = in.readArrayList(Name.class.getClassLoader());
         notice = in.readString();
         locktime = in.readLong();
     }
@@ -174,9 +176,11 @@ public class CouponBaseBean implements Parcelable {
         dest.writeInt(rate);
         dest.writeInt(overamount);
         dest.writeInt(reduceamount);
+        dest.writeInt(mreduceamount);
         dest.writeLong(startdate);
         dest.writeLong(enddate);
         dest.writeInt(useable);
+        dest.writeList(apps);
         dest.writeString(notice);
         dest.writeLong(locktime);
     }
