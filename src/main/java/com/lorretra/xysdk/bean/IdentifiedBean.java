@@ -9,9 +9,14 @@ public class IdentifiedBean {
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof IdentifiedBean) {
             IdentifiedBean b = (IdentifiedBean) obj;
-            return b.getId().equals(this.id);
+            return b.getId() != null ? b.getId().equals(this.id) : this.id == null;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     int showTimes;
