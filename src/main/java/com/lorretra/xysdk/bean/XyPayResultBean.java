@@ -9,7 +9,7 @@ public class XyPayResultBean extends BaseResultBean implements Serializable {
         return data;
     }
 
-    public class Data{
+    public class Data implements Serializable {
         int experience;
         int paid;
         int points;
