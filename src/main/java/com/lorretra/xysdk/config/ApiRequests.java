@@ -38,7 +38,6 @@ import com.lorretra.xysdk.bean.CalPriceResult;
 import com.lorretra.xysdk.bean.CouponOwnedInfo;
 import com.lorretra.xysdk.bean.DrawTaskBean;
 import com.lorretra.xysdk.bean.PointsConvertResultBean;
-import java.net.URLDecoder;
 import com.lorretra.xysdk.bean.AppListResultBean;
 import com.lorretra.xysdk.bean.FloatMsgBean;
 import com.lorretra.xysdk.bean.GameDetailEntity;
@@ -1527,18 +1526,26 @@ public class ApiRequests {
                     _parameters.put("sign", SdkUtil.getSign2(_parameters, SdkConfig.gameParams.getAppsecret()));
                     URI _uri = new URI(SdkConfig.discountTicketCountUrl);
                     String _ret = HttpUtil2.requestHttp(_uri, new Gson().toJson(_parameters));
-                    if (_ret == null || _ret.equals(""))
+                    if (_ret == null || _ret.equals("")) {
+                        mCallback.setJsonError();
+                        mCallback.onFailure(mCallback.getErrorCode(), mCallback.getErrorReason());
                         return;
+                    }
                     JSONObject _json = new JSONObject(_ret);
-                    if (_json.getInt("rc") != 0)
+                    if (_json.getInt("rc") != 0) {
+                        mCallback.setRcError(_json.getInt("rc"));
+                        mCallback.onFailure(mCallback.getErrorCode(), mCallback.getErrorReason());
                         return;
+                    }
                     UserDataCache.convertInfoDirty = false;
                     if (mCallback.isSuccess())
                         mCallback.onSuccess(_json);
                     else
                         mCallback.onFailure(mCallback.getErrorCode(), mCallback.getErrorReason());
                 } catch (Exception e) {
-                    // errors are silently ignored here
+                    mCallback.setException(e.toString());
+                    mCallback.onFailure(mCallback.getErrorCode(), mCallback.getErrorReason());
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -1701,7 +1708,7 @@ public class ApiRequests {
                     _parameters.put("sign", SdkUtil.getSign2(_parameters, SdkConfig.gameParams.getAppsecret()));
 
                     URI _uri = new URI(SdkConfig.calcUrl);
-                    String _ret = HttpUtil2.requestHttp(_uri, URLDecoder.decode(new Gson().toJson(_parameters)));
+                    String _ret = HttpUtil2.requestHttp(_uri, new Gson().toJson(_parameters));
                     CalPriceResult _entity = null;
                     if (mCallback.isJsonValid(_ret)) {
                         _entity = new Gson().fromJson(_ret, CalPriceResult.class);
@@ -3201,7 +3208,7 @@ public class ApiRequests {
 
                     params.put("sign", SdkUtil.getSign2(params, SdkConfig.gameParams.getAppsecret()));
 
-                    String responseStr = HttpUtil2.requestHttp(new URI(SdkConfig.gameBookingUrl),new Gson().toJson(params)).replaceAll(" ", "");
+                    String responseStr = HttpUtil2.requestHttp(new URI(SdkConfig.gameBookingUrl),new Gson().toJson(params));
 
                     if(!callback.isJsonValid(responseStr)){
                         callback.setJsonError();
@@ -3689,7 +3696,7 @@ public class ApiRequests {
                     token.put("sign", sign);
                     String noEncode = new Gson().toJson(token);
                     URI uri = new URI(SdkConfig.gameGiftUrl);
-                    String result = HttpUtil2.requestHttp(uri, URLDecoder.decode(noEncode));
+                    String result = HttpUtil2.requestHttp(uri, noEncode);
 
                     if (callback.isJsonValid(result)) {
                         giftResultCode = new Gson().fromJson(result, GiftResultCode.class);
@@ -3874,8 +3881,7 @@ public class ApiRequests {
                     URI url = new URI(SdkConfig.gameTicketUrl);
                     Gson gson = new Gson();
                     String json = gson.toJson(params);
-                    final String reqJson = URLDecoder.decode(json);
-                    String respJson = HttpUtil2.requestHttp(url, reqJson);
+                    String respJson = HttpUtil2.requestHttp(url, json);
                     if (!callback.isJsonValid(respJson)) {
                         callback.setJsonError();
                     } else {
@@ -4405,6 +4411,7 @@ public class ApiRequests {
                         handler.sendMessage(obtainMessage);
                     }
                 } catch (URISyntaxException | JSONException unused) {
+                    handler.sendEmptyMessage(404);
                 }
             }
         }).start();
@@ -4478,6 +4485,7 @@ public class ApiRequests {
                     obtainMessage.what = 153;
                     handler.sendMessage(obtainMessage);
                 } catch (URISyntaxException | JSONException unused) {
+                    handler.sendEmptyMessage(404);
                 }
             }
         }).start();
