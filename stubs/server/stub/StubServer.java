@@ -1177,10 +1177,7 @@ public class StubServer {
         return r;
     }
 
-    /**
-     * LevelResultBean reads levelinfo.nextlevelexperience, but UserDataCache.handleLevelInfoResult
-     * reads it from the top level, so it is sent in both places.
-     */
+    /** LevelResultBean: the account's level (levelinfo: experience, nextlevelexperience, level, monthrechargerebate). */
     private Object levelInfo(Map<String, Object> acc) {
         long[] lv = level(acc);
         Map<String, Object> info = new LinkedHashMap<>();
@@ -1197,7 +1194,6 @@ public class StubServer {
         info.put("monthrechargerebate", rebate);
         Map<String, Object> r = ok();
         r.put("levelinfo", info);
-        r.put("nextlevelexperience", lv[1]);
         return r;
     }
 

@@ -131,7 +131,7 @@ public class UserDataCache {
 			JSONObject rebate = (JSONObject)rets.get(0);
 
 			String endDate = rebate.optString("enddate");
-			if ("-1".equals(endDate)) {
+			if ("-1".equals(endDate) || endDate.length() == 0) {
 				rebateEndDate = "";
 			} else {
 				SimpleDateFormat sdf	= new SimpleDateFormat("yyyy-MM-dd"); 
@@ -177,7 +177,7 @@ public class UserDataCache {
 			JSONObject leveljson = json.getJSONObject("levelinfo");
 			level = leveljson.optString("level");
 			experience = leveljson.optInt("experience");
-			nextLevelExperience = json.optInt("nextlevelexperience",nextLevelExperience);
+			nextLevelExperience = leveljson.optInt("nextlevelexperience",nextLevelExperience);
 			monthRechargeRebate = leveljson.optInt("monthrechargerebate");
 		} catch (JSONException e) {
 		}
@@ -206,7 +206,6 @@ public class UserDataCache {
 			tokenList.add(tokenInfo);
 			
 			JSONArray rets	= json.getJSONArray("recorders");
-			SdkConfig.loginMode = json.getInt("count");
 
 			for (int i = 0; i < rets.length(); i++) {
 				JSONObject token_obj = (JSONObject)rets.opt(i);
