@@ -107,7 +107,7 @@ public class FloatGameCenterView extends LinearLayout {
      */
     private void init() {
         initIcons();
-        this.setBackgroundColor(ResourceUtils.getColorID(getContext(), "xy_bg_mask"));
+        this.setBackgroundColor(getResources().getColor(ResourceUtils.getColorID(getContext(), "xy_bg_mask")));
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         assert wm != null;
         DisplayMetrics outMetrics = new DisplayMetrics();
