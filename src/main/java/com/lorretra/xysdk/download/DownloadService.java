@@ -141,8 +141,6 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Intent intent = new Intent(this,DownloadService.class);
-        startService(intent);
     }
 
     @Override
@@ -176,7 +174,7 @@ public class DownloadService extends Service {
         notification = builder.build();
         notifications.put(downloadInfo.getPackageName(),notification);
         remoteViewsMap.put(downloadInfo.getPackageName(),remoteViews);
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Integer notifyId = notifyIds.get(downloadInfo.getPackageName());
         assert notificationManager != null;
         notificationManager.notify(notifyId, notification);//开启
