@@ -116,6 +116,7 @@ public class DownloadTask implements Runnable {
                 if (retryCount > 5) {
                     break;
                 }
+                close(downloadFile, is);
                 SystemClock.sleep(1000);
                 retryCount++;
             }
