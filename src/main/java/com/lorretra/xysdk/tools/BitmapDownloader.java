@@ -29,8 +29,8 @@ public class BitmapDownloader {
         final HttpGet getRequest = new HttpGet(url);
 
 
+        HttpClient _client=null;
         try {
-            HttpClient _client=null;
             if(url.startsWith("https")){
                 // 设置验证器
                 X509HostnameVerifier hostnameVerifier= SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
@@ -90,6 +90,9 @@ public class BitmapDownloader {
             Log.w("ImageGetFromHttp", "Error while retrieving bitmap from " + url, e);
         } finally {
             client.getConnectionManager().shutdown();
+            if (_client != null) {
+                _client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
