@@ -17,7 +17,7 @@ public class FileDownloader implements Runnable{
     private int retryCount;
     private volatile long speed;
     private ProgressListener listener;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public FileDownloader(String url, String save, ProgressListener listenet){
         this.url = url;
@@ -83,7 +83,7 @@ public class FileDownloader implements Runnable{
         while (true) {
             RandomAccessFile randomAccessFile = null;
             InputStream in = null;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try{
                 randomAccessFile = this.buildDownloadFile();
                 urlConnection = this.initConnection();
@@ -126,6 +126,10 @@ public class FileDownloader implements Runnable{
 
             }catch (IOException io) {
                 io.printStackTrace();
+                this.close(randomAccessFile,in);
+                if (null != urlConnection) {
+                    urlConnection.disconnect();
+                }
                 if(retryCount > 5){
                     if (null != this.listener) {
                         this.listener.listener(2, 0, 0, 0);
