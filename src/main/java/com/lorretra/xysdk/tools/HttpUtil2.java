@@ -108,6 +108,7 @@ public class HttpUtil2 {
 	    }
 	   } catch (IOException e) {
 		   e.printStackTrace();
+		   return "";
 	   }
 	   resultData = new String(outputStream.toByteArray());
 	   return resultData;
@@ -316,6 +317,9 @@ public class HttpUtil2 {
 				public boolean verify(String s, SSLSession sslSession) {
 					String domain1 = SdkConfig.accountBaseUrl.split("://")[1].split("/")[0];
 					String domain2 = SdkConfig.lorretraAccountUrl.split("://")[1].split("/")[0];
+					if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession)) {
+						return false;
+					}
 					boolean valid = false;
 					if (s.equals(domain1)) {
 						valid = true;
@@ -340,7 +344,7 @@ public class HttpUtil2 {
 			connection.setRequestProperty("Connection", "close");
 
 			class PostBodyThread extends Thread {
-				private int statusCode = 0;
+				private volatile int statusCode = 0;
 
 				public int getCode() {
 					return statusCode;
@@ -371,6 +375,7 @@ public class HttpUtil2 {
 				return dealResponseResult(connection.getInputStream());
 			} else if (requestThread.getCode() == 0) {
 				requestThread.interrupt();
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
