@@ -1,7 +1,6 @@
 package com.lorretra.xysdk.tools;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,8 +57,7 @@ public class IdCardValidator {
     }
 
     private static int getIdcardCalendar() {
-        GregorianCalendar currentDate = new GregorianCalendar();
-        return (currentDate.get(Calendar.YEAR) + "").substring(2) == null ? 0 : Integer.parseInt((currentDate.get(Calendar.YEAR) + "").substring(2));
+        return 19; // 15位身份证的出生年份均为19xx
     }
 
     /**
