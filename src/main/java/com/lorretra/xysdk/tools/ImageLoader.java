@@ -88,7 +88,14 @@ if (bitmap == null) {
                             }
                         });
             } else {
-                imageView.setImageResource(placeholderId);
+                ((Activity) imageView.getContext())
+                        .runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                imageView.setImageResource(placeholderId);
+                            }
+                        });
             }
         }
     }
