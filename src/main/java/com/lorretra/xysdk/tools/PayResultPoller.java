@@ -20,7 +20,7 @@ public class PayResultPoller extends Thread {
 
     private PollListener listener;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public PayResultPoller(String orderId, String tradeNo) {
         this.orderId = orderId;
