@@ -190,7 +190,13 @@ public class PaymentTask extends AsyncTask<PaymentRequest, Void, String> {
 		 */
 		if (checkCustomPayChannel(result)) {
 			Message msg = callerMsgHandler.obtainMessage();
-			msg.obj = result;
+			try {
+				msg.obj = new JSONObject(result).getString("data");
+			} catch (JSONException e) {
+				e.printStackTrace();
+				callerMsgHandler.sendEmptyMessage(3001);
+				return;
+			}
 			msg.what = 2030;
 			callerMsgHandler.sendMessage(msg);
 			return;
