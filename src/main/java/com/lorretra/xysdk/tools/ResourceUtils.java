@@ -3,6 +3,7 @@ package com.lorretra.xysdk.tools;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 
 import java.lang.reflect.Field;
@@ -72,7 +73,8 @@ public class ResourceUtils {
     }
 
     public static int getStyleable(Context context, String value) {
-        return (Integer) getResourceId(context, value, "styleable");
+        Object id = getResourceId(context, value, "styleable");
+        return id == null ? 0 : (Integer) id;
     }
 
     public static int[] getStyleableArray(Context context, String value) {
@@ -95,6 +97,7 @@ public class ResourceUtils {
                 }
             }
         } catch (Exception ex) {
+            Log.w("ResourceUtils", "getResourceId failed: " + type + "." + value, ex);
         }
 
         return null;
