@@ -50,6 +50,7 @@ public class SdkUtil {
 
     public static void backUpXml(File file, List<AccountInfo> list) throws Exception {
         FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try {
         XmlSerializer newSerializer = Xml.newSerializer();
         newSerializer.setOutput(fileOutputStream, "utf-8");
         newSerializer.startDocument("utf-8", Boolean.valueOf(true));
@@ -67,7 +68,9 @@ public class SdkUtil {
         newSerializer.endTag((String) null, "users");
         newSerializer.endDocument();
         fileOutputStream.flush();
-        fileOutputStream.close();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     public static List<AccountInfo> checkFile(String str) {
@@ -241,7 +244,7 @@ public class SdkUtil {
         instance2.set(12, 0);
         instance2.set(13, 0);
         instance2.set(14, 0);
-        return (int) ((instance2.getTime().getTime() - instance.getTime().getTime()) / 86400000);
+        return (int) Math.round((instance2.getTime().getTime() - instance.getTime().getTime()) / 86400000.0);
     }
 
     public static String getLorretraChannel() {
