@@ -53,6 +53,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<HomeBannerBean.BannerInfo
     class BannerHolder extends BaseRecyclerAdapter<HomeBannerBean.BannerInfo>.BaseViewHolder {
 
         ImageView bannerImage;
+        HomeBannerBean.BannerInfo boundInfo;
 
         public BannerHolder(View itemView) {
             super(itemView);
@@ -62,6 +63,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<HomeBannerBean.BannerInfo
         @SuppressLint("SetTextI18n")
         @Override
         protected void setData(@NonNull final HomeBannerBean.BannerInfo info, final int position, List<Object> payloads) {
+            boundInfo = info;
             bannerImage.requestLayout();
             bannerImage.post(new Runnable() {
                 @Override
@@ -79,7 +81,9 @@ public class BannerAdapter extends BaseRecyclerAdapter<HomeBannerBean.BannerInfo
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                            bannerImage.setImageBitmap(bitmap);//获得图片后，直接加载到view
+                            if (boundInfo == info) {
+                                bannerImage.setImageBitmap(bitmap);//获得图片后，直接加载到view
+                            }
                         }
 
                         @Override
