@@ -101,6 +101,9 @@ public class BillAdapter extends BaseRecyclerAdapter<BillItemBean> {
 							.getDrawable(ResourceUtils.getDrawableId(titleLayout.getContext(), bottomLayout.getVisibility() == View.VISIBLE ? "xy_ic_triangle_expand" : "xy_ic_triangle_close")));
 				}
 			});
+			bottomLayout.setVisibility(View.GONE);
+			triangleView.setImageDrawable(titleLayout.getContext().getResources()
+					.getDrawable(ResourceUtils.getDrawableId(titleLayout.getContext(), "xy_ic_triangle_close")));
 			nameView.setText(bean.getTitle());
 			dateView.setText(bean.getDate());
 			valueView.setText("￥" + bean.getAmount());
