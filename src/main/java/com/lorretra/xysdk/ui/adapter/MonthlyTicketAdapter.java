@@ -88,6 +88,7 @@ public class MonthlyTicketAdapter extends BaseRecyclerAdapter<MonthlyCardHomeBea
     }
 
     public void setVip(boolean vip) {
+        this.vip = vip;
         notifyDataSetChanged();
     }
 
@@ -156,6 +157,7 @@ public class MonthlyTicketAdapter extends BaseRecyclerAdapter<MonthlyCardHomeBea
                 dateView.setText(ticket.getDesc());
                 useView.setVisibility(View.GONE);
                 getButton.setText("领取");
+                getButton.setEnabled(true);
                 itemView.setActivated(false);
                 getButton.setOnClickListener(new View.OnClickListener() {
                     @Override
