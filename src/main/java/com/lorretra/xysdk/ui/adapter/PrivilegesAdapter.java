@@ -52,7 +52,7 @@ public class PrivilegesAdapter extends BaseListAdapter<LevelListResultBean.Privi
         }
         final int color_gray = ResourceUtils.getColorID(context, "xy_gray");
         holder.nameText.setText(item.getName());
-        holder.levelText.setText("V " + item.getLevel());
+        holder.levelText.setText(position == 0 ? item.getLevel() : "V " + item.getLevel());
         if (position == 0) {
             holder.enableText.setText(item.getEnable());
             holder.nameText.setTextColor(context.getResources().getColor(color_gray));
