@@ -73,8 +73,11 @@ public class RmbBillAdapter extends BaseListAdapter<BillItemBean> {
         if (TextUtils.isEmpty(item.getOrderNumber())) {
             holder.arrowView.setVisibility(View.INVISIBLE);
             holder.detailsView.setVisibility(View.GONE);
+            holder.expandButton.setOnClickListener(null);
             return convertView;
         }
+
+        holder.arrowView.setVisibility(View.VISIBLE);
 
         holder.detailsView.setText(CommonUtils.getString(context, "xy_prefix_order_number") + item.getOrderNumber());
         holder.expandButton.setOnClickListener(new View.OnClickListener() {
