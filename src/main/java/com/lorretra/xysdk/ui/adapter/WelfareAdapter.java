@@ -91,6 +91,7 @@ public class WelfareAdapter extends BaseListAdapter<WelfareInfoBean> {
             return;
         }
         button.setOnClickListener(null);
+        button.setVisibility(View.VISIBLE);
         final String status = info.getStatus();
         int type = info.getType();
         final String code = info.getCode();
@@ -144,6 +145,8 @@ public class WelfareAdapter extends BaseListAdapter<WelfareInfoBean> {
                                 }
                             }
                         });
+                    } else {
+                        button.setVisibility(View.INVISIBLE);
                     }
                     return;
                 }
@@ -159,6 +162,9 @@ public class WelfareAdapter extends BaseListAdapter<WelfareInfoBean> {
     				}
     			});
         		break;
+            default:
+                button.setVisibility(View.INVISIBLE);
+                break;
 		}
 	}
 
