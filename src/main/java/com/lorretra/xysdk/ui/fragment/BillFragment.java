@@ -132,7 +132,9 @@ public class BillFragment extends NextPageFragment {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingView.showError();
+                        if (rmbRecycler.getVisibility() == View.VISIBLE) {
+                            loadingView.showError();
+                        }
                         rmbLoading = false;
                     }
                 });
@@ -146,7 +148,9 @@ public class BillFragment extends NextPageFragment {
                         rmbLoading = false;
                         List<RMBBillResultBean.Record> records = result.getRecord();
                         if ((records == null || records.isEmpty()) && rmbAdapter.getItemCount() == 0) {
-                            loadingView.showNoData("xy_tips_no_bill_records");
+                            if (rmbRecycler.getVisibility() == View.VISIBLE) {
+                                loadingView.showNoData("xy_tips_no_bill_records");
+                            }
                         } else {
                             loadingView.dismiss();
                             List<BillItemBean> list = BeanConverter.RMBillRecord2ListRMBUIData(records);
