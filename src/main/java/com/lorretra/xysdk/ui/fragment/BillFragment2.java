@@ -94,6 +94,7 @@ public class BillFragment2 extends NextPageFragment {
                     @Override
                     public void run() {
                         rmbRequesting = false;
+                        rmbLoaded = true;
                         loadingView.showError();
                         footLoadingView.setVisibility(View.INVISIBLE);
                     }
@@ -133,6 +134,7 @@ public class BillFragment2 extends NextPageFragment {
                     @Override
                     public void run() {
                         xybRequesting = false;
+                        xybLoaded = true;
                         loadingView.showError();
                         footLoadingView.setVisibility(View.INVISIBLE);
                     }
