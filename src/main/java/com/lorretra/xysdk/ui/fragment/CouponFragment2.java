@@ -186,6 +186,12 @@ public class CouponFragment2 extends NextPageFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                SdkConfig.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingView.showNoData();
+                    }
+                });
 
             }
         });
