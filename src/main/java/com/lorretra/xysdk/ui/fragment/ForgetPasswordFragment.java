@@ -171,6 +171,15 @@ public class ForgetPasswordFragment extends NextPageFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void updateData() {
     }
 }
