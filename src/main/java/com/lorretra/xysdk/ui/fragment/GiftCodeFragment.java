@@ -152,7 +152,11 @@ public class GiftCodeFragment extends BaseDialogFragment {
                                     new ApiResult<GiftResultCode.CodeBean>() {
                                         @Override
                                         public void onSuccess(final GiftResultCode.CodeBean codeBean) {
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            FragmentActivity activity = getActivity();
+                                            if (null == activity) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
@@ -160,11 +164,11 @@ public class GiftCodeFragment extends BaseDialogFragment {
                                                     if (null != codeBean) {
                                                         if (TextUtils.isEmpty(codeBean.getCode())) {
                                                             resetCaptcha();
-                                                            tips = codeBean.getMsg();
-                                                            if (!TextUtils.isEmpty(tips)) {
-                                                                enableBtnAndTips(tips);
-                                                                return;
+                                                            if (!TextUtils.isEmpty(codeBean.getMsg())) {
+                                                                tips = codeBean.getMsg();
                                                             }
+                                                            enableBtnAndTips(tips);
+                                                            return;
                                                         }
 
                                                         tips = CommonUtils.getString(getContext(), "xy_tips_captcha_success");
@@ -194,7 +198,11 @@ public class GiftCodeFragment extends BaseDialogFragment {
 
                                         @Override
                                         public void onFailure(int code, String msg) {
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            FragmentActivity activity = getActivity();
+                                            if (null == activity) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     resetCaptcha();
