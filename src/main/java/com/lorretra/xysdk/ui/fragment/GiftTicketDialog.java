@@ -89,6 +89,13 @@ public class GiftTicketDialog extends BaseDialogFragment {
         TipsUtils.showCenterTips(getContext(), tips);
     }
 
+    private void runOnUi(Runnable runnable) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     private String getErrorStrByRc(int errorCode) {
         String error = CommonUtils.getString(getContext(), "xy_tips_captcha_error");
         return error;
@@ -288,6 +295,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
         gameId = bundle.getString("game_id");
         appId = bundle.getString("appid");
         isDownloaded = bundle.getBoolean("is_downloaded");
+        openFromModule = bundle.getString("open_from_module");
 
         if (ticketAllMode) {
             ticketCount = bundle.getString("ticket_count");
@@ -413,7 +421,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                         @Override
                         public void onFailure(final int errorCode, String msg) {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     submitButton.setClickable(true);
@@ -428,7 +436,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
 
                         @Override
                         public void onSuccess(final TicketResult ticketResult) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     String error = CommonUtils.getString(getContext(), "xy_tips_captcha_error");
@@ -470,7 +478,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                         @Override
                         public void onFailure(final int errorCode, String msg) {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     submitButton.setClickable(true);
@@ -486,7 +494,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
 
                         @Override
                         public void onSuccess(final GiftResultCode.CodeBean codeBean) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     String error = CommonUtils.getString(getContext(), "xy_tips_captcha_error");
@@ -548,7 +556,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                         clipboardManager.setText(codeInput.getText().toString());
                         TipsUtils.showCenterTips(getContext(), CommonUtils.getString(getContext(), "xy_tips_copy_success"));
                         return;
-                    } else if (CommonUtils.getString(getContext(), "xy_btn_get_gift").equals(submitButton.getText().toString())) {
+                    } else if (CommonUtils.getString(getContext(), "xy_gift_get_dialog_btn").equals(submitButton.getText().toString())) {
                         if (!XYSDK.checkLoginStatus()) {
                             TipsUtils.showCenterTips(getContext(), CommonUtils.getString(getContext(), "xy_tips_pls_login"));
                             return;
@@ -567,7 +575,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                             @Override
                             public void onFailure(final int errorCode, String msg) {
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         submitButton.setClickable(true);
@@ -583,7 +591,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
 
                             @Override
                             public void onSuccess(final GiftResultCode.CodeBean codeBean) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         String error = CommonUtils.getString(getContext(), "xy_tips_captcha_error");
@@ -598,6 +606,8 @@ public class GiftTicketDialog extends BaseDialogFragment {
                                                     enableBtnAndTips(msg);
                                                     return;
                                                 }
+                                                enableBtnAndTips(error);
+                                                return;
                                             }
                                             captchaImage.setVisibility(View.GONE);
                                             codeInput.setText(codeBean.getCode());
@@ -650,7 +660,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
                             @Override
                             public void onFailure(final int errorCode, String msg) {
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         submitButton.setClickable(true);
@@ -662,7 +672,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
 
                             @Override
                             public void onSuccess(final TicketResult ticketResult) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         TipsUtils.showCenterTips(getContext(), ticketResult.getMsg());
