@@ -2,6 +2,7 @@ package com.lorretra.xysdk.ui.fragment;
 
 import app.callback.ApiResult;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -87,7 +88,11 @@ public class LevelUpFragment extends TimerFragment {
                 @Override
                 public void onSuccess(Object result) {
                     super.onSuccess(result);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             initData();
@@ -130,7 +135,11 @@ public class LevelUpFragment extends TimerFragment {
             @Override
             public void onSuccess(final LevelListResultBean result) {
                 super.onSuccess(result);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int level = Integer.parseInt(levelInfo.getLevel());
