@@ -160,12 +160,13 @@ public class MemberExchangeFragment extends NextPageFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() == 0 || Integer.parseInt(charSequence.toString()) < 100) {
+                double ratio = UserDataCache.convertRatio;
+                if (charSequence.length() == 0 || ratio <= 0 || Integer.parseInt(charSequence.toString()) < ratio) {
                     xybValue.setText("0.00");
                     ensureButton.setEnabled(false);
                     return;
                 }
-                xybValue.setText(CommonUtils.getUnsignedAmount(Integer.parseInt(charSequence.toString()) / 100.0));
+                xybValue.setText(CommonUtils.getUnsignedAmount(Integer.parseInt(charSequence.toString()) / ratio));
                 ensureButton.setEnabled(true);
             }
 
