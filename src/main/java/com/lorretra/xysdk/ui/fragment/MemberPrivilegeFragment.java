@@ -91,6 +91,7 @@ public class MemberPrivilegeFragment extends NextPageFragment implements PagingL
 
             @Override
             public void onPageSelected(int position) {
+                MemberPrivilegeFragment.this.position = position;
                 updateTitle(position);
             }
 
