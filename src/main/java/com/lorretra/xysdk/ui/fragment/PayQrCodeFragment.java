@@ -246,6 +246,12 @@ public class PayQrCodeFragment extends BaseDialogFragment implements PayResultPo
     }
 
     private void startCountDownTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (statusPoller != null) {
+            statusPoller.setStopFlag();
+        }
         countDownTimer = new CountDownTimer2(10 * 60 * 1000, 10) {
             // 倒计时完成后回调
             @Override
