@@ -127,7 +127,7 @@ public class PayResultDialogFragment extends NextPageFragment {
 
     @Override
     protected String logTag() {
-        return PayResultFragment.class.getName();
+        return PayResultDialogFragment.class.getName();
     }
 
     @Override
