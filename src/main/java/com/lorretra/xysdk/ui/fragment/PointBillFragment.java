@@ -78,12 +78,21 @@ public class PointBillFragment extends NextPageFragment {
         if (totalCount != -1 && noMoreData) {
             return;
         }
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         loadingView.showLoading();
         ApiRequests.getPointBill(adapter.getLstData().size() + "", new ApiResult<PointBillResultBean>() {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
-                loadingView.showError();
+                SdkConfig.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingView.showError();
+                    }
+                });
                 isLoading = false;
             }
 
