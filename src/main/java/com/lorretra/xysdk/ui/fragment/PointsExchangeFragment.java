@@ -66,8 +66,9 @@ public class PointsExchangeFragment extends NextPageFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() != 0 && Integer.parseInt(s.toString()) >= 100) {
-                    xybText.setText(CommonUtils.getUnsignedAmount(Integer.parseInt(s.toString()) / 100.0));
+                double ratio = UserDataCache.convertRatio;
+                if (s.length() != 0 && ratio > 0 && Integer.parseInt(s.toString()) >= ratio) {
+                    xybText.setText(CommonUtils.getUnsignedAmount(Integer.parseInt(s.toString()) / ratio));
                     ensureButton.setEnabled(true);
                 } else {
                     xybText.setText("0");
@@ -151,11 +152,16 @@ public class PointsExchangeFragment extends NextPageFragment {
         if (UserDataCache.needUpdateConvertInfo()) {
             ApiRequests.getConvertInfo(new ApiResult<PointsConvertResultBean>() {
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFailure(final int code, String message) {
                     SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            if (1 == code) {
+                                TipsUtils.showCenterTipsWithNoDim(getContext(), "xy_tips_network_connect_error");
+                            } else {
+                                TipsUtils.showCenterTipsWithNoDim(getContext(), "xy_tips_unknown_error");
+                            }
+                            update();
                         }
                     });
                 }
