@@ -146,6 +146,9 @@ public class UserCenterFragment extends NextPageFragment{
                 @Override
                 public void onFailure(int code, String msg) {
                     if (4 == code) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -168,6 +171,9 @@ public class UserCenterFragment extends NextPageFragment{
 
                 @Override
                 public void onSuccess(AccountResultBean amountResultBean) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -545,13 +551,13 @@ public class UserCenterFragment extends NextPageFragment{
                                         }
                                         view.setLayoutParams(params);
                                         directorLayout.addView(view);
-                                        bannerHandler.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                refreshNextBanner();
-                                            }
-                                        }, 10000);
                                     }
+                                    bannerHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            refreshNextBanner();
+                                        }
+                                    }, 10000);
                                 }
                             }
                         });
@@ -576,5 +582,11 @@ public class UserCenterFragment extends NextPageFragment{
                 refreshNextBanner();
             }
         }, 10000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
