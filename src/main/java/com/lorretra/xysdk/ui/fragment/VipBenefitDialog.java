@@ -164,7 +164,6 @@ public class VipBenefitDialog extends BaseDialogFragment {
                     iconLayout.setVisibility(View.GONE);
                     couponAdapter = new VipCouponAdapter(levelGroupInfo.getMonth_tickets(),0);
                     couponsRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
-                    couponsRecycler.addItemDecoration(new GridSpacingDecoration(getContext(),ResourceUtils.getDimenId(getContext(),"xy_new1600_common_padding_8")));
                     couponsRecycler.addItemDecoration(new GridSpacingDecoration(getContext(),ResourceUtils.getDimenId(getContext(),"xy_new1600_common_padding_8"),ResourceUtils.getDimenId(getContext(),"xy_new1600_common_padding_14")));
                     couponsRecycler.setAdapter(couponAdapter);
                 }else{
