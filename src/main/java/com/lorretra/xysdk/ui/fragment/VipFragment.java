@@ -1,6 +1,7 @@
 package com.lorretra.xysdk.ui.fragment;
 
 import app.callback.ApiResult;
+import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -82,7 +83,11 @@ public class VipFragment extends NextPageFragment {
 
                 @Override
                 public void onSuccess(AccountResultBean result) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             initData();
@@ -97,7 +102,11 @@ public class VipFragment extends NextPageFragment {
             @Override
             public void onSuccess(final LevelListResultBean result) {
                 super.onSuccess(result);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         levelAdapter.addAll(result.getLevelgroup());
