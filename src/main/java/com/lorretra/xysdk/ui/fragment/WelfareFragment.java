@@ -37,6 +37,7 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
     private LoadingView loadingView;
 
     private boolean welfareActivityLoading = false;
+    private boolean welfareActivityError = false;
     private boolean couponLoading = false;
     private boolean giftLoading = false;
 
@@ -71,6 +72,7 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
         }
         loadingView.showLoading();
         welfareActivityLoading = true;
+        welfareActivityError = false;
         couponLoading = true;
         giftLoading = true;
         //获取福利活动
@@ -88,11 +90,12 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure(final int code, String msg) {
                 SdkConfig.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         welfareActivityLoading = false;
+                        welfareActivityError = 1 == code;
                         checkData();
                     }
                 });
@@ -168,6 +171,8 @@ public class WelfareFragment extends NextPageFragment implements WelfareAdapter.
         if (adapter != null && !mergeList.isEmpty()) {
             loadingView.dismiss();
             adapter.addAll(mergeList, true);
+        } else if (welfareActivityError) {
+            showNetworkError();
         } else {
             showNoDataView();
         }
