@@ -112,7 +112,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(), from, Toast.LENGTH_LONG);
+                                    Toast.makeText(getContext(), from, Toast.LENGTH_LONG).show();
                                 }
                             });
                             return;
@@ -417,7 +417,11 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
 
     @Override
     public void onSuccess() {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onShowPayResultFragment();
