@@ -169,7 +169,7 @@ public class AuthDialog extends BaseAlertDialog {
 
         ssb.setSpan(graySpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(themeSpan, 5, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(graySpan, 17, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(grayColor), 17, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         text.setText(ssb);
     }
