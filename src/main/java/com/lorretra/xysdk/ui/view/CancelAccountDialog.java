@@ -93,7 +93,7 @@ public class CancelAccountDialog extends BaseAlertDialog {
               if (1 == errorCode)
                 TipsUtils.showNetworkConnectError(getContext());
               else
-                TipsUtils.showBindError(getContext());
+                TipsUtils.showUnknownError(getContext());
             }
           });
         }
