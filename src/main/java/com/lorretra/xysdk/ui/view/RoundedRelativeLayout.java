@@ -55,7 +55,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
 
@@ -65,12 +65,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
         canvas.clipPath(clipPath);
 
         // 调用父类的绘制方法
-        super.onDraw(canvas);
-        Drawable bg = getBackground();
-        if (bg != null) {
-            bg.setBounds(0, 0, width, height);
-            bg.draw(canvas);
-        }
+        super.draw(canvas);
     }
 
     @Override
