@@ -147,7 +147,7 @@ public class TipsDialog extends Dialog {
 
                         @Override
                         public void onFinish() {
-                            hide();
+                            dismiss();
                             if (listener != null) {
                                 listener.onTipsFinished();
                             }
@@ -156,7 +156,11 @@ public class TipsDialog extends Dialog {
                 }
             }
         }.start();
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (dimAmount > 0f) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
     }
 
 }
