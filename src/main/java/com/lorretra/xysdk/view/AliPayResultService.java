@@ -82,6 +82,9 @@ public class AliPayResultService extends Service {
 		// The token is echoed back in the broadcast so only the activity that started this service
 		// acts on it.
 		resultToken = intent != null ? intent.getStringExtra("result_token") : null;
+		if (pollThread != null) {
+			pollThread.running = false;
+		}
 		pollThread = new PollingThread();
 		pollThread.running = true;
 		pollThread.start();
@@ -91,7 +94,7 @@ public class AliPayResultService extends Service {
 
 	class PollingThread extends Thread {
 
-		public boolean running = true;
+		public volatile boolean running = true;
 
 		@Override
 		public void run() {
