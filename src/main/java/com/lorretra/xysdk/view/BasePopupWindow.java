@@ -88,7 +88,7 @@ abstract class BasePopupWindow extends PopupWindow {
         int contentViewHeight = calculatePopWindowHeight(context, this);
         //减去头部高度
         int anchorHeight = anchor == null ? 0 : calculateViewHeight(anchor);
-        int dy = contentViewHeight - anchorHeight;
+        int dy = contentViewHeight + anchorHeight;
         this.showAsDropDown(anchor, 0, -dy, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 }
