@@ -61,6 +61,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
     private TextView usernameText;
     private SDKEditView pwdEdit;
     private boolean forceBind;
+    private ResendTimer resendTimer;
 
     private Handler smsHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -77,7 +78,8 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
 
                         }
                     });
-                    new ResendTimer(60 * 1000, 1000).start();
+                    resendTimer = new ResendTimer(60 * 1000, 1000);
+                    resendTimer.start();
                     break;
 
                 case 98:
@@ -457,6 +459,9 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
         }
         if (successDialog != null && successDialog.isShowing()) {
             successDialog.dismiss();
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
         }
     }
 
