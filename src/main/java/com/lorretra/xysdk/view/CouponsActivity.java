@@ -92,13 +92,13 @@ public class CouponsActivity extends Activity {
                         noRecordsLayout.setVisibility(View.GONE);
                         noNetworkLayout.setVisibility(View.GONE);
                         couponsList.setVisibility(View.VISIBLE);
-                        adapter = new CouponAdapter();
-                        if (couponCount > totalCount) {
-                            adapter.notifyDataSetChanged();
-                        } else {
+                        if (adapter == null) {
+                            adapter = new CouponAdapter();
                             couponsList.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
                         }
-                        if (coupons.size() < totalCount || receivedCount < totalCount) {
+                        if (coupons.size() >= totalCount) {
                             couponsList.setOnScrollListener(null);
                             moreLayout.setVisibility(View.GONE);
                             loadingMoreLayout.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class CouponsActivity extends Activity {
                 holder.couponLayout.setVisibility(View.GONE);
                 String rate = coupons.get(position).get("rate");
                 holder.rateFirst.setText(rate.substring(0, 1));
-                holder.rateText.setText("." + rate.substring(1, 2) + "折");
+                holder.rateText.setText((rate.length() > 1 ? "." + rate.substring(1, 2) : "") + "折");
             } else if (type.equals("coupon")) {
                 holder.discountLayout.setVisibility(View.GONE);
                 holder.couponLayout.setVisibility(View.VISIBLE);
