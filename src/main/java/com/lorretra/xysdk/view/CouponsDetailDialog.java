@@ -124,7 +124,8 @@ public class CouponsDetailDialog extends Activity {
                 appNames = "";
             }
         } catch (JSONException e) {
-            return;
+            limitPrefix = "未获取到数据，请稍后再试";
+            appNames = "";
         }
     }
 
