@@ -171,15 +171,15 @@ public class CouponsHistoryActivity extends Activity {
 
 					couponsList.setVisibility(View.VISIBLE);
 
-					if (loadedCount > totalCount) { // 已经加载的数量大于总数
+					if (couponsList.getAdapter() != null) { // 已经设置过适配器
 						adapter.notifyDataSetChanged();
 					} else {
 						couponsList.setAdapter(adapter);
 					}
 					
 
-					if (ticketList.size() < totalCount || pageTicketCount < totalCount) {
-						// 已加载数量或该页数量小于总数时，移除滚动监听并隐藏更多按钮
+					if (ticketList.size() >= totalCount) {
+						// 已加载数量达到总数时，移除滚动监听并隐藏更多按钮
 						couponsList.setOnScrollListener(null);
 						moreLayout.setVisibility(View.GONE);
 						loadingMoreLayout.setVisibility(View.GONE);
