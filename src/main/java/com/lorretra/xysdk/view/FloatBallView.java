@@ -143,6 +143,7 @@ public class FloatBallView extends LinearLayout {
                 case 2:
                     rawX+=40;
                     if(rawX>=(windowManager.getDefaultDisplay().getWidth()-(windowSize-offsetX))){
+                        rawX=windowManager.getDefaultDisplay().getWidth()-(windowSize-offsetX);
                         moveRightTimer.cancel();
                         FloatWindowManager2.setFloatWindowStatus(3);
                         autoHideTimer.start();
@@ -455,6 +456,21 @@ public class FloatBallView extends LinearLayout {
                         moveRightTimer.start();
                         setPointPos(true);
                     }
+                }
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                float cancelCenterX = rawX - offsetX + viewWidth / 2;
+                if(dragging||(FloatWindowManager2.getFloatWindowStatus()&1)==1){
+                    if(cancelCenterX<=windowManager.getDefaultDisplay().getWidth()/2){
+                        moveLeftTimer.start();
+                        setPointPos(false);
+                    }else{
+                        moveRightTimer.start();
+                        setPointPos(true);
+                    }
+                }else{
+                    autoHideTimer.start();
                 }
                 dragging = false;
                 break;
