@@ -55,7 +55,8 @@ public class FloatWindowManager2 {
      */
     public static void removeCenterView() {
         if (centerView != null) {
-            WindowManager windowManager = getWindowManager(null);
+            WindowManager windowManager = (WindowManager) centerView.getContext()
+                    .getSystemService(Context.WINDOW_SERVICE);
             windowManager.removeView(centerView);
             centerView = null;
             centerLayoutParams = null;
@@ -216,6 +217,8 @@ public class FloatWindowManager2 {
 
     public static void initFloatWindowManager() {
         displayMetrics = null;
+        centerView = null;
+        centerLayoutParams = null;
         smallWindow = null;
         bigWindow = null;
         smallLayoutParams = null;
