@@ -34,7 +34,7 @@ public class HeartbeatService extends Service {
         if (null != intent) {
             // start heart
             if ("com.lorretra.xysdk.heart_action_start".equals(intent.getAction())) {
-                finishSignal = true;
+                finishSignal = false;
                 loop = new Thread(new HeartbeatLoop());
                 loop.start();
                 return START_STICKY;
@@ -52,7 +52,6 @@ public class HeartbeatService extends Service {
 
         @Override
         public void run() {
-            finishSignal = false;
             boolean shouldBreak;
             while (true) {
                 try {
