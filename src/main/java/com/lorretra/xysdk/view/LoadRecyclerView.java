@@ -33,7 +33,7 @@ public class LoadRecyclerView extends RecyclerView {
         if (scrollBtn == null) {
             return;
         }
-        if (totalY == 0) {
+        if (totalY == 0 || totalY <= rangeShowScrollBtn) {
             if (scrollBtnShowListener != null) {
                 scrollBtnShowListener.onHide();
             }
