@@ -120,6 +120,8 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 	private String loginType = AccountManager.accountLoginType;
 	private String accessToken = "";
 	private String openId = "";
+	private String marketLoginName;
+	private String marketLoginPwd;
 	private HintDialog progressDialog;
 	private HintDialog successDialog;
 	private HintDialog transparentDialog;
@@ -239,6 +241,8 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 				return true;
 			}
 			progressDialog.showDialog(1, 4,"正在登录中");
+			marketLoginName = null;
+			marketLoginPwd = null;
 			ApiRequests.accountLogin(loginHandler, userNameEdit.getText().toString(), getPassword());
 		}
 		return true;
@@ -912,7 +916,12 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 					}
 					String name = "";
 					String password = "";
-					if (null == userNameEdit) {
+					if (null != marketLoginName) {
+						name = marketLoginName;
+						password = marketLoginPwd;
+						marketLoginName = null;
+						marketLoginPwd = null;
+					} else if (null == userNameEdit) {
 						name = AccountManager.getFirstName();
 						password = AccountManager.getFirstPassword();
 					} else {
@@ -1198,7 +1207,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
@@ -1247,6 +1256,8 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 				String loginName = data.getStringExtra("name");
 				String pwd = data.getStringExtra("pwd");
 				AccountManager.setAccountOrder(loginName,pwd);
+				marketLoginName = loginName;
+				marketLoginPwd = pwd;
 				ApiRequests.accountLogin(loginHandler,loginName,pwd);
 			}else {
 				String token = data.getStringExtra("token");
@@ -1332,7 +1343,9 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 				msg.what = 153;//发送成功
 				smsHandler.sendMessage(msg);
 			} catch (URISyntaxException e) {
+				smsHandler.sendEmptyMessage(-100);
 			} catch (JSONException e) {
+				smsHandler.sendEmptyMessage(-100);
 			}
 		}
 	};
