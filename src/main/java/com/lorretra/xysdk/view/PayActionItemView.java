@@ -40,7 +40,11 @@ public class PayActionItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (!checked || position == 2) {
-                    setChecked(true);
+                    if (checked && listener != null) {
+                        listener.onActionChecked(position);
+                    } else {
+                        setChecked(true);
+                    }
                 }
             }
         });
