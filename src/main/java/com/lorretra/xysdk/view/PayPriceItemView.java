@@ -291,11 +291,13 @@ public class PayPriceItemView extends RelativeLayout {
                 coinText.setText(convertRate2Decimal(getPrice()));
                 // 逍遥币数量
                 this.xyb = Float.parseFloat(convertRate2Decimal(getPrice()));
+                rebateLayout.setVisibility(GONE);
                 return;
             }
         } else {
             if (getPrice() > 0) {
                 float xybDiscount = getPrice() * (rebate / 100.0f);
+                rebateText.setText("+" + convertRate2Decimal(rebate) + "%");
                 if(firstPaid){
                     if(firstPayText != null) {
                         firstPayText.setVisibility(VISIBLE);
@@ -327,7 +329,6 @@ public class PayPriceItemView extends RelativeLayout {
                     // 逍遥币数量
                     this.xyb = Float.parseFloat(convertRate2Decimal(getPrice()));
                 }
-                rebateText.setText("+" + convertRate2Decimal(rebate) + "%");
                 rebateLayout.setVisibility(VISIBLE);
             } else {
                 coinText.setText(convertRate2Decimal(getPrice()));
