@@ -130,7 +130,8 @@ public class PaySuccessActivity extends Activity {
 					splitLine2.setVisibility(View.VISIBLE);
 					double rebateValue = UserDataCache.rebateAmount / 100.0;
 					rebateMoney.setText(moneyFormat.format(rebateValue) + "个逍遥币");
-					if (UserDataCache.rebateEndDate != "") {
+					if (UserDataCache.rebateEndDate != null
+							&& !"".equals(UserDataCache.rebateEndDate)) {
 						expiryDate.setVisibility(View.VISIBLE);
 						expiryDate.setText("(有效期至" + UserDataCache.rebateEndDate
 								+ ")");
