@@ -240,7 +240,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
     }
 
     private void checkInput() {
-        finishButton.setEnabled(phoneNumberInput.length() > 0 && passwordInput.length() > 0 && verificationCodeInput.length() > 0);
+        finishButton.setEnabled(phoneNumberInput.length() > 0 && (passwordContainer.getVisibility() != View.VISIBLE || passwordInput.length() > 0) && verificationCodeInput.length() > 0);
     }
 
     /**
@@ -439,6 +439,7 @@ public class PhoneRegisterDialog extends Activity implements EnsureDialog.Result
                     smsResultHandler.sendMessage(msg);  // 404
                 }
             } catch (URISyntaxException | JSONException ignored) {
+                smsResultHandler.sendEmptyMessage(404);
             }
         }
     };
