@@ -805,7 +805,7 @@ public class RechargeActivity extends Activity {
 					String t = stageRebates.get(i).get("rebateratio");
 					int rebateRatio = Integer.parseInt(t);
 					rebateAmount = rechargeAmount * rebateRatio / 10000.0;
-					Math.floor(rebateAmount);
+					rebateAmount = Math.floor(rebateAmount);
 					break;
 				}
 			}
@@ -833,9 +833,15 @@ public class RechargeActivity extends Activity {
 			} else {
 				for (int i = countData.length - 1; i >= 0; i--) {
 					int a = Integer.parseInt(countData[i]) * 100;
-					int b = Integer.parseInt(data.get(i).get("minmoney"));
-					if (a >= b) { // 当前金额不低于该档最小充值金额
-						String t = data.get(i).get("rebateratio");
+					Map<String, String> tier = null;
+					for (int j = data.size() - 1; j >= 0; j--) {
+						if (a >= Integer.parseInt(data.get(j).get("minmoney"))) {
+							tier = data.get(j);
+							break;
+						}
+					}
+					if (tier != null) { // 当前金额不低于该档最小充值金额
+						String t = tier.get("rebateratio");
 						int rator = Integer.parseInt(t);
 						rebateAmount = Integer.parseInt(countData[i]) * 100
 								* rator / 10000;
