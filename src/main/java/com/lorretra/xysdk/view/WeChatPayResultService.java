@@ -20,7 +20,7 @@ public class WeChatPayResultService extends Service{
 	private PayResultPoller pollerThread=null;
 	// polls the server every second and broadcasts when the payment is confirmed
 	class PayResultPoller extends Thread{
-		public boolean running=true;
+		public volatile boolean running=true;
 		@Override
 		public void run(){
 			while (running){
