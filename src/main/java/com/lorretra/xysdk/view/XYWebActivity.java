@@ -244,9 +244,10 @@ public class XYWebActivity extends Activity {
         // 返回键：查询支付结果或直接返回
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBack();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
