@@ -194,7 +194,7 @@ public class XyWebPayayActivity extends Activity {
         mWebSettings.setBuiltInZoomControls(true);
         //  是否可缩放，以上4个api决定是布局的问题
         mWebSettings.setDisplayZoomControls(false);
-        mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置缓存
+        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存
         mWebSettings.setAllowFileAccess(false);// 禁止File域的js访问
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSettings.setLoadsImagesAutomatically(true);  //支持自动加载图片
