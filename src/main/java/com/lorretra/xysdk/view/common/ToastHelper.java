@@ -30,7 +30,7 @@ public class ToastHelper {
         iconHeight = iconWidth = xhdpi;
 
         Toast toast = new Toast(activity);
-        toast.setDuration(5000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(80, 0, 100);
         View layout = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "xy_view_toast"), null);
         TextView tv = (TextView)layout.findViewById(ResourceUtils.getWidgetId(activity,"tv_text"));
@@ -52,7 +52,7 @@ public class ToastHelper {
             return;
         }
         Toast toast = new Toast(activity);
-        toast.setDuration(5000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(80, 0, 100);
 
 //        View 最外层
