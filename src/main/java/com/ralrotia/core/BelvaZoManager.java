@@ -355,11 +355,11 @@ public class BelvaZoManager implements IError {
             SqTrackActionManager.getInstance().trackAction(SqTrackAction.ENTER_PAY_VIEW);
             try {
                 v3PayDialog.show();
+                isShowPay = true;
             } catch (Exception e) {
                 LogUtil.e("支付页跳转失败", e);
                 BuglessAction.reportCatchException(e, "支付页跳转失败", "", 102);
             }
-            isShowPay = true;
         }
     }
 
@@ -456,6 +456,7 @@ public class BelvaZoManager implements IError {
 
             @Override
             public void onRequestError(String msg) {
+                autoLoginError(msg, listener);
             }
         }, false);
     }
