@@ -411,6 +411,10 @@ public class FloatWindowManager {
 			}
 			floatPopContentView.updateView();
 		}catch (Exception e){
+			e.printStackTrace();
+			if (floatRootLayout != null && floatRootLayout.getParent() == null) {
+				floatRootLayout = null;
+			}
 		}
 	}
 
