@@ -175,6 +175,9 @@ public class LoginDialog extends Dialog {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailture(203, "登录失败");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,6 +480,7 @@ public class LoginDialog extends Dialog {
     //按返回键时，延迟0.5s关闭窗口
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismissHandler.removeMessages(0);
             dismissHandler.sendEmptyMessageDelayed(0, 500);
             return true;
         } else {
