@@ -270,6 +270,7 @@ public class ManagerView extends AbstractView {
 					});
 					
 					if (b!=null) {
+						b = b.copy(Bitmap.Config.ARGB_8888, false);
 						icon.setImageBitmap(b);
 					}
 					
@@ -443,7 +444,7 @@ public class ManagerView extends AbstractView {
 			@Override
 			public void onClick(View view) {
 				String nick = newNick.getText().toString();
-				String sex = isWoman.isChecked() ? "1" : "0";
+				String sex = isWoman.isChecked() ? "1" : (isSecret.isChecked() ? "2" : "0");
 				final String birthday = newBirthday.getText().toString().trim();
 				String mobile = newMobile.getText().toString();
 				if(!TextUtils.isEmpty(mobile)&&!Util.isMobileNO(mobile)){
