@@ -221,8 +221,12 @@ public class RegSuccessDialog {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			isGoInGame = false;
+			dialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
+			isGoInGame = false;
+			dialog.dismiss();
 		}
 	}
 
