@@ -179,6 +179,7 @@ public class ServiceView extends AbstractView {
 	}
 
 	private void getData(int type) {
+		this.type = type;
 		switch (type) {
 		case 0:
 			titleText.setText("新闻");
@@ -476,7 +477,11 @@ public class ServiceView extends AbstractView {
 				getActivity().getPackageName(), getActivity()));
 		reload.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				geServicetData();
+				if (sourceLayout.getVisibility() == View.VISIBLE) {
+					getData(type);
+				} else {
+					geServicetData();
+				}
 			}
 		});
 		back.setOnClickListener(new View.OnClickListener() {
@@ -594,6 +599,9 @@ public class ServiceView extends AbstractView {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
 					long arg3) {
+				if (index < listView.getHeaderViewsCount()) {
+					return;
+				}
 				ServiceBean bean = list.get(index
 						- listView.getHeaderViewsCount());
 				loadFromSource = false;
@@ -799,6 +807,7 @@ public class ServiceView extends AbstractView {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ViewController.showToast(getActivity(), "领取失败");
 							}
 						}
 
@@ -885,9 +894,6 @@ public class ServiceView extends AbstractView {
 		builder.show();
 		close.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (giftIcon != null && !giftIcon.isRecycled()) {
-					giftIcon.recycle();
-				}
 				builder.dismiss();
 			}
 		});
