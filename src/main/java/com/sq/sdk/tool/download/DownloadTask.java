@@ -30,6 +30,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
     private DownloadListener mListener;
     private int DEFAULT_RETRY_TIME = 2;
     private int retryTime = DEFAULT_RETRY_TIME;
+    private boolean mAborted;
 
     public DownloadTask(String url, String downloadFileName, String downloadPath, DownloadListener listener) {
         this.mUrl = url;
@@ -61,14 +62,15 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
 
 
             LogUtil.i( "创建文件");
-            is = connection.getInputStream();
             total = connection.getContentLength();
             LogUtil.i("total: " + total);
             boolean isContinue;
             isContinue = handleResponseCode(connection.getResponseCode());
             if (!isContinue) {
+                mAborted = true;
                 return null;
             }
+            is = connection.getInputStream();
 
             file.createNewFile();
             os = new FileOutputStream(file);
@@ -151,7 +153,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
         for (int i = 0; i < retryTime; i++) {
             LogUtil.i("第" + (i + 1) + "次尝试下载");
             Long result = downLoadFile();
-            if (result != null) {
+            if (result != null || mAborted) {
                 return result;
             }
         }
@@ -169,10 +171,10 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
         super.onPostExecute(l);
         File file = new File(downloadPath, downloadFileName);
         if (file.exists()) {
-            if (file.length() == total) {
+            if (file.length() == total || (total < 0 && l != null)) {
                 LogUtil.i(TAG, "task is success");
                 mListener.onSuccess(file);
-            } else if (file.length() < total) {
+            } else {
                 mListener.onFailure(null, CODE_DID_NOT_FINISH, "下载未完成");
             }
         } else {
