@@ -114,14 +114,10 @@ public class GameView extends AbstractView{
 								.getPackageName(), getActivity()));
 				alertDialog.setContentView(v);
 				alertDialog.show();
-				final Bitmap bitmap = b1;
 				bt_upload_headimg_cancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (bitmap != null && !bitmap.isRecycled()) {
-							bitmap.recycle();
-						}
 						alertDialog.dismiss();
 					}
 				});
