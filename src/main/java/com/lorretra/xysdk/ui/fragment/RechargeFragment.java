@@ -231,7 +231,11 @@ public class RechargeFragment extends NextPageFragment implements RequestCallbac
 
   @Override
   public void onSuccess() {
-    getActivity().runOnUiThread(new Runnable() {
+    Activity activity = getActivity();
+    if (activity == null) {
+      return;
+    }
+    activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         onShowPayResultFragment();
