@@ -70,7 +70,7 @@ public class XYSDK {
                 case 1:
                     SdkConfig.isAutoLogin = true;
                     try {
-                        SdkConfig.initListener.onSDKInitFinished(200, "SDK初始化成功");
+                        SdkConfig.initListener.onSDKInitFinished(ResultCode.SUCCESS, "SDK初始化成功");
                     } catch (NullPointerException e) {
                         Log.d("XYSDK_DEBUG", "XYSDK_DEBUG: NullPointerException");
                     }
@@ -78,7 +78,7 @@ public class XYSDK {
                     StatisticsReporter.loginStatistics(SdkConfig.currentActivity, "1", "init_complete");
                     break;
                 case 2:
-                    SdkConfig.initListener.onSDKInitFinished(201, "SDK初始化失败，请检查appid和appsecret是否正确");
+                    SdkConfig.initListener.onSDKInitFinished(ResultCode.FAILURE, "SDK初始化失败，请检查appid和appsecret是否正确");
                     return;
                 case 3:
                     if (SdkConfig.heartbeatMode != 0) {
@@ -86,12 +86,12 @@ public class XYSDK {
                     }
                     AccountManager.resetThirdPartyInfo();
                     AccountManager.setLastLoginUserName("");
-                    SdkConfig.onLoginoutCallback(200, msg.obj.toString());
+                    SdkConfig.onLoginoutCallback(ResultCode.SUCCESS, msg.obj.toString());
                     StatisticsReporter.loginStatistics(SdkConfig.currentActivity, "5", "logout");
                     PopupManage.hasInit = false;
                     return;
                 case 5:
-                    SdkConfig.initListener.onSDKInitFinished(201, "SDK初始化失败，请检查网络");
+                    SdkConfig.initListener.onSDKInitFinished(ResultCode.FAILURE, "SDK初始化失败，请检查网络");
                     break;
             }
         }
@@ -288,7 +288,7 @@ public class XYSDK {
                                 }
                                 if (!SdkConfig.isShowBindPhoneDialog()) {
                                     setLoginValid();
-                                    SdkConfig.onLoginCallback(200);
+                                    SdkConfig.onLoginCallback(ResultCode.SUCCESS);
                                 } else {
                                     IntentLauncher.showBindPhoneDialog(activity, "Account", "login", AccountManager.accountLoginType, true);
                                     setLoginInvalid();

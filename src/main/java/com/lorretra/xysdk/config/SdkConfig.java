@@ -17,6 +17,7 @@ import com.lorretra.xysdk.InitCallbackListener;
 import com.lorretra.xysdk.LoginCallbackListener;
 import com.lorretra.xysdk.PayCallbackListener;
 import com.lorretra.xysdk.PaymentInfo;
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.SignStateChangeListener;
 import com.lorretra.xysdk.tools.HttpUtil2;
 import com.lorretra.xysdk.tools.SdkUtil;
@@ -191,7 +192,7 @@ public class SdkConfig {
     }
 
     public static void onLoginCallback(int code) {
-        if (code == 200 && heartbeatMode != 0) {
+        if (code == ResultCode.SUCCESS && heartbeatMode != 0) {
             currentActivity.startService(new Intent(currentActivity, HeartbeatService.class).setAction("com.lorretra.xysdk.heart_action_start"));
         }
         if (loginListener != null) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
@@ -171,7 +172,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
                                         idIntent.putExtra("type", 3);
                                         SdkConfig.currentActivity.startActivity(idIntent);
                                     } else {
-                                        SdkConfig.onLoginCallback(200);
+                                        SdkConfig.onLoginCallback(ResultCode.SUCCESS);
                                     }
                                 }
                                 BindPhoneActivity.this.finish();
@@ -233,7 +234,7 @@ public class BindPhoneActivity extends Activity implements EnsureDialog.ResultLi
             idIntent.putExtra("type", 3);
             SdkConfig.currentActivity.startActivity(idIntent);
         } else {
-            SdkConfig.onLoginCallback(200);
+            SdkConfig.onLoginCallback(ResultCode.SUCCESS);
         }
         finish();
     }

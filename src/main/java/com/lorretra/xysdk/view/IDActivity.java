@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.activity.SdkCenterActivity;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
@@ -178,7 +179,7 @@ public class IDActivity extends Activity {
 
     private void back() {
         if (pageType == 1) {
-            SdkConfig.payListener.onPayFinished(203);
+            SdkConfig.payListener.onPayFinished(ResultCode.PAY_UNFINISH);
         }
         finish();
     }
@@ -204,7 +205,7 @@ public class IDActivity extends Activity {
             if (SdkConfig.verifyForce() && !SdkConfig.isVerified()) {
                 AccountManager.clearAutoLogin();
             } else {
-                SdkConfig.onLoginCallback(200);
+                SdkConfig.onLoginCallback(ResultCode.SUCCESS);
             }
         }
         super.onDestroy();

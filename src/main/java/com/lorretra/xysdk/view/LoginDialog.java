@@ -36,6 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.bean.AccountInfo;
 import com.lorretra.xysdk.config.ApiRequests;
 import com.lorretra.xysdk.config.SdkConfig;
@@ -147,7 +148,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 				intent.putExtra("type",3);
 				startActivity(intent);
 			}else {
-				SdkConfig.onLoginCallback(200);
+				SdkConfig.onLoginCallback(ResultCode.SUCCESS);
 			}
 		}
 		PopupManage.getInstance().initData();
@@ -1195,7 +1196,7 @@ public class LoginDialog extends Activity implements EnsureDialog.ResultListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			SdkConfig.onLoginCallback(201);
+			SdkConfig.onLoginCallback(ResultCode.FAILURE);
 			finish();
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.view;
 
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.config.UserDataCache;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -319,7 +320,7 @@ public class PaySuccessActivity extends Activity {
 	protected void onDestroy() {
 		if (this.successMode != null
 				&& (!"RechargeActivity".equals(this.successMode))) {
-			SdkConfig.payListener.onPayFinished(202);
+			SdkConfig.payListener.onPayFinished(ResultCode.PAY_FINISH);
 
 		}
 		super.onDestroy();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.ResourceUtils;
@@ -137,7 +138,7 @@ public class QuickPlayActivity extends Activity {
 					intent.putExtra("type", 3);
 					startActivity(intent);
 				} else
-					SdkConfig.onLoginCallback(200);
+					SdkConfig.onLoginCallback(ResultCode.SUCCESS);
 			}
 		});
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.lorretra.xysdk.PayCallbackListener;
 import com.lorretra.xysdk.PaymentInfo;
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.tools.ResourceUtils;
@@ -284,19 +285,19 @@ public class MonthlyCardFragment2 extends NextPageFragment {
                                     return;
                                 }
                                 switch(state){
-                                    case 202:
+                                    case ResultCode.PAY_FINISH:
                                         Toast.makeText(getActivity(),"订单完成",Toast.LENGTH_SHORT).show();
                                         initData();
                                         break;
-                                    case 203:
+                                    case ResultCode.PAY_UNFINISH:
                                         Toast.makeText(getActivity(),"订单未完成",Toast.LENGTH_SHORT).show();
                                         initData();
                                         break;
-                                    case 204:
+                                    case ResultCode.PAY_CANCEL:
                                         Toast.makeText(getActivity(),"订单未生成，取消支付",Toast.LENGTH_SHORT).show();
                                         initData();
                                         break;
-                                    case 205:
+                                    case ResultCode.PAY_ERROR:
                                         Toast.makeText(getActivity(),"订单出错",Toast.LENGTH_SHORT).show();
                                         initData();
                                         break;

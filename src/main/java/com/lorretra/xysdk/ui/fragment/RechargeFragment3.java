@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.lorretra.xysdk.PayCallbackListener;
 import com.lorretra.xysdk.PaymentInfo;
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.bean.AccountResultBean;
 import com.lorretra.xysdk.bean.LevelResultBean;
@@ -295,16 +296,16 @@ public class RechargeFragment3 extends NextPageFragment implements PayPriceItemV
                         @Override
                         public void onPayFinished(int resultCode) {
                             switch (resultCode) {
-                                case 202:
+                                case ResultCode.PAY_FINISH:
                                     RechargeFragment3.this.onSuccess();
                                     break;
-                                case 203:
+                                case ResultCode.PAY_UNFINISH:
                                     Toast.makeText(getContext(), "订单未完成", Toast.LENGTH_SHORT).show();
                                     break;
-                                case 204:
+                                case ResultCode.PAY_CANCEL:
                                     Toast.makeText(getContext(), "订单未生成，取消支付", Toast.LENGTH_SHORT).show();
                                     break;
-                                case 205:
+                                case ResultCode.PAY_ERROR:
                                     Toast.makeText(getContext(), "订单出错", Toast.LENGTH_SHORT).show();
                                     break;
                                 default:

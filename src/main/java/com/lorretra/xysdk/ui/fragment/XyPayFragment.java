@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.lorretra.xysdk.PayCallbackListener;
 import com.lorretra.xysdk.PaymentInfo;
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.bean.AccountResultBean;
 import com.lorretra.xysdk.bean.CalPriceResult;
@@ -71,7 +72,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
     private LinearLayout reduceLayout, internalReduceLayout, couponReduceLayout;
     private CouponBaseBean selectedCoupon;
     // code reported to the pay listener when the view is destroyed
-    private int payResultCode = 204;
+    private int payResultCode = ResultCode.PAY_CANCEL;
     private List<PayActionItemView> payActionItems = new LinkedList<>();
     private PayResultDialogFragment payResultFragment;
     @SuppressLint("HandlerLeak")
@@ -86,7 +87,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
                 }
                 // success
                 case 1989: {
-                    payResultCode = 203;
+                    payResultCode = ResultCode.PAY_UNFINISH;
                     Intent intent = IntentLauncher.getH5PayWebIntent(context, (String) msg.obj, SdkConfig.pendingMessage);
                     startActivityForResult(intent, 1);
                     break;
@@ -95,14 +96,14 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
                     onSuccess();
                     break;
                 case 22001: {
-                    payResultCode = 203;
+                    payResultCode = ResultCode.PAY_UNFINISH;
                     String qrContent = (String) msg.obj;
                     PayQrCodeFragment.newInstance(getActivity(), msg.what, qrContent, SdkConfig.pendingUserName)
                             .setListener(XyPayFragment.this);
                     break;
                 }
                 case 2002: {
-                    payResultCode = 203;
+                    payResultCode = ResultCode.PAY_UNFINISH;
                     Intent intent = IntentLauncher.getPingPPIntent(getContext(), (String) msg.obj);
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -194,19 +195,19 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
 
                 // fail
                 case 3003:
-                    payResultCode = 205;
+                    payResultCode = ResultCode.PAY_ERROR;
                     TipsUtils.showCenterTipsById(context, "xy_tips_pay_error_please_try_again");
                     break;
                 case 3002:
-                    payResultCode = 205;
+                    payResultCode = ResultCode.PAY_ERROR;
                     TipsUtils.showCenterTipsById(context, "xy_tips_pay_error_please_contact_service");
                     break;
                 case 3001:
-                    payResultCode = 205;
+                    payResultCode = ResultCode.PAY_ERROR;
                     TipsUtils.showCenterTipsById(context, "xy_tips_network_error");
                     break;
                 case 2029: {
-                    payResultCode = 205;
+                    payResultCode = ResultCode.PAY_ERROR;
                     String errorMsg = (String) msg.obj;
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = CommonUtils.getString(context, "xy_tips_network_error");
@@ -215,11 +216,11 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
                     break;
                 }
                 case 3030:
-                    payResultCode = 205;
+                    payResultCode = ResultCode.PAY_ERROR;
                     TipsUtils.showCenterTipsById(context, "xy_tips_coupons_disable_try_later");
                     break;
                 case -18:
-                    payResultCode = 205;
+                    payResultCode = ResultCode.PAY_ERROR;
                     TipsUtils.showCenterTipsById(context, "xy_tips_unauthenticated_never_pay");
                     break;
             }
@@ -532,7 +533,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
         } else {
             getActivity().finish();
         }
-        payResultCode = 202;
+        payResultCode = ResultCode.PAY_FINISH;
     }
 
     // lazy load
@@ -777,7 +778,7 @@ public class XyPayFragment extends NextPageFragment implements CouponSelectFragm
     public void updateData() {
         amountText.setText(getAmount());
         checkRemainingSum();
-        if (payResultCode == 202) {
+        if (payResultCode == ResultCode.PAY_FINISH) {
             if (changeListener != null) {
                 changeListener.onFragmentHide(this);
             } else {

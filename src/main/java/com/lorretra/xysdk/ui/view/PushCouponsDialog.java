@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.bean.CouponBaseBean;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.tools.ResourceUtils;
@@ -52,7 +53,7 @@ public class PushCouponsDialog extends BaseAlertDialog {
                 intent.putExtra("type", 3);
                 SdkConfig.currentActivity.startActivity(intent);
             } else {
-                SdkConfig.onLoginCallback(200);
+                SdkConfig.onLoginCallback(ResultCode.SUCCESS);
             }
         }
         super.dismiss();
