@@ -2898,7 +2898,7 @@ public class ApiRequests {
                         if (monGameBean == null || monGameBean.getApk() == null || monGameBean.getApk().isEmpty()) {
                             callback.setEntityError();
                         } else {
-                            qrCodeBean = BeanConverter.AppInfo2QrCodeInfo((AppBean.AppInfo) monGameBean.getApk().get(0));
+                            qrCodeBean = BeanConverter.AppInfo2QrCodeInfo(monGameBean.getApk().get(0));
                         }
                     } else {
                         callback.setJsonError();

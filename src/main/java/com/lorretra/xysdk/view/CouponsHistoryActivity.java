@@ -386,7 +386,7 @@ public class CouponsHistoryActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder; 
 			
-			String category = (String) ticketList.get(position).get("category");
+			String category = ticketList.get(position).get("category");
 
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
@@ -424,7 +424,7 @@ public class CouponsHistoryActivity extends Activity {
 				viewHolder.discountItemLayout.setVisibility(View.VISIBLE);
 				viewHolder.couponItemLayout.setVisibility(View.GONE);
 
-				String rateInfo = (String) ticketList.get(position).get("rate"); // 折扣
+				String rateInfo = ticketList.get(position).get("rate"); // 折扣
 
 				viewHolder.rateFirstText.setText(rateInfo.substring(0, 1));
 				viewHolder.rateText.setText("." + rateInfo.substring(1, 2) + "折");
@@ -436,8 +436,8 @@ public class CouponsHistoryActivity extends Activity {
 				viewHolder.discountItemLayout.setVisibility(View.GONE);
 				viewHolder.couponItemLayout.setVisibility(View.VISIBLE);
 				
-				int overamount = Integer.parseInt((String) ticketList.get(position).get("overamount"));
-				int reduceamount =  Integer.parseInt((String) ticketList.get(position).get("reduceamount"));
+				int overamount = Integer.parseInt(ticketList.get(position).get("overamount"));
+				int reduceamount =  Integer.parseInt(ticketList.get(position).get("reduceamount"));
 				
 				viewHolder.reduceAmountText.setText("￥" + priceFormat.format(reduceamount / 100.0));
 				viewHolder.overAmountText.setText("消费满" + priceFormat.format(overamount / 100.0) + "元可使用");
@@ -446,7 +446,7 @@ public class CouponsHistoryActivity extends Activity {
 
 			}
 
-			String usedId = (String) ticketList.get(position).get("usedid"); // 是否已使用
+			String usedId = ticketList.get(position).get("usedid"); // 是否已使用
 			if (usedId != null && usedId.length() != 0) {
 				if (Integer.parseInt(usedId) > 0) {
 					viewHolder.typeImage.setImageResource(ResourceUtils.getIdByName(getApplicationContext(), "drawable", "xysdk_coupon_used")); // 已使用的图标
@@ -459,10 +459,10 @@ public class CouponsHistoryActivity extends Activity {
 
 			viewHolder.itemLayout.setBackgroundResource(ResourceUtils.getIdByName(getApplicationContext(), "drawable", "xysdk_coupons_expired_bg")); // 优惠券Item背景
 
-			viewHolder.titleText.setText((String) ticketList.get(position).get("name"));
+			viewHolder.titleText.setText(ticketList.get(position).get("name"));
 
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd"); // 日期格式
-			String date = (String) ticketList.get(position).get("enddate"); // 日期
+			String date = ticketList.get(position).get("enddate"); // 日期
 			String finalStr = formatter.format(new Date(Long.parseLong(date.toString()) * 1000L));
 			viewHolder.validityText.setText("有效期至" + finalStr);
 

@@ -117,7 +117,7 @@ public class CouponFragment2 extends NextPageFragment {
             public void onClick(View v) {
                 if (null != selectListener) {
                     int position = couponAdapter.getPosition();
-                    CouponBaseBean bean = position < 0 ? null : (CouponBaseBean) couponAdapter.getLstData().get(position);
+                    CouponBaseBean bean = position < 0 ? null : couponAdapter.getLstData().get(position);
                     selectListener.onCouponSelect(bean);
                 }
                 getActivity().onBackPressed();

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.bean.LevelListResultBean;
 import com.lorretra.xysdk.config.UserDataCache;
 import com.lorretra.xysdk.tools.ResourceUtils;
 import com.lorretra.xysdk.ui.adapter.PrivilegePagerAdapter;
@@ -37,7 +36,7 @@ public class MemberPrivilegeFragment extends NextPageFragment implements PagingL
         if (privilegeAdapter.getLstData().size() <= pos) {
             return;
         }
-        String title = ((LevelListResultBean.PrivilegesInfo) privilegeAdapter.getLstData().get(pos)).getName();
+        String title = privilegeAdapter.getLstData().get(pos).getName();
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }

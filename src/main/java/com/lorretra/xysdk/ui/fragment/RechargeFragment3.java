@@ -98,9 +98,9 @@ public class RechargeFragment3 extends NextPageFragment implements PayPriceItemV
     private void initPayPrice() {
         priceItems.clear();
         priceGrid.removeAllViews();
-        int margin = (int) getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), "xy_new1600_common_padding_98"));
-        int xSpace = (int) getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), "xy_new1600_common_padding_16"));
-        int ySpace = (int) getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), "xy_new1600_common_padding_16"));
+        int margin = getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), "xy_new1600_common_padding_98"));
+        int xSpace = getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), "xy_new1600_common_padding_16"));
+        int ySpace = getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), "xy_new1600_common_padding_16"));
         priceGrid.setColumnCount(2);
         int rows = (int) ((double) (UserDataCache.rechargePriceInfos.size() + 1) / 2 + .5);
         priceGrid.setRowCount(rows);
