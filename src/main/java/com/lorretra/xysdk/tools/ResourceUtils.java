@@ -15,24 +15,21 @@ public class ResourceUtils {
     }
 
     public static int getIdByName(Context context, String className, String name) {
-        int id = context.getResources().getIdentifier(name, className, context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, className, context.getPackageName());
     }
 
     /**
      * 获取attrid
      */
     public static int getAttrId(Context context, String attrName) {
-        int id =context.getResources().getIdentifier(attrName, "attr", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(attrName, "attr", context.getPackageName());
     }
 
     /**
      * 获取布局Id
      */
     public static int getLayoutId(Context context, String layoutStr) {
-        int id =context.getResources().getIdentifier(layoutStr, "layout", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(layoutStr, "layout", context.getPackageName());
     }
 
     /**
@@ -54,8 +51,7 @@ public class ResourceUtils {
     }
 
     public static int getColorID(Context context, String colorName) {
-        int id = context.getResources().getIdentifier(colorName, "color", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(colorName, "color", context.getPackageName());
     }
 
     public static int getColorId(Context context, String colorName) {
@@ -63,13 +59,11 @@ public class ResourceUtils {
     }
 
     public static int getStringID(Context context, String stringName) {
-        int id =context.getResources().getIdentifier(stringName, "string", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(stringName, "string", context.getPackageName());
     }
 
     public static int getStyleId(Context context, String styleName) {
-        int id =context.getResources().getIdentifier(styleName, "style", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(styleName, "style", context.getPackageName());
     }
 
     public static int getStyleable(Context context, String value) {

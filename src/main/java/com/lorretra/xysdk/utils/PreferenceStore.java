@@ -138,8 +138,7 @@ public class PreferenceStore {
 
         value = value.replace(dateToday, "");
         try {
-            int count = Integer.parseInt(value);
-            return count;
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -80,8 +80,7 @@ abstract class BasePopupWindow extends PopupWindow {
      * 计算指定 View 的高度
      */
     private int calculateViewHeight(View view) {
-        int height = view.getBottom() - view.getTop();
-        return height;
+        return view.getBottom() - view.getTop();
     }
 
     public void showAsAbove(Context context, View anchor) {

@@ -34,8 +34,7 @@ public class DownloadPopupWindow extends BasePopupWindow {
 
     @Override
     int getLayoutID() {
-        int layoutId = ResourceUtils.getLayoutId(context, "xy_popup_download");
-        return layoutId;
+        return ResourceUtils.getLayoutId(context, "xy_popup_download");
     }
 
 

@@ -32,8 +32,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected abstract int initWindowHeight();
 
     public int getPx(String key) {
-        int px = getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), key));
-        return px;
+        return getContext().getResources().getDimensionPixelSize(ResourceUtils.getDimenId(getContext(), key));
     }
 
     protected void initWindow() {

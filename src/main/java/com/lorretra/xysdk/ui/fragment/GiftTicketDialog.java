@@ -97,8 +97,7 @@ public class GiftTicketDialog extends BaseDialogFragment {
     }
 
     private String getErrorStrByRc(int errorCode) {
-        String error = CommonUtils.getString(getContext(), "xy_tips_captcha_error");
-        return error;
+        return CommonUtils.getString(getContext(), "xy_tips_captcha_error");
     }
 
     private String getRandomString(int length) {
