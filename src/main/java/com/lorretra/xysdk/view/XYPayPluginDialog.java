@@ -22,7 +22,7 @@ public class XYPayPluginDialog extends Dialog implements ProgressListener {
     private TextView xypay_install;
     private FileDownloader runnable;
 
-    private boolean canDimiss;
+    private boolean canDismiss;
 
     public XYPayPluginDialog(Activity activity) {
         super(activity, ResourceUtils.getIdByName(activity.getApplicationContext(),
@@ -45,7 +45,7 @@ public class XYPayPluginDialog extends Dialog implements ProgressListener {
         xypay_install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                canDimiss = false;
+                canDismiss = false;
                 xypay_install.setClickable(false);
                 startDownload(url, xypay);
             }
@@ -67,7 +67,7 @@ public class XYPayPluginDialog extends Dialog implements ProgressListener {
 
     @Override
     public void dismiss() {
-        if (!canDimiss) {
+        if (!canDismiss) {
             return;
         }
         if (runnable != null) {
@@ -89,7 +89,7 @@ public class XYPayPluginDialog extends Dialog implements ProgressListener {
                     case 2: { // 下载失败
                         setStatus("网络错误，点击重试");
                         runnable = null;
-                        canDimiss = true;
+                        canDismiss = true;
                         xypay_install.setClickable(true);
                         break;
                     }
@@ -97,13 +97,13 @@ public class XYPayPluginDialog extends Dialog implements ProgressListener {
                         setStatus("下载完成，正在安装...");
                         SdkUtil.install(activity, runnable.getFilePath());
                         runnable = null;
-                        canDimiss = true;
+                        canDismiss = true;
                         dismiss();
                         break;
                     }
                     case 4: { // 已取消
                         runnable = null;
-                        canDimiss = true;
+                        canDismiss = true;
                         break;
                     }
                 }
@@ -118,7 +118,7 @@ public class XYPayPluginDialog extends Dialog implements ProgressListener {
         setContentView(ResourceUtils.getIdByName(activity.getApplicationContext(), "layout", "xysdk_dialog_xypay_plugin"));
         setCanceledOnTouchOutside(false);
 
-        canDimiss = true;
+        canDismiss = true;
 
         initView();
     }
