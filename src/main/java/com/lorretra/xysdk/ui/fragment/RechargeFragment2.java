@@ -90,8 +90,8 @@ public class RechargeFragment2 extends NextPageFragment {
         }
     }
 
-    private void selectCustomContainer(boolean z) {
-        if (z) {
+    private void selectCustomContainer(boolean selected) {
+        if (selected) {
             this.customContainer.setBackgroundResource(com.lorretra.xysdk.tools.ResourceUtils.getDrawableId(this.context, "xy_common_item_selected_shape"));
             this.customView.setVisibility(View.INVISIBLE);
             updateCustomUI(customAmountEdit.getText().toString());
@@ -113,39 +113,39 @@ public class RechargeFragment2 extends NextPageFragment {
         amountText.setText(getAmount());
     }
 
-    private void updateAmountAndRebate(String str) {
-        updateCustomXyb(str);
-        updateRebateUI(rebateAdapter.getRebateRate(Integer.parseInt(str)));
+    private void updateAmountAndRebate(String amount) {
+        updateCustomXyb(amount);
+        updateRebateUI(rebateAdapter.getRebateRate(Integer.parseInt(amount)));
     }
 
-    private void updateBtnStatus(String str) {
+    private void updateBtnStatus(String amount) {
         if (isCustomMode()) {
-            rechargeButton.setEnabled(!TextUtils.isEmpty(str) && !"0".equals(str));
+            rechargeButton.setEnabled(!TextUtils.isEmpty(amount) && !"0".equals(amount));
         }
     }
 
-    private void updateCustomUI(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "0";
+    private void updateCustomUI(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            amount = "0";
         }
-        updateBtnStatus(str);
-        updateAmountAndRebate(str);
+        updateBtnStatus(amount);
+        updateAmountAndRebate(amount);
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateCustomXyb(String str) {
-        if ("".equals(str)) {
-            str = "0";
+    private void updateCustomXyb(String amount) {
+        if ("".equals(amount)) {
+            amount = "0";
         }
-        int i0 = Integer.parseInt(str);
-        float rate = rebateAdapter.getRebateRate(i0);
-        String coin = rebateAdapter.getAvailableCoin(rate, i0);
+        int amountValue = Integer.parseInt(amount);
+        float rate = rebateAdapter.getRebateRate(amountValue);
+        String coin = rebateAdapter.getAvailableCoin(rate, amountValue);
         customXybText.setText(CommonUtils.getString(context, "xy_xyb") + "：" + coin);
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateRebateUI(float f) {
-        if (f == 0.0f) {
+    private void updateRebateUI(float rebateRate) {
+        if (rebateRate == 0.0f) {
             this.rebateText.setVisibility(View.GONE);
             return;
         }
@@ -158,7 +158,7 @@ public class RechargeFragment2 extends NextPageFragment {
         this.rebateText.setVisibility(View.VISIBLE);
         StringBuilder sb = new StringBuilder();
         sb.append(" ");
-        sb.append(f);
+        sb.append(rebateRate);
         sb.append(" %");
         this.rebateText.setText(sb.toString());
     }
@@ -178,12 +178,12 @@ public class RechargeFragment2 extends NextPageFragment {
         this.rebateAdapter.setRebateMode(this.selectedTab);
         this.rebateAdapter.notifyDataSetChanged();
 
-        String str = isCustomMode() ? customAmountEdit.getText().toString() : "0";
+        String amount = isCustomMode() ? customAmountEdit.getText().toString() : "0";
 
-        if (TextUtils.isEmpty(str)) {
-            str = "0";
+        if (TextUtils.isEmpty(amount)) {
+            amount = "0";
         }
-        updateAmountAndRebate(str);
+        updateAmountAndRebate(amount);
     }
 
 
@@ -444,8 +444,8 @@ public class RechargeFragment2 extends NextPageFragment {
     public void updateData() {
         updateTipsUI();
         updateAccountUI();
-        String obj = customAmountEdit.getText().toString();
-        updateAmountAndRebate(TextUtils.isEmpty(obj) ? "0" : obj);
+        String amount = customAmountEdit.getText().toString();
+        updateAmountAndRebate(TextUtils.isEmpty(amount) ? "0" : amount);
     }
 
     private String getAmount() {
