@@ -22,6 +22,7 @@ import com.lorretra.xysdk.InitCallbackListener;
 import com.lorretra.xysdk.LoginCallbackListener;
 import com.lorretra.xysdk.PayCallbackListener;
 import com.lorretra.xysdk.PaymentInfo;
+import com.lorretra.xysdk.ResultCode;
 import com.lorretra.xysdk.XYSDK;
 
 import java.net.URLEncoder;
@@ -201,22 +202,22 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 										@Override
 										public void onPayFinished(int code) {
 											switch (code) {
-												case 202:
+												case ResultCode.PAY_FINISH:
 													//成功
 													Log.e(TAG, "pay onPaySuccess");
 													_65SDK.getInstance().onPayResult(10,"mi sdk pay success!");
 													break;
-												case 203:
+												case ResultCode.PAY_UNFINISH:
 													//失败
 													Log.e(TAG, "pay error");
 													_65SDK.getInstance().onPayResult(11, "pay failed!");
 													break;
-												case 204:
+												case ResultCode.PAY_CANCEL:
 													//取消
 													Log.e(TAG, "pay cancel");
 													_65SDK.getInstance().onPayResult(33, "pay canceled!");
 													break;
-												case 205:
+												case ResultCode.PAY_ERROR:
 													Log.e(TAG, "pay error");
 													_65SDK.getInstance().onPayResult(11, "pay failed!");
 													break;
@@ -359,7 +360,7 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 			@Override
 			public void onSDKInitFinished(int code, String msg) {
 				Log.e(TAG, "init code=" + code + "msg=" + msg);
-				if(code == 200){
+				if(code == ResultCode.SUCCESS){
 					Log.e(TAG, "init SUCCESS");
 					_65SDK.getInstance().onInitResult(1, "init success");
 				} else {
@@ -370,7 +371,7 @@ public class xiaoyaoSDK extends _65SDKAdapter2 {
 		}, new LoginCallbackListener() {
 			@Override
 			public void onLogin(int code, GameUserInfo gameUserInfo) {
-                if(code == 200 && gameUserInfo != null){
+                if(code == ResultCode.SUCCESS && gameUserInfo != null){
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("sign", gameUserInfo.getSign());
