@@ -45,7 +45,7 @@ public class SQCommonJsInterface {
         }
         try {
             Class clazz = Class.forName("com.belvazo.data.web.SQMiniProgram");
-            Object object = (Object) clazz.getDeclaredConstructor().newInstance();
+            Object object = clazz.getDeclaredConstructor().newInstance();
             Method method = clazz.getMethod("jumpToMiniProgram",String.class, Context.class);
             method.invoke(object, flag, getContext());
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class SQCommonJsInterface {
         enClose();
         try {
             Class clazz = Class.forName("com.belvazo.config.CommentMethod");
-            Object object = (Object) clazz.getDeclaredConstructor().newInstance();
+            Object object = clazz.getDeclaredConstructor().newInstance();
             Method method = clazz.getMethod("jumpComment");
             method.invoke(object);
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class SQCommonJsInterface {
         enClose();
         try {
             Class clazz = Class.forName("com.belvazo.config.CommentMethod");
-            Object object = (Object) clazz.getDeclaredConstructor().newInstance();
+            Object object = clazz.getDeclaredConstructor().newInstance();
             Method method = clazz.getMethod("closeComment");
             method.invoke(object);
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class SQCommonJsInterface {
         enClose();
         try {
             Class clazz = Class.forName("com.belvazo.config.CommentMethod");
-            Object object = (Object) clazz.getDeclaredConstructor().newInstance();
+            Object object = clazz.getDeclaredConstructor().newInstance();
             Method method = clazz.getMethod("cancelJumpComment");
             method.invoke(object);
         } catch (Exception e) {
