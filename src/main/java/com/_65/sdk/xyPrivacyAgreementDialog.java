@@ -35,21 +35,21 @@ public class xyPrivacyAgreementDialog extends Dialog {
     /**
      * 接口回调
      */
-    private OnDialogButtonClickListener buttonClickListner;
+    private OnDialogButtonClickListener buttonClickListener;
 
     /**
      * Expected as "privacy URL;service URL". Anything without a semicolon leaves both links null.
      */
-    private String privaryContent;   // 用户和用户协议地址
+    private String privacyContent;   // 用户和用户协议地址
 
-    private String privaryAgree;
+    private String privacyAgree;
 
     private String userAgree;
 
     private String agreementDescription = "  感谢您使用本游戏，我们非常重视保护用户的个人信息和隐私。您可以通过以下服务协议与隐私政策了解我们收集、使用、存储用户个人信息的情况，以及您所享有的相关权利。敬请您在使用本应用服务前，务必阅读并同意我们的协议，请您勾选并点击\"同意”开始使用我们的产品和服务，我们将尽全力保护您的个人信息安全。";
 
     /**
-     * This constructor leaves privaryContent null, so both links later open the detail dialog with
+     * This constructor leaves privacyContent null, so both links later open the detail dialog with
      * a null URL.
      */
     public xyPrivacyAgreementDialog(Activity context) {
@@ -57,10 +57,10 @@ public class xyPrivacyAgreementDialog extends Dialog {
         mActivity = context;
     }
 
-    public xyPrivacyAgreementDialog(Activity context, String privaryContent) {
+    public xyPrivacyAgreementDialog(Activity context, String privacyContent) {
         super(context, ResourceHelper.getStyleId(context, "xy_privacyagree_style"));
         mActivity = context;
-        this.privaryContent = privaryContent;
+        this.privacyContent = privacyContent;
     }
 
     @Override
@@ -105,17 +105,17 @@ public class xyPrivacyAgreementDialog extends Dialog {
             }
             window.setAttributes(params);
         }
-        Log.e("xyPrivacyAgreement","privaryContent="+privaryContent);
+        Log.e("xyPrivacyAgreement","privaryContent="+privacyContent);
 
-        if (!TextUtils.isEmpty(privaryContent)) {
+        if (!TextUtils.isEmpty(privacyContent)) {
             // 格式: 隐私政策地址;服务协议地址
-            if (privaryContent.contains(";")) {
+            if (privacyContent.contains(";")) {
                 // Only the first two fields are used. Input that ends in the semicolon, such as
                 // "a;", keeps an empty second field.
-                String[] privaryDetailStr = privaryContent.split(";", -1);
-                privaryAgree = privaryDetailStr[0];
-                userAgree = privaryDetailStr[1];
-                Log.e("xyPrivacyAgreement","privaryAgree="+privaryAgree);
+                String[] privacyDetailStr = privacyContent.split(";", -1);
+                privacyAgree = privacyDetailStr[0];
+                userAgree = privacyDetailStr[1];
+                Log.e("xyPrivacyAgreement","privaryAgree="+privacyAgree);
                 Log.e("xyPrivacyAgreement","userAgree="+userAgree);
             }
         }
@@ -129,7 +129,7 @@ public class xyPrivacyAgreementDialog extends Dialog {
             public void onClick(View v) {
                 // Each click builds a new dialog, so isShowing is always false here and repeated
                 // taps stack dialogs.
-                xyPrivacyDetailDialog xyPrivacyDetailDialogone = new xyPrivacyDetailDialog(mActivity, privaryAgree);
+                xyPrivacyDetailDialog xyPrivacyDetailDialogone = new xyPrivacyDetailDialog(mActivity, privacyAgree);
                 if (!xyPrivacyDetailDialogone.isShowing()) {
                     xyPrivacyDetailDialogone.show();
                 }
@@ -154,20 +154,20 @@ public class xyPrivacyAgreementDialog extends Dialog {
             public void onClick(View v) {
                 // setOnButtonClickListener must be called before the user can tap, otherwise this
                 // throws NullPointerException.
-                buttonClickListner.okButtonClick();
+                buttonClickListener.okButtonClick();
             }
         });
         xy_privacyagree_noagree_tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Neither button dismisses this dialog. Closing it is left to the listener.
-                buttonClickListner.cancelButtonClick();
+                buttonClickListener.cancelButtonClick();
             }
         });
     }
 
     public void setOnButtonClickListener(OnDialogButtonClickListener listener) {
-        this.buttonClickListner = listener;
+        this.buttonClickListener = listener;
     }
 
     public interface OnDialogButtonClickListener {

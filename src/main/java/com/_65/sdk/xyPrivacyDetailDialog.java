@@ -44,20 +44,20 @@ public class xyPrivacyDetailDialog extends Dialog {
      * 横竖屏判断
      */
     private boolean isLocalLandscape = false;
-    private String privaryDetail;
+    private String privacyDetail;
 
     /**
-     * Leaves privaryDetail null, and that null value is passed to loadUrl in onCreate.
+     * Leaves privacyDetail null, and that null value is passed to loadUrl in onCreate.
      */
     public xyPrivacyDetailDialog(Activity context) {
         super(context, ResourceHelper.getStyleId(context, "xy_privacyagree_style"));
         mActivity = context;
     }
 
-    public xyPrivacyDetailDialog(Activity context, String privaryDetail) {
+    public xyPrivacyDetailDialog(Activity context, String privacyDetail) {
         super(context, ResourceHelper.getStyleId(context, "xy_privacyagree_style"));
         mActivity = context;
-        this.privaryDetail = privaryDetail;
+        this.privacyDetail = privacyDetail;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -95,12 +95,12 @@ public class xyPrivacyDetailDialog extends Dialog {
             }
             window.setAttributes(params);
         }
-        Log.e("xyPrivacyAgreement","privaryDetail="+privaryDetail);
+        Log.e("xyPrivacyAgreement","privaryDetail="+privacyDetail);
         final WebView xy_userservice_content_tx = findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id", mActivity.getPackageName()));
         initWebView(xy_userservice_content_tx);
         // loadUrl runs only after initWebView, so the settings and clients are already in place
         // for the first request.
-        xy_userservice_content_tx.loadUrl(privaryDetail);
+        xy_userservice_content_tx.loadUrl(privacyDetail);
 
         ImageView imageView = findViewById(mActivity.getResources().getIdentifier("xy_back_privacydetail_img", "id", mActivity.getPackageName()));
         imageView.setOnClickListener(new View.OnClickListener() {
