@@ -250,7 +250,7 @@ public abstract class _65SDKAdapter2 implements ISDK2{
         // 每隔 mDelay 秒查询一次封禁状态
         if (mService == null || mService.isShutdown()) {
             mService = Executors.newScheduledThreadPool(1);
-            mService.scheduleAtFixedRate(logoutRunnble, 0, mDelay, TimeUnit.SECONDS);
+            mService.scheduleAtFixedRate(logoutRunnable, 0, mDelay, TimeUnit.SECONDS);
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class _65SDKAdapter2 implements ISDK2{
     };
     private long mDelay = 5;
     private String TAG = getClass().getSimpleName();
-    private Runnable logoutRunnble = new Runnable() {
+    private Runnable logoutRunnable = new Runnable() {
         @Override
         public void run() {
             Log.e(TAG,"踢下线操作操作");

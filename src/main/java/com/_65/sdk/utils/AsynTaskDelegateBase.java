@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class AsynTaskDelegateBase implements AsynTaskDelegate {
 
 	private static String TAG = "AsynTaskDelegateBase";
-	private boolean switchAccountFalg = false;
+	private boolean switchAccountFlag = false;
 	private String userKeepAliveUuid;
 
 	public AsynTaskDelegateBase() {
@@ -25,7 +25,7 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate {
 	}
 
 	public AsynTaskDelegateBase(boolean switchAccount) {
-		switchAccountFalg = switchAccount;
+		switchAccountFlag = switchAccount;
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate {
 		_65SDK.getInstance().setChannelUserId(s_uid);
 
 		_65SDK.getInstance().setAppChannelName(appchannelname);
-		if (switchAccountFalg) {
+		if (switchAccountFlag) {
 			_65SDK.getInstance().onSwitchAccount(35, resultOb);//切换账号
 		} else {
 
@@ -170,18 +170,18 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate {
 	@SuppressLint("StaticFieldLeak")
 	class JfLoginSend extends AsyncTask<Void, Void, String> {
 
-		private String loingUrl;
+		private String loginUrl;
 		private Map<String, String> loginParams;
 
 		public JfLoginSend(String loginUrl, Map<String, String> loginParams) {
-			this.loingUrl = loginUrl;
+			this.loginUrl = loginUrl;
 			this.loginParams = loginParams;
 
 		}
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String result = _65HttpUtils.httpPost(loingUrl, loginParams);
+			String result = _65HttpUtils.httpPost(loginUrl, loginParams);
 			return result;
 		}
 

@@ -15,7 +15,7 @@ public class SharedPreferencesHelper {
     private static final String KEY_USER_UID = "user_uid";
     private static final String KEY_CHANNEL_TOKEN = "channel_token";
     private static final String KEY_OWN_PLATFORM_TOKEN = "own_platform_token";
-    private static final String KEY_EQUIMENT_IDFA_OR_IMEI = "equiment_idfa_or_imei";
+    private static final String KEY_EQUIPMENT_IDFA_OR_IMEI = "equiment_idfa_or_imei";
     private static final String KEY_USER_CHANNEL_ID = "user_channel_id";
     private static final String KEY_USER_KEEP_ALIVE_UUID = "user_keep_alive_uuid";
     private static final String KEY_ACTIVE_IDFV = "active_idfv";
@@ -59,11 +59,11 @@ public class SharedPreferencesHelper {
 
     //设备标识
     public String getEquimentIdfaORimei(Context context) {
-        return getString(context, KEY_EQUIMENT_IDFA_OR_IMEI);
+        return getString(context, KEY_EQUIPMENT_IDFA_OR_IMEI);
     }
 
     public void setEquimentIdfaORimei(Context context, String imei) {
-        putString(context, KEY_EQUIMENT_IDFA_OR_IMEI, imei);
+        putString(context, KEY_EQUIPMENT_IDFA_OR_IMEI, imei);
     }
 
     //渠道用户id

@@ -16,7 +16,7 @@ import com.belvazo.common.util.LogUtil;
  */
 public class UAgreeDialog extends BaseWebDialog {
 
-    private static final String REUSLT_SUCCESS = "1";
+    private static final String RESULT_SUCCESS = "1";
 
     private OnCloseListener mOnCloseListener;
 
@@ -41,7 +41,7 @@ public class UAgreeDialog extends BaseWebDialog {
                 @Override
                 public void run() {
                     LogUtil.i("data --> " + data);
-                    boolean isSuccess = tag.equals(REUSLT_SUCCESS);
+                    boolean isSuccess = tag.equals(RESULT_SUCCESS);
                     mOnCloseListener.onClose(isSuccess, data);
                 }
             });
