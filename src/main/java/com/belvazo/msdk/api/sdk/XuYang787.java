@@ -291,17 +291,17 @@ public class XuYang787 extends Platform implements SQSdkInterface{
 		
 				this.payListener=payListener;
 				
-	             PayParams mParamse=new PayParams();
-	             mParamse.setPrice((int)amount);//价格
-	             mParamse.setServerName(serverName);//服务器
-	             mParamse.setServerId(serverId);//服务器ID
-	             mParamse.setProductName(currencyName);//货币名称
-	             mParamse.setExtension(orderIdFromCpServer);//透传参数
-	             mParamse.setOrderID(orderIdFromCpServer);//订单号
-	             mParamse.setRoleId(roleId);//角色ID
-	             mParamse.setRoleName(roleName);//角色名
+	             PayParams payParams=new PayParams();
+	             payParams.setPrice((int)amount);//价格
+	             payParams.setServerName(serverName);//服务器
+	             payParams.setServerId(serverId);//服务器ID
+	             payParams.setProductName(currencyName);//货币名称
+	             payParams.setExtension(orderIdFromCpServer);//透传参数
+	             payParams.setOrderID(orderIdFromCpServer);//订单号
+	             payParams.setRoleId(roleId);//角色ID
+	             payParams.setRoleName(roleName);//角色名
 	             
-	             _65Pay.getInstance().pay(mParamse);
+	             _65Pay.getInstance().pay(payParams);
 
 
 	}
