@@ -181,8 +181,7 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate {
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String result = _65HttpUtils.httpPost(loginUrl, loginParams);
-			return result;
+			return _65HttpUtils.httpPost(loginUrl, loginParams);
 		}
 
 		@Override

@@ -16,8 +16,7 @@ public class BeanUtils {
 	protected static Field getDeclaredField(Class clazz, String name) {
 		while (clazz != Object.class) {
 			try {
-				Field field = clazz.getDeclaredField(name);
-				return field;
+				return clazz.getDeclaredField(name);
 			} catch (NoSuchFieldException ex) {
 				clazz = clazz.getSuperclass();
 			}
