@@ -147,7 +147,7 @@ public class DownloadTask extends AsyncTask<String, Long, Long> {
     @Override
     protected Long doInBackground(String... params) {
         if (mUrl == null) {
-            postFailureResult(null, 1, "url 为 null");
+            postFailureResult(null, CODE_URL_NULL, "url 为 null");
             return null;
         }
         for (int i = 0; i < retryTime; i++) {
