@@ -159,9 +159,9 @@ public class xyPrivacyDetailDialog extends Dialog {
         mWebSettings.setMediaPlaybackRequiresUserGesture(false);
 
         //是否支持缓存，离线加载
-        String appCaceDir = mActivity.getFilesDir().getAbsolutePath() + "/webcache";
-        mWebSettings.setAppCachePath(appCaceDir);
-        mWebSettings.setDatabasePath(appCaceDir);
+        String appCacheDir = mActivity.getFilesDir().getAbsolutePath() + "/webcache";
+        mWebSettings.setAppCachePath(appCacheDir);
+        mWebSettings.setDatabasePath(appCacheDir);
 
         //自适应屏幕大小
         DisplayMetrics metrics = new DisplayMetrics();

@@ -74,10 +74,10 @@ public class OpenReview {
     public static boolean toXiaoMiMarketDetails(Context context,String url) {
             BaseBelvaZoCore.sendLog("toXiaoMiMarketDetails ："+url);
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.setData(Uri.parse(url));
-            context.startActivity(intent1);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {//异常
             e.printStackTrace();

@@ -21,9 +21,9 @@ public class ApplicationUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                String uod = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-                SharedPreferencesHelper.getInstance().setEquimentIdfaORimei(mContext,uod);
-                return uod;
+                String androidId = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                SharedPreferencesHelper.getInstance().setEquimentIdfaORimei(mContext,androidId);
+                return androidId;
             }
         } else {
             return IMEI;

@@ -39,8 +39,8 @@ public class SQWebView extends WebView{
     private void initSetting() {
         try {
             Class clsWebFuncUtil = Class.forName("com.belvazo.data.web.SQWebAgentManager");
-            Method setUserMethodSvellUtil = clsWebFuncUtil.getMethod("getCommonAndBind", WebView.class);
-            mWebFunctionWrapper = (WebFunctionWrapper)setUserMethodSvellUtil.invoke(null, this);
+            Method getCommonAndBindMethod = clsWebFuncUtil.getMethod("getCommonAndBind", WebView.class);
+            mWebFunctionWrapper = (WebFunctionWrapper)getCommonAndBindMethod.invoke(null, this);
             addJavascriptInterface(new SQCommonJsInterface(this), SQCommonJsInterface.INTERFACE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
