@@ -54,7 +54,7 @@ import stub.StubServer;
 /** The game's calls through BelvaZoCore when the setting names the SDK's own Platform (BelvaZoPlatform). */
 @RunWith(RobolectricTestRunner.class)
 public class BelvaZoPlatformTest extends RalrotiaTestBase {
-    /** J1: the saved account logs in behind the popup (kept up 3 s); the game gets userid, username and token. */
+    /** The saved account logs in behind the popup (kept up 3 s); the game gets userid, username and token. */
     @Test
     public void autoLoginOfSavedAccount() throws Exception {
         saveAccount("player1", "pass1234");
@@ -73,7 +73,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertTrue(BelvaZo.isSQLoginSuccess);
     }
 
-    /** J1 error paths: a wrong saved password toasts the server's message and opens the login dialog; no account opens it at once. */
+    /** Error paths: a wrong saved password toasts the server's message and opens the login dialog; no account opens it at once. */
     @Test
     public void autoLoginErrorsOpenTheLoginDialog() throws Exception {
         saveAccount("player1", "wrong-pass");
@@ -94,7 +94,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertFalse(popup().isShowing());
     }
 
-    /** J1: "切换账号" on the popup drops the auto-login and opens the login dialog. */
+    /** "切换账号" on the popup drops the auto-login and opens the login dialog. */
     @Test
     public void changeAccountOnThePopup() throws Exception {
         saveAccount("player1", "pass1234");
@@ -108,7 +108,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertFalse(calls.contains("login ok player1"));
     }
 
-    /** J3: switch account opens the login dialog (login type back to "sq"), or answers at once when the SDK skips it. */
+    /** Switch account opens the login dialog (login type back to "sq"), or answers at once when the SDK skips it. */
     @Test
     public void switchAccount() throws Exception {
         login();
@@ -122,7 +122,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertTrue(calls.contains("switch ok"));
     }
 
-    /** J4 + J13: pay opens the web pay page with the order in its URL and the wait dialog; the server keeps the order unpaid; closing answers 205. */
+    /** Pay opens the web pay page with the order in its URL and the wait dialog; the server keeps the order unpaid; closing answers 205. */
     @Test
     public void payWithTheWebPage() throws Exception {
         login();
@@ -159,7 +159,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertTrue(calls.contains("pay2 fail 205"));
     }
 
-    /** J4 error paths: no server id answers 204; no login answers 201. */
+    /** Error paths: no server id answers 204; no login answers 201. */
     @Test
     public void payChecks() throws Exception {
         BelvaZoCore.getInstance().pay(game, "o-1", "p", "d", "", "", "r", "n", 1, 1f, 1, "c", listener("pay"));
@@ -167,7 +167,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertEquals("[init ok, pay fail 204, pay fail 201]", calls.toString());
     }
 
-    /** J5 + J6: after login the window flags start the menu ball; its change-account item calls the game's switch listener; logout stops it. */
+    /** After login the window flags start the menu ball; its change-account item calls the game's switch listener; logout stops it. */
     @Test
     public void floatBallAndLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -200,7 +200,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertFalse(views(wm).contains(ball));
     }
 
-    /** J5: without the overlay permission the ball is not started and the player is told. */
+    /** Without the overlay permission the ball is not started and the player is told. */
     @Test
     public void floatBallNeedsOverlayPermission() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
@@ -209,7 +209,7 @@ public class BelvaZoPlatformTest extends RalrotiaTestBase {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    /** J14: the download-complete broadcast reaches the plugin's receiver class through NotifyReceiver. */
+    /** The download-complete broadcast reaches the plugin's receiver class through NotifyReceiver. */
     @Test
     public void downloadReceiver() {
         Intent done = new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);

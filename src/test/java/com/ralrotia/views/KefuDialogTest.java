@@ -87,7 +87,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         find("loginBtn").performClick();
     }
 
-    /** J2 account tab: the form logs in, saves the account and answers the game; wrong and empty input stay on the form. */
+    /** Account tab: the form logs in, saves the account and answers the game; wrong and empty input stay on the form. */
     @Test
     public void accountLogin() throws Exception {
         assertEquals("v3.6.7.3", ((TextView) find("sdkVersion")).getText().toString());
@@ -104,7 +104,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertEquals(lastBundle.getString("token"), Util.getToken(game));
     }
 
-    /** J2: the back key closes the dialog after 0.5 s and answers 205. */
+    /** The back key closes the dialog after 0.5 s and answers 205. */
     @Test
     public void backKeyCancels() {
         dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -113,7 +113,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertTrue(calls.contains("login fail 205"));
     }
 
-    /** J2a/J2b: QQ and WeChat sign in through the stand-in SDKs and the other-login endpoint; cancel and no WeChat are told. */
+    /** QQ and WeChat sign in through the stand-in SDKs and the other-login endpoint; cancel and no WeChat are told. */
     @Test
     public void qqAndWeChatLogin() throws Exception {
         Tencent.openId = null;
@@ -143,7 +143,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         autoLoginAgain("wx again");
     }
 
-    /** J1 on the next start: the kept QQ/WeChat tokens log the same player in behind the popup. */
+    /** On the next start: the kept QQ/WeChat tokens log the same player in behind the popup. */
     void autoLoginAgain(String name) throws Exception {
         String uid = lastBundle.getString("userid");
         BelvaZoCore.getInstance().login(game, listener(name));
@@ -152,7 +152,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertEquals(uid, lastBundle.getString("userid"));
     }
 
-    /** J7: the game tab lists the server's games; an item shows its detail; download confirms and queues the file. */
+    /** The game tab lists the server's games; an item shows its detail; download confirms and queues the file. */
     @Test
     public void gameListAndDownload() throws Exception {
         find("hotGame").performClick();
@@ -173,7 +173,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertFalse(confirm.isShowing());
     }
 
-    /** J8: customer service lists news and guides, and the news list. */
+    /** Customer service lists news and guides, and the news list. */
     @Test
     public void customerServiceNews() throws Exception {
         find("service").performClick();
@@ -189,7 +189,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertEquals(2, source.getAdapter().getCount());
     }
 
-    /** J8: customer-service gifts: claiming needs a login, then gives a card code to copy; an empty gift cannot be claimed. */
+    /** Customer-service gifts: claiming needs a login, then gives a card code to copy; an empty gift cannot be claimed. */
     @Test
     public void customerServiceGifts() throws Exception {
         find("service").performClick();
@@ -217,7 +217,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         assertEquals("卡号已成功复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J9: after login the account tab opens account management: gifts, wallet, password change and profile edit against the server. */
+    /** After login the account tab opens account management: gifts, wallet, password change and profile edit against the server. */
     @Test
     public void accountManagement() throws Exception {
         loginInDialog("player1", "pass1234");
@@ -273,7 +273,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         }
     }
 
-    /** J10: one-tap register (no SIM: without the SMS) shows the new account; "进入游戏" logs it in; closing without entering answers 205. */
+    /** One-tap register (no SIM: without the SMS) shows the new account; "进入游戏" logs it in; closing without entering answers 205. */
     @Test
     public void registerThenEnterGame() throws Exception {
         shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
@@ -304,7 +304,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         }
     }
 
-    /** J11: one-tap register texts REG#appkey#vsign to IConfig.smst and registers once it is sent; a failed or timed-out SMS registers without it. */
+    /** One-tap register texts REG#appkey#vsign to IConfig.smst and registers once it is sent; a failed or timed-out SMS registers without it. */
     @Test
     public void smsOneTapRegister() throws Exception {
         find("regBtn").performClick();
@@ -332,7 +332,7 @@ public class KefuDialogTest extends RalrotiaTestBase {
         idleUntil(() -> !dialog.isShowing());
     }
 
-    /** J12: the saved-accounts drop-down fills the form; deleting the current account clears the saved login and the form. */
+    /** The saved-accounts drop-down fills the form; deleting the current account clears the saved login and the form. */
     @Test
     public void savedAccounts() throws Exception {
         loginInDialog("player1", "pass1234");

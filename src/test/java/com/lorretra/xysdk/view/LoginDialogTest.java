@@ -37,7 +37,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-/** J1: the game opens the XY login screen and logs in with account and password against the stand-in server. */
+/** The game opens the XY login screen and logs in with account and password against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
     private Activity game;

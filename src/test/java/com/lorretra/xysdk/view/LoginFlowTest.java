@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1: LoginDialog's agreement check, auto-login, back key, error texts and the branches after login. */
+/** LoginDialog's agreement check, auto-login, back key, error texts and the branches after login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private AccountScreens sdk;

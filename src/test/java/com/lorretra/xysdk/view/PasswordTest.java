@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 reset a forgotten password by SMS (ForgetPassWordActivity), J9 change it (ChangePassWordActivity). */
+/** Reset a forgotten password by SMS (ForgetPassWordActivity), change it (ChangePassWordActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private AccountScreens sdk;

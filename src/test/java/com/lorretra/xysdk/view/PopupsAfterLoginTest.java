@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12: the pages PopupManage queues after login (level-up, recharge activity, activity shot, coupons). */
+/** The pages PopupManage queues after login (level-up, recharge activity, activity shot, coupons). */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsAfterLoginTest {
     private static final String RECHARGE_URL = "https://localhost:8443/files/recharge.png";

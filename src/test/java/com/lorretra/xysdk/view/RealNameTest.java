@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10 real-name check: IDActivity after login (type 3, forced), from pay (type 1) and recharge (type 2). */
+/** Real-name check: IDActivity after login (type 3, forced), from pay (type 1) and recharge (type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private AccountScreens sdk;

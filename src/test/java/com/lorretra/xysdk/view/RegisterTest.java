@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 register by phone with an SMS code (LoginDialog's register tab), J3 register by user name. */
+/** Register by phone with an SMS code (LoginDialog's register tab), register by user name. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private AccountScreens sdk;

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J4 WeChat QR login (WechatLoginDialog) and J5 QQ web login (XYWebActivity + tbd.php), then thirdPartyLogin. */
+/** WeChat QR login (WechatLoginDialog) and QQ web login (XYWebActivity + tbd.php), then thirdPartyLogin. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
     private AccountScreens sdk;
