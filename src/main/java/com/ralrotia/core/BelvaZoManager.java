@@ -394,14 +394,14 @@ public class BelvaZoManager implements IError {
                                 public void run() {
                                     changeAccountPop.dismiss();
                                     if (!isChangeAccount) {
-                                        handAutoLoginData(msg, listener, logPw);
+                                        handleAutoLoginData(msg, listener, logPw);
                                     }
                                 }
                             }, popDismissThreshold - thisDelayTime);
                         } else {
                             changeAccountPop.dismiss();
                             if (!isChangeAccount) {
-                                handAutoLoginData(msg, listener, logPw);
+                                handleAutoLoginData(msg, listener, logPw);
                             }
                         }
                     }
@@ -521,7 +521,7 @@ public class BelvaZoManager implements IError {
         }
     }
 
-    private void handAutoLoginData(final String msg, SQResultListener listener, String pwd) {
+    private void handleAutoLoginData(final String msg, SQResultListener listener, String pwd) {
         try {
             JSONObject obj = new JSONObject(msg);
             int code = obj.getInt("state");

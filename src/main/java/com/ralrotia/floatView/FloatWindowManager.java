@@ -89,13 +89,13 @@ public class FloatWindowManager {
 			isTrancHide = false;
 			this.floatImg.setImageResource(Util.getIdByName("sy37_wm_img_move", "drawable",mContext));
 			isShowRed =  FloatWindowUtil.getIsShowRed(mContext);//控制是否显示红点
-			folatRedIsRight(0,0,isShowRed);
+			floatRedIsRight(0,0,isShowRed);
 			break;
 		case FLOAT_STATE_HIDE:// 透明隐藏
 			isTrancHide = true;
 			isShowRed =  FloatWindowUtil.getIsShowRed(mContext);//控制是否显示红点
 			this.floatImg.setImageResource(Util.getIdByName("sy37_wm_img_move", "drawable",mContext));
-			folatRedIsRight(0,0,isShowRed);
+			floatRedIsRight(0,0,isShowRed);
 			break;
 		case FLOAT_STATE_TRANCE_HIDE:// 贴边隐藏
 			this.floatRootLayout.setOnTouchListener(new TouchListener());
@@ -106,7 +106,7 @@ public class FloatWindowManager {
 			if (isRightFloat()){
 				isShowRed = FloatWindowUtil.getIsShowRed(mContext);
 				this.floatImg.setImageResource(Util.getIdByName("sy37_wm_move_hide_trance_right", "drawable", mContext));
-				folatRedIsRight(dip2px,0,isShowRed);
+				floatRedIsRight(dip2px,0,isShowRed);
 				//悬浮窗靠右离屏，窗口x设置为屏幕宽度
 				this.floatViewParams.x = screenWidth;
 				//更新窗口的布局参数
@@ -114,7 +114,7 @@ public class FloatWindowManager {
 			}else {
 				isShowRed = FloatWindowUtil.getIsShowRed(mContext);
 				this.floatImg.setImageResource(Util.getIdByName("sy37_wm_move_hide_trance_left", "drawable", mContext));
-				folatRedIsRight(0,dip2px,isShowRed);
+				floatRedIsRight(0,dip2px,isShowRed);
 				//左边的悬浮窗保持坐标
 			}
 			break;
@@ -393,7 +393,7 @@ public class FloatWindowManager {
 				floatRootLayout.addView(floatImg);
 				floatRootLayout.addView(imageViewRed);
 				isShowRed =  FloatWindowUtil.getIsShowRed(mContext);//控制是否显示红点
-				folatRedIsRight(0,0,isShowRed);
+				floatRedIsRight(0,0,isShowRed);
 				floatRootLayout.setOnTouchListener(new TouchListener());
 				floatRootLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -420,7 +420,7 @@ public class FloatWindowManager {
 
 
 	//给红点赋值：悬浮球在右时红点靠左，在左时红点靠右
-	private void folatRedIsRight(int left,int right, boolean isflag) {
+	private void floatRedIsRight(int left,int right, boolean isflag) {
 		int dex2pxY = DensityUtil.dip2px(mContext, 5);
 		int dex2pxL = 0;
 		int dex2pxR = 0;

@@ -285,7 +285,7 @@ public class LoginDialog extends Dialog {
                     return;
                 }
 
-                qqloign();
+                qqLogin();
             }
         });
 
@@ -335,7 +335,7 @@ public class LoginDialog extends Dialog {
         handler.sendMessage(msg);
     }
 
-    private void qqloign() {
+    private void qqLogin() {
         isOtherLogin = true;
 
         QQOtherLogin.getInstance().qqLogin(context, new otherLoginCallback() {

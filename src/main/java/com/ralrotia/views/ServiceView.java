@@ -136,7 +136,7 @@ public class ServiceView extends AbstractView {
 		format = new SimpleDateFormat("yyyy-MM-dd");
 	}
 
-	private void geServicetData() {
+	private void getServiceData() {
 		netload.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 		reload.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class ServiceView extends AbstractView {
 				if (sourceLayout.getVisibility() == View.VISIBLE) {
 					getData(type);
 				} else {
-					geServicetData();
+					getServiceData();
 				}
 			}
 		});
@@ -503,7 +503,7 @@ public class ServiceView extends AbstractView {
 
 		listView = (ListView) findViewById(Util.getIdByName("listView", "id",
 				getActivity().getPackageName(), getActivity()));
-		geServicetData();
+		getServiceData();
 		sourceLayout = findViewById(Util.getIdByName("sourceLayout", "id",
 				getActivity().getPackageName(), getActivity()));
 		sourcelistView = (ListView) findViewById(Util.getIdByName(
