@@ -466,28 +466,28 @@ public class BelvaZoManager implements IError {
             JSONObject obj = new JSONObject(msg);
             int code = obj.getInt("state");
             if (code == 1) {
-                JSONObject jj = obj.getJSONObject("data");
-                String uid = jj.getString("uid");
+                JSONObject data = obj.getJSONObject("data");
+                String uid = data.getString("uid");
                 Util.setUserid(sqContext, uid);
-                String token = jj.getString("token");
+                String token = data.getString("token");
                 Util.setToken(sqContext, token);
-                Util.setUserBindPhone(sqContext, jj.getString("bp"));
-                Util.setUserBindEmail(sqContext, jj.getString("bm"));
+                Util.setUserBindPhone(sqContext, data.getString("bp"));
+                Util.setUserBindEmail(sqContext, data.getString("bm"));
                 LogUtil.e("自动登录");
 
                 //判断红包时间，设置信息给悬浮球使用
-                if (jj.has("red")) {
-                    LoginInfoUtil.checkTimeToPopwindow(jj.getString("red"), sqContext);
+                if (data.has("red")) {
+                    LoginInfoUtil.checkTimeToPopwindow(data.getString("red"), sqContext);
 
                 }
                 //是否是客户渠道审核，把审核地址存入配置中，
                 //只要服务端返回了window字段，就替换原来的域名配置
-                if (jj.has("window")) {
-                    LoginInfoUtil.checkUrlToPopwindow(jj.getString("window"), sqContext);
+                if (data.has("window")) {
+                    LoginInfoUtil.checkUrlToPopwindow(data.getString("window"), sqContext);
                 }
                 //渠道码,认证接口地址
-                if (jj.has("auth")) {
-                    LoginInfoUtil.checkPersonalName(jj.getString("auth"), sqContext);
+                if (data.has("auth")) {
+                    LoginInfoUtil.checkPersonalName(data.getString("auth"), sqContext);
                 } else {
                     //防止切换账号的时候出现，端游渠道号的充值地址及认证地址
                     PersonalUtil.setPersonalCode(sqContext, "");
@@ -496,15 +496,15 @@ public class BelvaZoManager implements IError {
                     PersonalUtil.setPersonalPayCode(sqContext, "");
                 }
 
-                if (jj.has("oauthinfo")) {
-                    LoginInfoUtil.setOauthNickName(jj.getString("oauthinfo"), sqContext);
+                if (data.has("oauthinfo")) {
+                    LoginInfoUtil.setOauthNickName(data.getString("oauthinfo"), sqContext);
                 }
 
-                String nextUrl = jj.getString("nurl");
+                String nextUrl = data.getString("nurl");
 
                 String beta = null;
-                if (!jj.isNull("beta")) {
-                    beta = jj.getJSONObject("beta").toString();
+                if (!data.isNull("beta")) {
+                    beta = data.getJSONObject("beta").toString();
                 }
 
 
@@ -526,30 +526,30 @@ public class BelvaZoManager implements IError {
             JSONObject obj = new JSONObject(msg);
             int code = obj.getInt("state");
             if (code == 1) {
-                JSONObject jj = obj.getJSONObject("data");
-                String uid = jj.getString("uid");
+                JSONObject data = obj.getJSONObject("data");
+                String uid = data.getString("uid");
                 Util.setUserid(sqContext, uid);
-                String uname = jj.getString("uname");
+                String uname = data.getString("uname");
                 Util.setUsername(sqContext, uname);
-                String token = jj.getString("token");
+                String token = data.getString("token");
                 Util.setToken(sqContext, token);
                 Util.setPassword(sqContext, ZipString.json2ZipString(pwd));
-                Util.setUserBindPhone(sqContext, jj.getString("bp"));
-                Util.setUserBindEmail(sqContext, jj.getString("bm"));
+                Util.setUserBindPhone(sqContext, data.getString("bp"));
+                Util.setUserBindEmail(sqContext, data.getString("bm"));
                 LogUtil.e("自动登录");
 
                 //判断红包时间，设置信息给悬浮球使用
-                if (jj.has("red")) {
-                    LoginInfoUtil.checkTimeToPopwindow(jj.getString("red"), sqContext);
+                if (data.has("red")) {
+                    LoginInfoUtil.checkTimeToPopwindow(data.getString("red"), sqContext);
                 }
                 //是否是客户渠道审核，把审核地址存入配置中，
                 //只要服务端返回了window字段，就替换原来的域名配置
-                if (jj.has("window")) {
-                    LoginInfoUtil.checkUrlToPopwindow(jj.getString("window"), sqContext);
+                if (data.has("window")) {
+                    LoginInfoUtil.checkUrlToPopwindow(data.getString("window"), sqContext);
                 }
                 //渠道码,认证接口地址
-                if (jj.has("auth")) {
-                    LoginInfoUtil.checkPersonalName(jj.getString("auth"), sqContext);
+                if (data.has("auth")) {
+                    LoginInfoUtil.checkPersonalName(data.getString("auth"), sqContext);
                 } else {
                     //防止切换账号的时候出现，端游渠道号的充值地址及认证地址
                     PersonalUtil.setPersonalCode(sqContext, "");
@@ -557,11 +557,11 @@ public class BelvaZoManager implements IError {
                     PersonalUtil.setPersonalDurl(sqContext, "");
                     PersonalUtil.setPersonalPayCode(sqContext, "");
                 }
-                String nextUrl = jj.getString("nurl");
+                String nextUrl = data.getString("nurl");
 
                 String beta = null;
-                if (!jj.isNull("beta")) {
-                    beta = jj.getJSONObject("beta").toString();
+                if (!data.isNull("beta")) {
+                    beta = data.getJSONObject("beta").toString();
                 }
 
                 UserInfo info = new UserInfo();

@@ -13,10 +13,10 @@ public class LoginInfoUtil {
     public static void checkPersonalName(String message, Context context) throws Exception {
         JSONObject jsonObject = new JSONObject(message);
         String pcode = jsonObject.getString("code");
-        String pname = jsonObject.getString("url");
+        String purl = jsonObject.getString("url");
         String durl = jsonObject.getString("durl");
         PersonalUtil.setPersonalCode(context, pcode);
-        PersonalUtil.setPersonalUrl(context, pname);
+        PersonalUtil.setPersonalUrl(context, purl);
         PersonalUtil.setPersonalDurl(context, durl);
         PersonalUtil.setPersonalPayCode(context, "");
     }

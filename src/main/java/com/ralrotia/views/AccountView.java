@@ -132,23 +132,23 @@ public class AccountView extends AbstractView {
 				ViewController.showToast(context, obj.getString("msg"));
 				return;
 			}
-			JSONObject jj = obj.getJSONObject("data");
-			Util.setUserid(context, jj.getString("uid"));
-			Util.setUsername(context, jj.getString("uname"));
-			Util.setToken(context, jj.getString("token"));
+			JSONObject data = obj.getJSONObject("data");
+			Util.setUserid(context, data.getString("uid"));
+			Util.setUsername(context, data.getString("uname"));
+			Util.setToken(context, data.getString("token"));
 			Util.setPassword(context, ZipString.json2ZipString(pwd));
 			Util.setLoginType(context, "sq");
 			Util.setAccountAlias(context, "");
-			Util.setUserBindPhone(context, jj.getString("bp"));
-			Util.setUserBindEmail(context, jj.getString("bm"));
-			if (jj.has("red")) {
-				LoginInfoUtil.checkTimeToPopwindow(jj.getString("red"), context.getApplicationContext());
+			Util.setUserBindPhone(context, data.getString("bp"));
+			Util.setUserBindEmail(context, data.getString("bm"));
+			if (data.has("red")) {
+				LoginInfoUtil.checkTimeToPopwindow(data.getString("red"), context.getApplicationContext());
 			}
-			if (jj.has("window")) {
-				LoginInfoUtil.checkUrlToPopwindow(jj.getString("window"), context.getApplicationContext());
+			if (data.has("window")) {
+				LoginInfoUtil.checkUrlToPopwindow(data.getString("window"), context.getApplicationContext());
 			}
-			if (jj.has("auth")) {
-				LoginInfoUtil.checkPersonalName(jj.getString("auth"), context.getApplicationContext());
+			if (data.has("auth")) {
+				LoginInfoUtil.checkPersonalName(data.getString("auth"), context.getApplicationContext());
 			} else {
 				PersonalUtil.setPersonalCode(context.getApplicationContext(), "");
 				PersonalUtil.setPersonalUrl(context.getApplicationContext(), "");
@@ -161,12 +161,12 @@ public class AccountView extends AbstractView {
 			AccountTools.setAccountToFile(context, info);
 			BelvaZo.isSQLoginSuccess = true;
 
-			String beta = jj.isNull("beta") ? null : jj.getJSONObject("beta").toString();
+			String beta = data.isNull("beta") ? null : data.getJSONObject("beta").toString();
 			Bundle bundle = new Bundle();
 			bundle.putString("userid", Util.getUserid(context));
 			bundle.putString("username", Util.getUsername(context));
 			bundle.putString("token", Util.getToken(context));
-			bundle.putString("nurl", jj.getString("nurl"));
+			bundle.putString("nurl", data.getString("nurl"));
 			bundle.putString("beta", beta);
 			dialog.dismiss();
 			if (listener != null) {

@@ -89,7 +89,7 @@ public class GameView extends AbstractView{
 						getActivity().getPackageName(), getActivity()));
 				ImageView icon = (ImageView) v.findViewById(Util.getIdByName("icon", "id",
 						getActivity().getPackageName(), getActivity()));
-				ImageView bt_upload_headimg_cancel = (ImageView) v
+				ImageView close = (ImageView) v
 						.findViewById(Util.getIdByName("close", "id", getActivity()
 								.getPackageName(), getActivity()));
 				TextView content = (TextView) v.findViewById(Util.getIdByName("content",
@@ -114,7 +114,7 @@ public class GameView extends AbstractView{
 								.getPackageName(), getActivity()));
 				alertDialog.setContentView(v);
 				alertDialog.show();
-				bt_upload_headimg_cancel.setOnClickListener(new View.OnClickListener() {
+				close.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

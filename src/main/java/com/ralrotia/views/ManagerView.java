@@ -512,17 +512,17 @@ public class ManagerView extends AbstractView {
 			@Override
 			public void onClick(View view) {
 				final String oldPassword = oldPW.getText().toString();
-				final String repwNpw = newsPW.getText().toString();
+				final String newPassword = newsPW.getText().toString();
 				String confirmPassword = newsPWConfirm.getText().toString();
-				if(oldPassword.equals("")||repwNpw.equals("")){
+				if(oldPassword.equals("")||newPassword.equals("")){
 					ViewController.showToast(getActivity(),"请输入正确的密码");
 					return;
 				}
-				if(!repwNpw.equals(confirmPassword)){
+				if(!newPassword.equals(confirmPassword)){
 					ViewController.showToast(getActivity(),"新密码输入不一致");
 					return;
 				}
-				requestManager.updatePassWordRequest(oldPassword, repwNpw, new RequestCallBack() {
+				requestManager.updatePassWordRequest(oldPassword, newPassword, new RequestCallBack() {
 					
 					@Override
 					public void onRequestSuccess(String msg) {
@@ -530,7 +530,7 @@ public class ManagerView extends AbstractView {
 							JSONObject jo = new JSONObject(msg);
 							int state = jo.getInt("state");
 							if(state==1){
-								Util.setPassword(getActivity(), ZipString.json2ZipString(repwNpw));
+								Util.setPassword(getActivity(), ZipString.json2ZipString(newPassword));
 								UserInfo info=new UserInfo();
 								info.setUname(Util.getUsername(getActivity()));
 								info.setUpwd(Util.getPassword(getActivity()));
