@@ -250,7 +250,7 @@ public class ManagerView extends AbstractView {
 						return;
 					}
 					final MyGiftBean bean=myGiftlist.get(idx);
-					View root=((Activity)getActivity()).getLayoutInflater()
+					View root=getActivity().getLayoutInflater()
 							.inflate(Util.getIdByName("sy37_kefu_gift_detail", "layout", getActivity().getPackageName(), getActivity()),null);
 					TextView title=(TextView) root.findViewById(Util.getIdByName("title", "id", getActivity().getPackageName(),getActivity()));
 					ImageView icon=(ImageView)root.findViewById(Util.getIdByName("icon", "id", getActivity().getPackageName(),getActivity()));
