@@ -181,7 +181,7 @@ public class ServiceView extends AbstractView {
 	private void getData(int type) {
 		this.type = type;
 		switch (type) {
-		case 0:
+		case NEWS:
 			titleText.setText("新闻");
 			getNewsOrStrategyData(true,"xw");
 			sourcelistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -223,7 +223,7 @@ public class ServiceView extends AbstractView {
 			});
 			break;
 
-		case 1:
+		case STRATEGY:
 			titleText.setText("攻略");
 			getNewsOrStrategyData(true,"gl");
 
@@ -265,7 +265,7 @@ public class ServiceView extends AbstractView {
 			}
 			});
 			break;
-		case 3:
+		case GIFT:
 			titleText.setText("礼包");
 			getGiftData();
 			break;
@@ -865,11 +865,11 @@ public class ServiceView extends AbstractView {
 		Button clipBtn = (Button) view.findViewById(Util.getIdByName("button",
 				"id", getActivity().getPackageName(), getActivity()));
 		title.setText(bean.getName());
-		if (tag == 1) {
+		if (tag == GIFT_GET_CODE_SUCCESS) {
 			content.setText("恭喜你领取成功，礼包码:\n" + "   " + card
 					+ "   " + "\n礼包记录可以在“账号管理”-->“我的礼包”中查看");
 			clipBtn.setVisibility(View.VISIBLE);
-		} else if (tag == 0) {
+		} else if (tag == GIFT_GET_INFO) {
 			content.setText(bean.getDesc());
 			clipBtn.setVisibility(View.GONE);
 		}
