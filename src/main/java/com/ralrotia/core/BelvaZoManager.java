@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class BelvaZoManager implements IError {
             }
             return;
         }
-        if (sqContext.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        if (sqContext.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
             ViewController.showToast(sqContext, "请添加网络访问权限");
             return;
         }
@@ -623,7 +624,7 @@ public class BelvaZoManager implements IError {
 
     public void loginSuccessFloat(Context context) {
         if (Util.getIsSpecialSDK(context) && isShowCustomerServicePopWindow || isShowFloat(context)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     //有悬浮窗权限，开启服务
                     showFloat(context);

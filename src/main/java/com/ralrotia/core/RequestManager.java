@@ -215,7 +215,7 @@ public class RequestManager {
 		OutputStream out = conn.getOutputStream();
 		out.write(sb.toString().getBytes("UTF-8"));
 		out.close();
-		if (conn.getResponseCode() != 200) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new Exception("http " + conn.getResponseCode());
 		}
 		InputStream in = conn.getInputStream();

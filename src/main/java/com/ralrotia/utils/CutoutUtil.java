@@ -10,7 +10,7 @@ import android.view.View;
 public class CutoutUtil {
 
 	public static boolean hasNotchScreen(Activity activity) {
-		if (activity == null || Build.VERSION.SDK_INT < 28) {
+		if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			return false;
 		}
 		View decor = activity.getWindow().getDecorView();

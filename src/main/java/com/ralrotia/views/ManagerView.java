@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -542,8 +543,8 @@ public class ManagerView extends AbstractView {
 								oldPW.setText("");
 								newsPW.setText("");
 								newsPWConfirm.setText("");
-								LoginView.loginName.setGravity(0x10);
-								LoginView.loginPW.setGravity(0x10);
+								LoginView.loginName.setGravity(Gravity.CENTER_VERTICAL);
+								LoginView.loginPW.setGravity(Gravity.CENTER_VERTICAL);
 								ViewController.showToast(getActivity(),"密码修改成功");
 							}
 							else{
