@@ -468,10 +468,8 @@ public class BelvaZoManager implements IError {
             int code = obj.getInt("state");
             if (code == 1) {
                 JSONObject data = obj.getJSONObject("data");
-                String uid = data.getString("uid");
-                Util.setUserid(sqContext, uid);
-                String token = data.getString("token");
-                Util.setToken(sqContext, token);
+                Util.setUserid(sqContext, data.getString("uid"));
+                Util.setToken(sqContext, data.getString("token"));
                 Util.setUserBindPhone(sqContext, data.getString("bp"));
                 Util.setUserBindEmail(sqContext, data.getString("bm"));
                 LogUtil.e("自动登录");
@@ -528,12 +526,9 @@ public class BelvaZoManager implements IError {
             int code = obj.getInt("state");
             if (code == 1) {
                 JSONObject data = obj.getJSONObject("data");
-                String uid = data.getString("uid");
-                Util.setUserid(sqContext, uid);
-                String uname = data.getString("uname");
-                Util.setUsername(sqContext, uname);
-                String token = data.getString("token");
-                Util.setToken(sqContext, token);
+                Util.setUserid(sqContext, data.getString("uid"));
+                Util.setUsername(sqContext, data.getString("uname"));
+                Util.setToken(sqContext, data.getString("token"));
                 Util.setPassword(sqContext, ZipString.json2ZipString(pwd));
                 Util.setUserBindPhone(sqContext, data.getString("bp"));
                 Util.setUserBindEmail(sqContext, data.getString("bm"));

@@ -513,11 +513,9 @@ public class FloatWindowManager {
 	 * @return
 	 */
 	private boolean isTouchClick(View view) {
-		boolean isClick = Math.abs(Math.abs(xDownInScreen)
+		return Math.abs(Math.abs(xDownInScreen)
 				- Math.abs(xInScreen)) < 12
 				&& Math.abs(Math.abs(yDownInScreen) - Math.abs(yInScreen)) < 12;
-
-		return isClick;
 	}
 
 	/**

@@ -130,23 +130,19 @@ public class LoginDialog extends Dialog {
             String nurl = dataJson.getString("nurl");
             String betaString = null;
             if (!dataJson.isNull("beta")) {
-                JSONObject betaObject = dataJson.getJSONObject("beta");
-                betaString = betaObject.toString();
+                betaString = dataJson.getJSONObject("beta").toString();
             }
 
             if (dataJson.has("red")) {
-                String redString = dataJson.getString("red");
-                LoginInfoUtil.checkTimeToPopwindow(redString, context.getApplicationContext());
+                LoginInfoUtil.checkTimeToPopwindow(dataJson.getString("red"), context.getApplicationContext());
             }
 
             if (dataJson.has("window")) {
-                String window = dataJson.getString("window");
-                LoginInfoUtil.checkUrlToPopwindow(window, context.getApplicationContext());
+                LoginInfoUtil.checkUrlToPopwindow(dataJson.getString("window"), context.getApplicationContext());
             }
 
             if (dataJson.has("auth")) {
-                String auth = dataJson.getString("auth");
-                LoginInfoUtil.checkPersonalName(auth, context.getApplicationContext());
+                LoginInfoUtil.checkPersonalName(dataJson.getString("auth"), context.getApplicationContext());
             } else {
                 PersonalUtil.setPersonalCode(context.getApplicationContext(), "");
                 PersonalUtil.setPersonalUrl(context.getApplicationContext(), "");
@@ -416,8 +412,7 @@ public class LoginDialog extends Dialog {
                 map.put("openid", "");
                 map.put("access_token", "");
                 map.put("appid", bundle.getString("appid"));
-                final String wxAuthCode = bundle.getString("code");
-                map.put("code", wxAuthCode);
+                map.put("code", bundle.getString("code"));
                 map.put("refresh_token", "");
 
                 requestManager.otherLoginRequest(ByWX, map, new RequestCallBack() {

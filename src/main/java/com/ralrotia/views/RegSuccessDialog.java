@@ -172,8 +172,7 @@ public class RegSuccessDialog {
 			LogUtil.e("账号注册成功");
 			
 			LogUtil.d("请求防沉迷配置");
-			RequestManager rm=new RequestManager(context);
-			rm.userConfigRequest(Util.getToken(context), new RequestCallBack() {
+			new RequestManager(context).userConfigRequest(Util.getToken(context), new RequestCallBack() {
 				
 				@Override
 				public void onRequestSuccess(String result) {			

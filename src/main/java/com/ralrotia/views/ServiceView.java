@@ -900,8 +900,7 @@ public class ServiceView extends AbstractView {
 
 		clipBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String toastText = "卡号已成功复制到剪切板";
-				Util.copyString2System(getActivity(), card, toastText);
+				Util.copyString2System(getActivity(), card, "卡号已成功复制到剪切板");
 				if (builder != null) {
 					builder.dismiss();
 				}
