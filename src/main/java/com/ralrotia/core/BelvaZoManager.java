@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class BelvaZoManager implements IError {
             }
             return;
         }
-        if (sqContext.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        if (sqContext.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
             ViewController.showToast(sqContext, "请添加网络访问权限");
             return;
         }
@@ -394,14 +395,14 @@ public class BelvaZoManager implements IError {
                                 public void run() {
                                     changeAccountPop.dismiss();
                                     if (!isChangeAccount) {
-                                        handAutoLoginData(msg, listener, logPw);
+                                        handleAutoLoginData(msg, listener, logPw);
                                     }
                                 }
                             }, popDismissThreshold - thisDelayTime);
                         } else {
                             changeAccountPop.dismiss();
                             if (!isChangeAccount) {
-                                handAutoLoginData(msg, listener, logPw);
+                                handleAutoLoginData(msg, listener, logPw);
                             }
                         }
                     }
@@ -466,28 +467,26 @@ public class BelvaZoManager implements IError {
             JSONObject obj = new JSONObject(msg);
             int code = obj.getInt("state");
             if (code == 1) {
-                JSONObject jj = obj.getJSONObject("data");
-                String uid = jj.getString("uid");
-                Util.setUserid(sqContext, uid);
-                String token = jj.getString("token");
-                Util.setToken(sqContext, token);
-                Util.setUserBindPhone(sqContext, jj.getString("bp"));
-                Util.setUserBindEmail(sqContext, jj.getString("bm"));
+                JSONObject data = obj.getJSONObject("data");
+                Util.setUserid(sqContext, data.getString("uid"));
+                Util.setToken(sqContext, data.getString("token"));
+                Util.setUserBindPhone(sqContext, data.getString("bp"));
+                Util.setUserBindEmail(sqContext, data.getString("bm"));
                 LogUtil.e("自动登录");
 
                 //判断红包时间，设置信息给悬浮球使用
-                if (jj.has("red")) {
-                    LoginInfoUtil.checkTimeToPopwindow(jj.getString("red"), sqContext);
+                if (data.has("red")) {
+                    LoginInfoUtil.checkTimeToPopwindow(data.getString("red"), sqContext);
 
                 }
                 //是否是客户渠道审核，把审核地址存入配置中，
                 //只要服务端返回了window字段，就替换原来的域名配置
-                if (jj.has("window")) {
-                    LoginInfoUtil.checkUrlToPopwindow(jj.getString("window"), sqContext);
+                if (data.has("window")) {
+                    LoginInfoUtil.checkUrlToPopwindow(data.getString("window"), sqContext);
                 }
                 //渠道码,认证接口地址
-                if (jj.has("auth")) {
-                    LoginInfoUtil.checkPersonalName(jj.getString("auth"), sqContext);
+                if (data.has("auth")) {
+                    LoginInfoUtil.checkPersonalName(data.getString("auth"), sqContext);
                 } else {
                     //防止切换账号的时候出现，端游渠道号的充值地址及认证地址
                     PersonalUtil.setPersonalCode(sqContext, "");
@@ -496,15 +495,15 @@ public class BelvaZoManager implements IError {
                     PersonalUtil.setPersonalPayCode(sqContext, "");
                 }
 
-                if (jj.has("oauthinfo")) {
-                    LoginInfoUtil.setOauthNickName(jj.getString("oauthinfo"), sqContext);
+                if (data.has("oauthinfo")) {
+                    LoginInfoUtil.setOauthNickName(data.getString("oauthinfo"), sqContext);
                 }
 
-                String nextUrl = jj.getString("nurl");
+                String nextUrl = data.getString("nurl");
 
                 String beta = null;
-                if (!jj.isNull("beta")) {
-                    beta = jj.getJSONObject("beta").toString();
+                if (!data.isNull("beta")) {
+                    beta = data.getJSONObject("beta").toString();
                 }
 
 
@@ -521,35 +520,32 @@ public class BelvaZoManager implements IError {
         }
     }
 
-    private void handAutoLoginData(final String msg, SQResultListener listener, String pwd) {
+    private void handleAutoLoginData(final String msg, SQResultListener listener, String pwd) {
         try {
             JSONObject obj = new JSONObject(msg);
             int code = obj.getInt("state");
             if (code == 1) {
-                JSONObject jj = obj.getJSONObject("data");
-                String uid = jj.getString("uid");
-                Util.setUserid(sqContext, uid);
-                String uname = jj.getString("uname");
-                Util.setUsername(sqContext, uname);
-                String token = jj.getString("token");
-                Util.setToken(sqContext, token);
+                JSONObject data = obj.getJSONObject("data");
+                Util.setUserid(sqContext, data.getString("uid"));
+                Util.setUsername(sqContext, data.getString("uname"));
+                Util.setToken(sqContext, data.getString("token"));
                 Util.setPassword(sqContext, ZipString.json2ZipString(pwd));
-                Util.setUserBindPhone(sqContext, jj.getString("bp"));
-                Util.setUserBindEmail(sqContext, jj.getString("bm"));
+                Util.setUserBindPhone(sqContext, data.getString("bp"));
+                Util.setUserBindEmail(sqContext, data.getString("bm"));
                 LogUtil.e("自动登录");
 
                 //判断红包时间，设置信息给悬浮球使用
-                if (jj.has("red")) {
-                    LoginInfoUtil.checkTimeToPopwindow(jj.getString("red"), sqContext);
+                if (data.has("red")) {
+                    LoginInfoUtil.checkTimeToPopwindow(data.getString("red"), sqContext);
                 }
                 //是否是客户渠道审核，把审核地址存入配置中，
                 //只要服务端返回了window字段，就替换原来的域名配置
-                if (jj.has("window")) {
-                    LoginInfoUtil.checkUrlToPopwindow(jj.getString("window"), sqContext);
+                if (data.has("window")) {
+                    LoginInfoUtil.checkUrlToPopwindow(data.getString("window"), sqContext);
                 }
                 //渠道码,认证接口地址
-                if (jj.has("auth")) {
-                    LoginInfoUtil.checkPersonalName(jj.getString("auth"), sqContext);
+                if (data.has("auth")) {
+                    LoginInfoUtil.checkPersonalName(data.getString("auth"), sqContext);
                 } else {
                     //防止切换账号的时候出现，端游渠道号的充值地址及认证地址
                     PersonalUtil.setPersonalCode(sqContext, "");
@@ -557,11 +553,11 @@ public class BelvaZoManager implements IError {
                     PersonalUtil.setPersonalDurl(sqContext, "");
                     PersonalUtil.setPersonalPayCode(sqContext, "");
                 }
-                String nextUrl = jj.getString("nurl");
+                String nextUrl = data.getString("nurl");
 
                 String beta = null;
-                if (!jj.isNull("beta")) {
-                    beta = jj.getJSONObject("beta").toString();
+                if (!data.isNull("beta")) {
+                    beta = data.getJSONObject("beta").toString();
                 }
 
                 UserInfo info = new UserInfo();
@@ -623,7 +619,7 @@ public class BelvaZoManager implements IError {
 
     public void loginSuccessFloat(Context context) {
         if (Util.getIsSpecialSDK(context) && isShowCustomerServicePopWindow || isShowFloat(context)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     //有悬浮窗权限，开启服务
                     showFloat(context);

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -250,7 +251,7 @@ public class ManagerView extends AbstractView {
 						return;
 					}
 					final MyGiftBean bean=myGiftlist.get(idx);
-					View root=((Activity)getActivity()).getLayoutInflater()
+					View root=getActivity().getLayoutInflater()
 							.inflate(Util.getIdByName("sy37_kefu_gift_detail", "layout", getActivity().getPackageName(), getActivity()),null);
 					TextView title=(TextView) root.findViewById(Util.getIdByName("title", "id", getActivity().getPackageName(),getActivity()));
 					ImageView icon=(ImageView)root.findViewById(Util.getIdByName("icon", "id", getActivity().getPackageName(),getActivity()));
@@ -512,17 +513,17 @@ public class ManagerView extends AbstractView {
 			@Override
 			public void onClick(View view) {
 				final String oldPassword = oldPW.getText().toString();
-				final String repwNpw = newsPW.getText().toString();
+				final String newPassword = newsPW.getText().toString();
 				String confirmPassword = newsPWConfirm.getText().toString();
-				if(oldPassword.equals("")||repwNpw.equals("")){
+				if(oldPassword.equals("")||newPassword.equals("")){
 					ViewController.showToast(getActivity(),"请输入正确的密码");
 					return;
 				}
-				if(!repwNpw.equals(confirmPassword)){
+				if(!newPassword.equals(confirmPassword)){
 					ViewController.showToast(getActivity(),"新密码输入不一致");
 					return;
 				}
-				requestManager.updatePassWordRequest(oldPassword, repwNpw, new RequestCallBack() {
+				requestManager.updatePassWordRequest(oldPassword, newPassword, new RequestCallBack() {
 					
 					@Override
 					public void onRequestSuccess(String msg) {
@@ -530,7 +531,7 @@ public class ManagerView extends AbstractView {
 							JSONObject jo = new JSONObject(msg);
 							int state = jo.getInt("state");
 							if(state==1){
-								Util.setPassword(getActivity(), ZipString.json2ZipString(repwNpw));
+								Util.setPassword(getActivity(), ZipString.json2ZipString(newPassword));
 								UserInfo info=new UserInfo();
 								info.setUname(Util.getUsername(getActivity()));
 								info.setUpwd(Util.getPassword(getActivity()));
@@ -542,8 +543,8 @@ public class ManagerView extends AbstractView {
 								oldPW.setText("");
 								newsPW.setText("");
 								newsPWConfirm.setText("");
-								LoginView.loginName.setGravity(0x10);
-								LoginView.loginPW.setGravity(0x10);
+								LoginView.loginName.setGravity(Gravity.CENTER_VERTICAL);
+								LoginView.loginPW.setGravity(Gravity.CENTER_VERTICAL);
 								ViewController.showToast(getActivity(),"密码修改成功");
 							}
 							else{
