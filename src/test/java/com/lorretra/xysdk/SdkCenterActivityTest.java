@@ -211,6 +211,8 @@ public class SdkCenterActivityTest {
 
         view(member, "btn_credits_exchange").performClick();
         View exchange = page(center, MemberExchangeFragment.class).getView();
+        // the page first loads the exchange ratio (under its loading view)
+        waitFor(() -> UserDataCache.convertRatio > 0);
         EditText points = view(exchange, "et_input");
         points.setText("50");
         assertFalse("fewer than 100 points buy nothing", view(exchange, "btn_ensure").isEnabled());
