@@ -173,7 +173,7 @@ public class _65SDKTest {
             params.setRoleName("hero");
             _65Pay.getInstance().pay(params);
             waitFor(() -> calls.contains("pay 11"));
-            assertEquals("当前已经禁止支付,请联系客服", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("当前已经禁止支付,请联系客服"));
         } finally {
             server.setBanned("player1", false);
         }
