@@ -133,7 +133,7 @@ public class AccountManager {
 	}
 
 	public static void setGlobalAccount(List<AccountInfo> account) {
-		File file = new File("/sdcard/back.xml");
+		File file = new File(SdkConfig.currentActivity.getFilesDir(), "back.xml");
 		try {
 			SdkUtil.backUpXml(file, account);
 		} catch (Exception e) {
@@ -142,7 +142,7 @@ public class AccountManager {
 	}
 
 	public static List<AccountInfo> getGlobalAccount() {
-		return SdkUtil.checkFile("/sdcard/back.xml");
+		return SdkUtil.checkFile(new File(SdkConfig.currentActivity.getFilesDir(), "back.xml").getPath());
 	}
 
 	public static void setName(String name, int i) {

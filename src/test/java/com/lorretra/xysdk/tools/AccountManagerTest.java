@@ -1,17 +1,20 @@
 package com.lorretra.xysdk.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.lorretra.xysdk.config.SdkConfig;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Saved accounts: newest first, no duplicates, at most five, removable. */
+/** Saved accounts: newest first, no duplicates, at most five, removable; their backup is kept in the app's own files. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
 
@@ -30,5 +33,9 @@ public class AccountManagerTest {
 
         AccountManager.removeInfo(2);
         assertEquals("", AccountManager.getInfo(2).getName());
+
+        AccountManager.setGlobalAccount(AccountManager.getAccountOrder());
+        assertTrue(new File(SdkConfig.currentActivity.getFilesDir(), "back.xml").exists());
+        assertEquals("user3", AccountManager.getGlobalAccount().get(0).getName());
     }
 }
