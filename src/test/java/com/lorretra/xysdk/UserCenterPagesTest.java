@@ -3,6 +3,7 @@ package com.lorretra.xysdk;
 import static com.lorretra.xysdk.XYSDKTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.lorretra.xysdk.bean.CouponBaseBean;
 import com.lorretra.xysdk.bean.GiftbagEntity;
 import com.lorretra.xysdk.config.SdkConfig;
 import com.lorretra.xysdk.config.UserDataCache;
+import com.lorretra.xysdk.tools.AccountManager;
 import com.lorretra.xysdk.ui.adapter.CouponAdapter2;
 import com.lorretra.xysdk.ui.adapter.GiftAdapter;
 import com.lorretra.xysdk.ui.fragment.BillFragment;
@@ -369,7 +371,7 @@ public class UserCenterPagesTest {
         server.setPoints("player1", 250);
     }
 
-    /** Monthly card: the portal page's bridge "function" gives the user (no password off the portal) and opens the pay panel for the card's app. */
+    /** Monthly card: the portal page's bridge "function" gives the user and opens the pay panel for the card's app; a page off the portal gets neither. */
     @Test
     public void monthlyCardBridgeGivesUserAndOpensPayPanel() throws Exception {
         SdkUserCenterActivity center = openLink("EVENT monthlyCard Fragment");
@@ -377,9 +379,16 @@ public class UserCenterPagesTest {
         WebView web = view(page(center, MonthlyCardFragment2.class).getView(), "web_view");
         assertEquals("https://www.game-portal.example/event/monthlyCard.html", shadowOf(web).getLastLoadedUrl());
         MonthlyCardFragment2.JsBridge bridge = (MonthlyCardFragment2.JsBridge) shadowOf(web).getJavascriptInterface("function");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/", null);
+        assertEquals("{}", bridge.getUserInfo());
+        bridge.openPayPanel("{\"appid\":\"10001\",\"subject\":\"月卡\",\"body\":\"30天月卡\",\"price\":3000}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(center).getNextStartedActivity());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         JSONObject user = new JSONObject(bridge.getUserInfo());
         assertEquals("player1", user.getString("username"));
-        assertEquals("", user.getString("password"));
+        assertEquals(AccountManager.getPassword(), user.getString("password"));
 
         bridge.openPayPanel("{\"appid\":\"10001\",\"subject\":\"月卡\",\"body\":\"30天月卡\",\"price\":3000}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -195,15 +195,16 @@ public class MonthlyCardFragment2 extends NextPageFragment {
         @JavascriptInterface
         public String getUserInfo() {
             JSONObject jsonObject = new JSONObject();
+            if (!isPortalPage(currentUrl)) {
+                return jsonObject.toString();
+            }
             try {
                 jsonObject.put("channel", SdkUtil.getChannel(getContext()));
                 String username = "";
                 String password = "";
                 if(XYSDK.checkLoginStatus()){
                     username = XYSDK.getUserName();
-                    if (isPortalPage(currentUrl)) {
-                        password = AccountManager.getPassword();
-                    }
+                    password = AccountManager.getPassword();
                 }
 
                 jsonObject.put("username", username);
@@ -251,6 +252,9 @@ public class MonthlyCardFragment2 extends NextPageFragment {
 
         @JavascriptInterface
         public void openPayPanel(String param) {
+            if (!isPortalPage(currentUrl)) {
+                return;
+            }
             webView.post(new Runnable() {
                 @Override
                 public void run() {
