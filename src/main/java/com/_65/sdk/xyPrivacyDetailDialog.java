@@ -186,8 +186,6 @@ public class xyPrivacyDetailDialog extends Dialog {
         //混合内容按兼容模式加载
         if (Build.VERSION.SDK_INT >= 21) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        } else {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //拦截页面内的链接跳转
         webView.setWebViewClient(new WebViewClient() {
