@@ -175,6 +175,7 @@ public class CornerScaleRelativeLayout extends RelativeLayout {
         excludeTopRightRadius = b2;
         excludeBottomLeftRadius = b3;
         excludeBottomRightRadius = b4;
+        requestLayout();
         invalidate();
     }
 

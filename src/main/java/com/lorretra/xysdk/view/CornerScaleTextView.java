@@ -157,6 +157,7 @@ public class CornerScaleTextView extends TextView {
         excludeTopRightRadius = b2;
         excludeBottomLeftRadius = b3;
         excludeBottomRightRadius = b4;
+        requestLayout();
         invalidate();
     }
 }

@@ -64,7 +64,7 @@ public class XyCornerScaleRelativeLayout extends RelativeLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        bgColor = ResourceUtils.getColorId(context, "xy_common_orange");
+        bgColor = context.getResources().getColor(ResourceUtils.getColorId(context, "xy_common_orange"));
         arc = 7;
         radius = 2.5f;
         angleOnLeft = false;
@@ -83,7 +83,7 @@ public class XyCornerScaleRelativeLayout extends RelativeLayout {
                             if (value.startsWith("#")) {
                                 bgColor = Color.parseColor(value);
                             } else if (value.startsWith("@")) {
-                                bgColor = ResourceUtils.getColorId(context, value.substring(1));
+                                bgColor = context.getResources().getColor(ResourceUtils.getColorId(context, value.substring(1)));
                             }
                             break;
                         case "arc":
@@ -169,8 +169,8 @@ public class XyCornerScaleRelativeLayout extends RelativeLayout {
     }
 
 
-    public void setBg(int resId) {
-        bgColor = resId;
+    public void setBg(int color) {
+        bgColor = color;
         invalidate();
     }
 
@@ -179,6 +179,7 @@ public class XyCornerScaleRelativeLayout extends RelativeLayout {
         excludeTopRight = topRight;
         excludeBottomLeft = bottomLeft;
         excludeBottomRight = bottomRight;
+        requestLayout();
         invalidate();
     }
 
